@@ -504,7 +504,7 @@ class AddEvent : AppCompatActivity(), View.OnClickListener {
             HttpConnectionParams.setConnectionTimeout(httpParams, 60000)
             HttpConnectionParams.setSoTimeout(httpParams, 60000)
             val httpPost =
-                HttpPost("https://app.example/be-konnected/mobile_api/directory/add_news.php")
+                HttpPost(WeConnect_Url.NEWS_ADD_URL)
             val params = ArrayList<NameValuePair>()
             params.add(BasicNameValuePair("news_title", st_title))
             params.add(BasicNameValuePair("notice_text", st_desc))

@@ -226,7 +226,7 @@ public class AdminInfo extends AppCompatActivity {
      */
     private void GetSubAdmin(String UID, String MID) {
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost post = new HttpPost("https://directory.example/mobile_api/directory/json_sub_admin_detail.php");
+        HttpPost post = new HttpPost(WeConnect_Url.SubAdminDetail);
         List<NameValuePair> list = new ArrayList<>(2);
         list.add(new BasicNameValuePair("MOBILE", MID));
         list.add(new BasicNameValuePair("UID", UID));

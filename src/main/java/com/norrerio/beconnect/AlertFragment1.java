@@ -925,7 +925,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
 
             try {
                 HttpClient client = new DefaultHttpClient();
-                HttpPost post = new HttpPost("https://community-app.example/json_news_test.php");
+                HttpPost post = new HttpPost(WeConnect_Url.NEWS_URL);
                 post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = client.execute(post);
                 notificationData = EntityUtils.toString(response.getEntity());

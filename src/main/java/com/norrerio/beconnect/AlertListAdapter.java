@@ -858,7 +858,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 HttpConnectionParams.setSoTimeout(params, WAIT_TIMEOUT);
                 ConnManagerParams.setTimeout(params, WAIT_TIMEOUT);
 
-                HttpPost httppost = new HttpPost("https://buzz-api.example/app/mobile_api/directory/add_news.php");
+                HttpPost httppost = new HttpPost(WeConnect_Url.NEWS_ADD_URL);
 
 
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -1231,7 +1231,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);
             HttpConnectionParams.setSoTimeout(httpParameters, 60000);
             String url;
-            url = "https://buzz-api.example/app/mobile_api/buzz_like_comment.php";
+            url = WeConnect_Url.LIKE_COMMENT_BUZZ;
             HttpPost httpPost = new HttpPost(url);
 
             // Building post parameters
@@ -1270,7 +1270,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);
             HttpConnectionParams.setSoTimeout(httpParameters, 60000);
             String url;
-            url = "https://buzz-api.example/app/mobile_api/buzz_like_comment.php";
+            url = WeConnect_Url.LIKE_COMMENT_BUZZ;
             HttpPost httpPost = new HttpPost(url);
 
             // Building post parameters

@@ -22,6 +22,6 @@ public class AppConstants {
 	/**
 	 * Ends with "/" so request paths are appended without a leading slash.
 	 */
-	public final static String BASE_URL = "https://app-server.example/";
+	public final static String BASE_URL = WeConnect_Url.host("https://app-server.example/");
 
 }

@@ -740,7 +740,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // in milliseconds which is the timeout for waiting for data.
 
 
-            String url = "https://api.example/be-konnected/mobile_api/buzz_like_comment.php";
+            String url = WeConnect_Url.LIKE_COMMENT_BUZZ;
 
             HttpPost nameValuePairs = new HttpPost(url);
 
@@ -782,7 +782,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // in milliseconds which is the timeout for waiting for data.
 
 
-            String url = "https://api.example/be-konnected/mobile_api/buzz_like_comment.php";
+            String url = WeConnect_Url.LIKE_COMMENT_BUZZ;
 
             HttpPost nameValuePairs = new HttpPost(url);
 
@@ -928,7 +928,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 HttpConnectionParams.setSoTimeout(this.params, WAIT_TIMEOUT);
                 ConnManagerParams.setTimeout(this.params, WAIT_TIMEOUT);
 
-                HttpPost savePost = new HttpPost("https://api.example/be-konnected/mobile_api/directory/add_news.php");
+                HttpPost savePost = new HttpPost(WeConnect_Url.NEWS_ADD_URL);
 
                 List nameValuePairs = new ArrayList(2);
 

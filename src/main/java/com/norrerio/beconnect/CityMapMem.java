@@ -124,7 +124,7 @@ public class CityMapMem extends AppCompatActivity implements IContactView {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("https://directory.example/city_user_directory.php");
+                HttpPost httpPost = new HttpPost(WeConnect_Url.MapCityMem);
 
                 httpPost.setEntity(new UrlEncodedFormEntity(parameters));
 

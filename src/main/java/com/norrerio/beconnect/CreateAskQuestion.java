@@ -301,7 +301,7 @@ public class CreateAskQuestion extends AppCompatActivity implements View.OnClick
             HttpConnectionParams.setConnectionTimeout(params, 60000);
             HttpConnectionParams.setSoTimeout(params, 60000);
 
-            HttpPost httpPost = new HttpPost("https://directory-api.example/mobile_api/directory/add_news.php");
+            HttpPost httpPost = new HttpPost(WeConnect_Url.NEWS_ADD_URL);
 
             try {
                 // Each Uri is resized to at most 640x480 at quality 75, then re-encoded as JPEG 80

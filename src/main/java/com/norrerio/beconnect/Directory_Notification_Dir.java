@@ -71,7 +71,7 @@ public class Directory_Notification_Dir extends AppCompatActivity implements
         mobile = getIntent().getStringExtra("mobile");
 
         // Initilization
-        viewPager = (ViewPager) findViewById(R.ViewIds.pager);
+        viewPager = (ViewPager) findViewById(R.id.pager);
         mAdapter = new PagerAdapter_Dir(getSupportFragmentManager());
         viewPager.setAdapter(mAdapter);
 
@@ -191,7 +191,7 @@ public class Directory_Notification_Dir extends AppCompatActivity implements
 
         @Override
         protected Void doInBackground(Void... params) {
-            String getNotificationUrl = "https://notify-server.example/json_instructions.php";
+            String getNotificationUrl = WeConnect_Url.CSC_SP_DIR;
 
             // The capacity of 1 is only an initial size; the list grows to hold both pairs.
             List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(1);
@@ -243,7 +243,7 @@ public class Directory_Notification_Dir extends AppCompatActivity implements
      */
     public void setNotificationDataOnFragment(int position) {
         try {
-            final TextView mCountTextView = (TextView) actionBar.getTabAt(position).getCustomView().findViewById(R.ViewIds.tab_badge);
+            final TextView mCountTextView = (TextView) actionBar.getTabAt(position).getCustomView().findViewById(R.id.tab_badge);
 
             // Fade out the badge, then hide it
             if (mCountTextView.getVisibility() == View.VISIBLE) {

@@ -69,9 +69,9 @@ public class EditProfile_ListAdapter extends BaseAdapter {
                 vi = inflater.inflate(R.layout.editprofile_list_row, null);
                 holder = new ViewHolder();
 
-                holder.text1 = (TextView) vi.findViewById(R.ViewIds.textViewLabel);
+                holder.text1 = (TextView) vi.findViewById(R.id.textViewLabel);
                 holder.text2 = (EditText) vi
-                        .findViewById(R.ViewIds.TxtValue);
+                        .findViewById(R.id.TxtValue);
 
                 vi.setTag(holder);
             } else

@@ -185,11 +185,11 @@ public class EditProfile_activity extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.editprofile_layout);
-		ed_pin=(EditText)findViewById(R.ViewIds.pin);
-		checkBox=(CheckBox)findViewById(R.ViewIds.checkbox);
-		web = (ImageView)findViewById(R.ViewIds.web);
-		changeimage=(ImageView)findViewById(R.ViewIds.changeimage);
-		card_view=(CardView)findViewById(R.ViewIds.card_view);
+		ed_pin=(EditText)findViewById(R.id.pin);
+		checkBox=(CheckBox)findViewById(R.id.checkbox);
+		web = (ImageView)findViewById(R.id.web);
+		changeimage=(ImageView)findViewById(R.id.changeimage);
+		card_view=(CardView)findViewById(R.id.card_view);
 		pro=new ProgressDialog(EditProfile_activity.this);
 		pro.setMessage("Loading..");
 		Intent i=getIntent();
@@ -270,12 +270,12 @@ public class EditProfile_activity extends Activity{
 		});
 
 
-		RL = (LinearLayout)findViewById(R.ViewIds.mainData);
+		RL = (LinearLayout)findViewById(R.id.mainData);
 
 		// Must run before fetchDetail, because it fills the batch, branch, designation, chapter
 		// and company lists that the form's pickers use.
 		data();
-		skipprofile=(Button)findViewById(R.ViewIds.skip_profile);
+		skipprofile=(Button)findViewById(R.id.skip_profile);
 		skipprofile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -286,7 +286,7 @@ public class EditProfile_activity extends Activity{
 
 			}
 		});
-		BtnUpdate = (Button)findViewById(R.ViewIds.update_profile);
+		BtnUpdate = (Button)findViewById(R.id.update_profile);
 		Result = MID;
 		// The dialog is cancelled only after the form is built, so a failed or malformed response
 		// leaves it showing.
@@ -308,7 +308,7 @@ public class EditProfile_activity extends Activity{
 				try {
 					while(i<RL.getChildCount()){
 						i++;
-						EditText text = (EditText) RL.getChildAt(i).findViewById(R.ViewIds.TxtValue);
+						EditText text = (EditText) RL.getChildAt(i).findViewById(R.id.TxtValue);
 						String textVal = text.getText().toString();
 						if(textVal.equals(""))
 							textVal = "NA";
@@ -364,7 +364,7 @@ public class EditProfile_activity extends Activity{
 							window.setAttributes(wlp);
 							dialog.setCancelable(true);
 
-							ProgressBar progress_bar = (ProgressBar) dialog.findViewById(R.ViewIds.progressLoadMain);
+							ProgressBar progress_bar = (ProgressBar) dialog.findViewById(R.id.progressLoadMain);
 							progress_bar.getIndeterminateDrawable().setColorFilter(Color.RED,
 									PorterDuff.Mode.MULTIPLY);
 
@@ -415,10 +415,10 @@ public class EditProfile_activity extends Activity{
 		});
 
 
-		imgv =(ImageView)findViewById(R.ViewIds.profilePic);
+		imgv =(ImageView)findViewById(R.id.profilePic);
 		// The photo URL is the member's folder plus the image key from the record. Any whitespace
 		// in it is removed.
-		URLPIC="https://members.example/user_photo_upload/"+UID+"/"+labelValues[labelValues.length-2];
+		URLPIC=WeConnect_Url.PHOTO_URL+UID+"/"+labelValues[labelValues.length-2];
 		URLPIC=URLPIC.replaceAll("\\s+","");
 		Glide.with(EditProfile_activity.this).load(URLPIC.trim()).thumbnail(Glide.with(EditProfile_activity.this).load(R.drawable.loading_gif).thumbnail(0.5f)).error(Glide.with(imgv).load(R.drawable.user1)).into(imgv);
 
@@ -442,7 +442,7 @@ public class EditProfile_activity extends Activity{
 
 
 		StringRequest myReq = new StringRequest(Request.Method.GET,
-				"https://directory.example/app/mobile_api/chat_preferences.php?dir_id=" + UID,
+				WeConnect_Url.Chat_Pref + "?dir_id=" + UID,
 				createMyReqSuccessListener(),
 				createMyReqErrorListener());
 		ZoomableApplication.getInstance().addToRequestQueue(myReq);
@@ -592,10 +592,10 @@ public class EditProfile_activity extends Activity{
 							LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 							ll = (LinearLayout) inflater1.inflate(R.layout.value, null);
 
-							EditText edtview = (EditText) ll.findViewById(R.ViewIds.TxtValue);
+							EditText edtview = (EditText) ll.findViewById(R.id.TxtValue);
 
-							lock = (ImageView)ll.findViewById(R.ViewIds.lock);
-							cb=(CheckBox)ll.findViewById(R.ViewIds.chk);
+							lock = (ImageView)ll.findViewById(R.id.lock);
+							cb=(CheckBox)ll.findViewById(R.id.chk);
 
 							// Any label containing "mobile" or "telephone" accepts digits only.
 							if(labelNames[k].indexOf("mobile")>=0 || labelNames[k].indexOf("telephone")>=0)
@@ -848,8 +848,8 @@ public class EditProfile_activity extends Activity{
 												LayoutInflater inflater = getLayoutInflater();
 												builder.setTitle("Enter Branch");
 												View v1 = inflater.inflate(R.layout.custom_alert, null);
-												final AutoCompleteTextView auto = (AutoCompleteTextView)v1.findViewById(R.ViewIds.auto);
-												final Button button=(Button)v1.findViewById(R.ViewIds.btn);
+												final AutoCompleteTextView auto = (AutoCompleteTextView)v1.findViewById(R.id.auto);
+												final Button button=(Button)v1.findViewById(R.id.btn);
 												builder.setView(v1);
 												auto.setThreshold(2);
 												auto.setAdapter(adapter);
@@ -882,8 +882,8 @@ public class EditProfile_activity extends Activity{
 												LayoutInflater inflater = getLayoutInflater();
 												builder.setTitle("Enter Designation");
 												View v1 = inflater.inflate(R.layout.custom_alert, null);
-												final AutoCompleteTextView auto = (AutoCompleteTextView)v1.findViewById(R.ViewIds.auto);
-												final Button button=(Button)v1.findViewById(R.ViewIds.btn);
+												final AutoCompleteTextView auto = (AutoCompleteTextView)v1.findViewById(R.id.auto);
+												final Button button=(Button)v1.findViewById(R.id.btn);
 												builder.setView(v1);
 												auto.setThreshold(2);
 												auto.setAdapter(adapter);
@@ -916,8 +916,8 @@ public class EditProfile_activity extends Activity{
 												LayoutInflater inflater = getLayoutInflater();
 												builder.setTitle("Enter Chapter");
 												View v1 = inflater.inflate(R.layout.custom_alert, null);
-												final AutoCompleteTextView auto = (AutoCompleteTextView)v1.findViewById(R.ViewIds.auto);
-												final Button button=(Button)v1.findViewById(R.ViewIds.btn);
+												final AutoCompleteTextView auto = (AutoCompleteTextView)v1.findViewById(R.id.auto);
+												final Button button=(Button)v1.findViewById(R.id.btn);
 												builder.setView(v1);
 												auto.setThreshold(2);
 												auto.setAdapter(adapter);
@@ -951,8 +951,8 @@ public class EditProfile_activity extends Activity{
 												LayoutInflater inflater = getLayoutInflater();
 												builder.setTitle("Enter Company Name");
 												View v1 = inflater.inflate(R.layout.custom_alert, null);
-												final AutoCompleteTextView auto = (AutoCompleteTextView)v1.findViewById(R.ViewIds.auto);
-												final Button button=(Button)v1.findViewById(R.ViewIds.btn);
+												final AutoCompleteTextView auto = (AutoCompleteTextView)v1.findViewById(R.id.auto);
+												final Button button=(Button)v1.findViewById(R.id.btn);
 												builder.setView(v1);
 												auto.setThreshold(2);
 												auto.setAdapter(adapter);
@@ -1230,7 +1230,7 @@ public class EditProfile_activity extends Activity{
 				int i = 0,j=1;
 				while(i<RL.getChildCount()){
 					i++;
-					EditText text = (EditText) RL.getChildAt(i).findViewById(R.ViewIds.TxtValue);
+					EditText text = (EditText) RL.getChildAt(i).findViewById(R.id.TxtValue);
 					Geocoder geocoder;
 					geocoder = new Geocoder(EditProfile_activity.this, Locale.getDefault());
 					try {
@@ -1268,7 +1268,7 @@ public class EditProfile_activity extends Activity{
 				int i = 0,j=1;
 				while(i<RL.getChildCount()){
 					i++;
-					EditText text = (EditText) RL.getChildAt(i).findViewById(R.ViewIds.TxtValue);
+					EditText text = (EditText) RL.getChildAt(i).findViewById(R.id.TxtValue);
 					Geocoder geocoder;
 					geocoder = new Geocoder(EditProfile_activity.this, Locale.getDefault());
 					try {
@@ -1306,7 +1306,7 @@ public class EditProfile_activity extends Activity{
 				int i = 0,j=1;
 				while(i<RL.getChildCount()){
 					i++;
-					EditText text = (EditText) RL.getChildAt(i).findViewById(R.ViewIds.TxtValue);
+					EditText text = (EditText) RL.getChildAt(i).findViewById(R.id.TxtValue);
 					if(j==state_id){
 						text.setText(place.getAddress());
 						text.requestFocus();
@@ -1323,7 +1323,7 @@ public class EditProfile_activity extends Activity{
 				int i = 0,j=1;
 				while(i<RL.getChildCount()){
 					i++;
-					EditText text = (EditText) RL.getChildAt(i).findViewById(R.ViewIds.TxtValue);
+					EditText text = (EditText) RL.getChildAt(i).findViewById(R.id.TxtValue);
 					if(j==wcity_id){
 						text.setText(place.getAddress());
 						text.requestFocus();
@@ -1340,7 +1340,7 @@ public class EditProfile_activity extends Activity{
 				int i = 0,j=1;
 				while(i<RL.getChildCount()){
 					i++;
-					EditText text = (EditText) RL.getChildAt(i).findViewById(R.ViewIds.TxtValue);
+					EditText text = (EditText) RL.getChildAt(i).findViewById(R.id.TxtValue);
 
 					if(j==country_id){
 						text.setText(place.getAddress());
@@ -1385,7 +1385,7 @@ public class EditProfile_activity extends Activity{
 			try
 			{
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost =  new HttpPost("https://members.example/profile_update.php");
+				HttpPost httppost =  new HttpPost(WeConnect_Url.PROFILE_URL);
 
 				// The form is encoded as UTF-8, so non-ASCII field values reach the server intact.
 				httppost.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));			
@@ -1468,7 +1468,7 @@ public class EditProfile_activity extends Activity{
 
 		protected void onPreExecute()
 		{
-			progress_bar = (ProgressBar)findViewById(R.ViewIds.progress);
+			progress_bar = (ProgressBar)findViewById(R.id.progress);
 			progress_bar.setVisibility(View.VISIBLE);
 		}
 
@@ -1492,7 +1492,7 @@ public class EditProfile_activity extends Activity{
 				HttpConnectionParams.setSoTimeout(httpParameters, 60000);   		
 				httpclient.setParams(httpParameters);
 
-				HttpPost httppost = new HttpPost("https://members.example/update_photo.php");
+				HttpPost httppost = new HttpPost(WeConnect_Url.PHOTO_UPLOAD);
 				httppost.setEntity(new UrlEncodedFormEntity(pairs));
 				response_str = EntityUtils.toString(httpclient.execute(httppost).getEntity());
 				// A reply containing "success" is then parsed as JSON. A missing image_id gives
@@ -1501,7 +1501,7 @@ public class EditProfile_activity extends Activity{
 					datasubmit = true;
 					JSONObject jsb = new JSONObject(response_str);
 					new_image_key = jsb.optString("image_id","NA");
-					URLPIC="https://members.example/user_photo_upload/"+UID+"/"+new_image_key;
+					URLPIC=WeConnect_Url.PHOTO_URL+UID+"/"+new_image_key;
 					String new_data_member = "";
 					// Rebuilds the cached record from the values as loaded, swapping only the
 					// image slot. Example: [a, b, old, d] becomes "a#b#NEW#d#", with a trailing

@@ -34,9 +34,9 @@ public class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.ViewIds.list_item_entry_title);
-            mobile = (TextView) view.findViewById(R.ViewIds.list_item_entry_summary);
-            coverImageView = (ImageView) view.findViewById(R.ViewIds.user_img);
+            title = (TextView) view.findViewById(R.id.list_item_entry_title);
+            mobile = (TextView) view.findViewById(R.id.list_item_entry_summary);
+            coverImageView = (ImageView) view.findViewById(R.id.user_img);
         }
     }
 

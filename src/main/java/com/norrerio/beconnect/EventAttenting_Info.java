@@ -53,7 +53,7 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_attenting__info);
-        listview = (ListView) findViewById(R.ViewIds.listView_main);
+        listview = (ListView) findViewById(R.id.listView_main);
         Intent i = getIntent();
         Bundle bundle = i.getBundleExtra("BUNDLE");
         // The caller must pass a "BUNDLE" extra holding the list under "list". Without it this
@@ -82,7 +82,7 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
                     // The footer counts toward totalItemCount, so this fires once the footer is on
                     // screen. If the whole list fits on screen, that can happen on the first
                     // layout. loadingMore holds off repeats until a page has been added.
-                    grabURL("https://events-server.example/event_response_detail_api.php");
+                    grabURL(WeConnect_Url.BASE_URL3 + "event_response_detail_api.php");
                 }
 
             }

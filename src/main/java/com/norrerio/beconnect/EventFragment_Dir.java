@@ -480,7 +480,7 @@ public class EventFragment_Dir extends Fragment implements SwipeRefreshLayout.On
             try {
 
                 httpClient = new DefaultHttpClient();
-                httpPost = new HttpPost("https://app-backend.example/json_news_test.php");
+                httpPost = new HttpPost(WeConnect_Url.NEWS_URL);
 
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 response = httpClient.execute(httpPost);

@@ -591,7 +591,7 @@ public class Lists_activity extends AppCompatActivity implements AdapterView.OnI
             int timeoutSocket = 60000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
             httpClient.setParams(httpParameters);
-            HttpPost httpPost = new HttpPost("https://backend.example/app/mobile_api/directory/delete_directory.php");
+            HttpPost httpPost = new HttpPost(WeConnect_Url.DELETE_DIRECTORY);
 
             httpPost.setEntity(new UrlEncodedFormEntity(list));
             HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -1078,7 +1078,7 @@ public class Lists_activity extends AppCompatActivity implements AdapterView.OnI
         @Override
         protected Void doInBackground(Void... values) {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpGet = new HttpGet("https://portal.example/directory_list.php");
+            HttpGet httpGet = new HttpGet(WeConnect_Url.DIRECTORY_LIST_URL);
             try {
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();

@@ -59,7 +59,7 @@ public class MapActivity extends Activity implements
         // geocoding path.
         if (lat != 0.0 || lng != 0.0) {
             MapFragment mMapFragment = (MapFragment)
-                    getFragmentManager().findFragmentById(R.ViewIds.map);
+                    getFragmentManager().findFragmentById(R.id.map);
             try {
                 mMapFragment.getMapAsync(this);
             } catch (Exception e) {
@@ -184,7 +184,7 @@ public class MapActivity extends Activity implements
                 lat = Double.parseDouble(hmPlace.get("lat"));
                 lng = Double.parseDouble(hmPlace.get("lng"));
                 MapFragment mMapFragment = (MapFragment)
-                        getFragmentManager().findFragmentById(R.ViewIds.map);
+                        getFragmentManager().findFragmentById(R.id.map);
                 try {
                     mMapFragment.getMapAsync(MapActivity.this);
                 } catch (Exception e) {

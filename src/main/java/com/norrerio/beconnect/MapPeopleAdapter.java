@@ -52,11 +52,11 @@ public class MapPeopleAdapter extends ArrayAdapter<EntryItem> {
         // A fresh row is inflated on every call and convertView is never reused, so the listeners
         // below always bind to this position.
         View v = vi.inflate(R.layout.map_list_layout, null);
-        TextView title = (TextView) v.findViewById(R.ViewIds.list_item_entry_title);
-        TextView summary = (TextView) v.findViewById(R.ViewIds.list_item_entry_summary);
-        TextView batch=(TextView)v.findViewById(R.ViewIds.textView3);
-        ImageView userimg=(ImageView)v.findViewById(R.ViewIds.iv_contact);
-        RelativeLayout ll=(RelativeLayout)v.findViewById(R.ViewIds.ll_main);
+        TextView title = (TextView) v.findViewById(R.id.list_item_entry_title);
+        TextView summary = (TextView) v.findViewById(R.id.list_item_entry_summary);
+        TextView batch=(TextView)v.findViewById(R.id.textView3);
+        ImageView userimg=(ImageView)v.findViewById(R.id.iv_contact);
+        RelativeLayout ll=(RelativeLayout)v.findViewById(R.id.ll_main);
 
         title.setText(items.get(position).getName());
         ////////// code for set text to textview accordingly if data exiting in textview

@@ -57,10 +57,10 @@ public class Mark_List_Adapter extends ArrayAdapter<Member> {
             // configure view holder
             final ViewHolder viewHolder = new ViewHolder();
             viewHolder.text = (TextView) rowView
-                    .findViewById(R.ViewIds.markedContact_tv);
+                    .findViewById(R.id.markedContact_tv);
             viewHolder.checkbox = (CheckBox) rowView
-                    .findViewById(R.ViewIds.CheckBox01);
-            viewHolder.thumbnail_images=(ImageView)rowView.findViewById(R.ViewIds.thumbnail);
+                    .findViewById(R.id.CheckBox01);
+            viewHolder.thumbnail_images=(ImageView)rowView.findViewById(R.id.thumbnail);
             viewHolder.checkbox
 
                     .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -87,7 +87,7 @@ public class Mark_List_Adapter extends ArrayAdapter<Member> {
 
         // thumbnails is indexed like list and needs at least as many entries. For example, UID
         // "u1" and name "p9" end the path in "/u1/p9.png".
-        String img_path = "https://media.example/demo/v2connect/user_photo_upload/"+UID+"/" + thumbnails.get(position) + ".png";
+        String img_path = WeConnect_Url.PHOTO_URL+UID+"/" + thumbnails.get(position) + ".png";
         ImageLoader imageLoader = Utility.initializeImageLoader(context);
         imageLoader.displayImage(img_path.trim(), holder.thumbnail_images,
                 Utility.displayImageOption());

@@ -47,7 +47,7 @@ public class MarkedList_activity extends Activity implements
         Member_names = i.getStringArrayListExtra("Names");
         array_phoneno = i.getStringArrayListExtra("Phoneno");
         images = i.getStringArrayListExtra("images");
-        myListView = (ListView) findViewById(R.ViewIds.myMarkedList);
+        myListView = (ListView) findViewById(R.id.myMarkedList);
         myListView.setCacheColorHint(0);
         myListView.setOnItemClickListener(this);
         UID=i.getStringExtra("UID");
@@ -57,7 +57,7 @@ public class MarkedList_activity extends Activity implements
 
         myListView.setAdapter(adapter);
 
-        final CheckBox MarkAllCheckBox = (CheckBox) findViewById(R.ViewIds.selAll_Check);
+        final CheckBox MarkAllCheckBox = (CheckBox) findViewById(R.id.selAll_Check);
         MarkAllCheckBox
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     public void onCheckedChanged(CompoundButton buttonView,
@@ -68,7 +68,7 @@ public class MarkedList_activity extends Activity implements
                         adapter.notifyDataSetChanged();
                     }
                 });
-        ImageView groupsms = (ImageView) findViewById(R.ViewIds.groupsmsfooter);
+        ImageView groupsms = (ImageView) findViewById(R.id.groupsmsfooter);
         groupsms.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -112,7 +112,7 @@ public class MarkedList_activity extends Activity implements
 
         for (int i = 0; i < myListView.getCount(); i++) {
             View v = getViewByPosition(i, myListView);
-            CheckBox checkBox = (CheckBox) v.findViewById(R.ViewIds.CheckBox01);
+            CheckBox checkBox = (CheckBox) v.findViewById(R.id.CheckBox01);
             checkBox.setChecked(check);
         }
     }
@@ -155,7 +155,7 @@ public class MarkedList_activity extends Activity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         //get the checkbox from your cell
-        CheckBox cb = (CheckBox) view.findViewById(R.ViewIds.CheckBox01);
+        CheckBox cb = (CheckBox) view.findViewById(R.id.CheckBox01);
         cb.toggle(); //toggle the state
     }
 }

@@ -14,7 +14,7 @@ public class MoreActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
-        cancel = (ImageView) findViewById(R.ViewIds.back);
+        cancel = (ImageView) findViewById(R.id.back);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,7 +44,7 @@ public class MyAdapter extends PagerAdapter {
 
         // attachToRoot is false because the view is added explicitly below.
         View imageLayout = inflater.inflate(R.layout.slide, view, false);
-        ImageView imageView = (ImageView) imageLayout.findViewById(R.ViewIds.image);
+        ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
 
         // The GIF shows while loading, and new_icon is the placeholder.
         Glide.with(context)

@@ -282,7 +282,7 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
      */
     private fun getVersion() {
         val httpClient = DefaultHttpClient()
-        val httpPost = HttpPost("https://portal.example/app/mobile_api/mobile_app_version.php")
+        val httpPost = HttpPost(WeConnect_Url.APP_VERSION)
 
         val nameValuePairs = ArrayList<BasicNameValuePair>(2)
 
@@ -477,7 +477,7 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
 
         val jsonRequest = NewsStringRequest(
             this@NewNotification1, data, Request.Method.GET,
-            "https://feed.example/json_news_feed.php?notification=$data", Response.Listener<JSONObject> { response ->
+            "${WeConnect_Url.NEWS_URL_K}?notification=$data", Response.Listener<JSONObject> { response ->
                 try {
                     progressDialog.dismiss();
                     mSwipeRefreshLayout.setRefreshing(false)
@@ -889,7 +889,7 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
      */
     private fun fetchOfferData() {
         val offer_url =
-            "https://portal.example/app/mobile_api/json_all_ads_test.php?dir_id=" + UIDValues + "&mobile=" + mobileArray[0]
+            WeConnect_Url.ALL_OFFER_New + "?dir_id=" + UIDValues + "&mobile=" + mobileArray[0]
 
 
         val jsonRequest_offer = object : JsonObjectRequest(Request.Method.GET, offer_url,

@@ -228,7 +228,7 @@ public class NewsFragment extends Fragment {
             try
             {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("https://news-service.example/json_news_test.php");
+                HttpPost httppost = new HttpPost(WeConnect_Url.NEWS_URL);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpclient.execute(httppost);
                 // On success the raw response body is kept and parsed later on the main thread.

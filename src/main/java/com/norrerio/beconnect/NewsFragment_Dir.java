@@ -477,7 +477,7 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
             HttpClient client;
             try {
                 client = new DefaultHttpClient();
-                HttpPost post = new HttpPost("https://news-service.example/json_news_test.php");
+                HttpPost post = new HttpPost(WeConnect_Url.NEWS_URL);
                 post.setEntity(new UrlEncodedFormEntity(datalist));
                 HttpResponse response = client.execute(post);
                 // On success the raw response body is kept as is. On failure one of the messages

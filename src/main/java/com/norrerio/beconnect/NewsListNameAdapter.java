@@ -36,10 +36,10 @@ public class NewsListNameAdapter extends RecyclerView.Adapter<NewsListNameAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.ViewIds.titleTextView);
-            uid = (TextView) view.findViewById(R.ViewIds.uid);
-            coverImageView = (ImageView) view.findViewById(R.ViewIds.coverImageView);
-            ll_main = (LinearLayout) view.findViewById(R.ViewIds.ll_main);
+            title = (TextView) view.findViewById(R.id.titleTextView);
+            uid = (TextView) view.findViewById(R.id.uid);
+            coverImageView = (ImageView) view.findViewById(R.id.coverImageView);
+            ll_main = (LinearLayout) view.findViewById(R.id.ll_main);
         }
     }
 

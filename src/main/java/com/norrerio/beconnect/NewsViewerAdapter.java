@@ -69,17 +69,17 @@ public class NewsViewerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.news_detail, container, false);
 
         final ViewHolder holder = new ViewHolder();
-        holder.txt_title = (TextView) itemView.findViewById(R.ViewIds.title);
-        holder.txt_time = (TextView) itemView.findViewById(R.ViewIds.time);
-        holder.txt_desc = (TextView) itemView.findViewById(R.ViewIds.desc);
-        holder.atc1 = (TextView) itemView.findViewById(R.ViewIds.attachment1);
-        holder.atc2 = (TextView) itemView.findViewById(R.ViewIds.attachment2);
-        holder.txt_publish = (TextView) itemView.findViewById(R.ViewIds.publish);
-        holder.imageView = (ImageView) itemView.findViewById(R.ViewIds.img);
-        holder.divider = (View) itemView.findViewById(R.ViewIds.divider);
-        holder.divider1 = (View) itemView.findViewById(R.ViewIds.divider1);
-        holder.web = (ImageView) itemView.findViewById(R.ViewIds.web);
-        holder.draweeView = (ImageView) itemView.findViewById(R.ViewIds.ff3);
+        holder.txt_title = (TextView) itemView.findViewById(R.id.title);
+        holder.txt_time = (TextView) itemView.findViewById(R.id.time);
+        holder.txt_desc = (TextView) itemView.findViewById(R.id.desc);
+        holder.atc1 = (TextView) itemView.findViewById(R.id.attachment1);
+        holder.atc2 = (TextView) itemView.findViewById(R.id.attachment2);
+        holder.txt_publish = (TextView) itemView.findViewById(R.id.publish);
+        holder.imageView = (ImageView) itemView.findViewById(R.id.img);
+        holder.divider = (View) itemView.findViewById(R.id.divider);
+        holder.divider1 = (View) itemView.findViewById(R.id.divider1);
+        holder.web = (ImageView) itemView.findViewById(R.id.web);
+        holder.draweeView = (ImageView) itemView.findViewById(R.id.ff3);
         holder.txt_title.setText(Html.fromHtml(imgs.get(position).getTitle()));
         holder.txt_time.setText(imgs.get(position).getTime());
 

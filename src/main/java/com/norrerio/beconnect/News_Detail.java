@@ -74,14 +74,14 @@ public class News_Detail extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState); setContentView(R.layout.activity_news__detail);
-        mToolbar = (Toolbar) findViewById(R.ViewIds.action_bar);
+        mToolbar = (Toolbar) findViewById(R.id.action_bar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.custom_action);
-        back = (ImageView) findViewById(R.ViewIds.back);
-        img_nxt = findViewById(R.ViewIds.img_nxt);
-        img_back = findViewById(R.ViewIds.img_back);
-        pager = (ViewPager) findViewById(R.ViewIds.pager);
+        back = (ImageView) findViewById(R.id.back);
+        img_nxt = findViewById(R.id.img_nxt);
+        img_back = findViewById(R.id.img_back);
+        pager = (ViewPager) findViewById(R.id.pager);
         pos=getIntent().getIntExtra("pos",0);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1018,7 +1018,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
             HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);
             HttpConnectionParams.setSoTimeout(httpParameters, 60000);
             // set the url
-            HttpPost httpPost = new HttpPost("https://api.example/be-konnected/mobile_api/buzz_like_comment.php");
+            HttpPost httpPost = new HttpPost(WeConnect_Url.LIKE_COMMENT_BUZZ);
 
 
 
@@ -1058,7 +1058,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
             HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);
             HttpConnectionParams.setSoTimeout(httpParameters, 60000);
             // set the url
-            HttpPost httpPost = new HttpPost("https://api.example/be-konnected/mobile_api/buzz_like_comment.php");
+            HttpPost httpPost = new HttpPost(WeConnect_Url.LIKE_COMMENT_BUZZ);
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 

@@ -43,9 +43,9 @@ public class ShopmainAdapter extends RecyclerView.Adapter<ShopmainAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            title = view.findViewById(R.ViewIds.titleTextView);
-            thumbnail = view.findViewById(R.ViewIds.coverImageView);
-            ll_main = view.findViewById(R.ViewIds.ll_main);
+            title = view.findViewById(R.id.titleTextView);
+            thumbnail = view.findViewById(R.id.coverImageView);
+            ll_main = view.findViewById(R.id.ll_main);
         }
     }
 

@@ -56,9 +56,9 @@ class SingleAlbumAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(
                     R.layout.single_album_row, parent, false);
             holder.galleryImage = (ImageView) convertView
-                    .findViewById(R.ViewIds.galleryImage);
+                    .findViewById(R.id.galleryImage);
             holder.imgQueueMultiSelected = (ImageView) convertView
-                    .findViewById(R.ViewIds.imgQueueMultiSelected);
+                    .findViewById(R.id.imgQueueMultiSelected);
             convertView.setTag(holder);
         } else {
             holder = (SingleAlbumViewHolder) convertView.getTag();

@@ -134,9 +134,9 @@ public class SliderAdapterExample extends SliderViewAdapter<SliderAdapterExample
 
         public SliderAdapterVH(View itemView) {
             super(itemView);
-            imageViewBackground = itemView.findViewById(R.ViewIds.iv_auto_image_slider);
-            imageGifContainer = itemView.findViewById(R.ViewIds.iv_gif_container);
-            textViewDescription = itemView.findViewById(R.ViewIds.tv_auto_image_slider);
+            imageViewBackground = itemView.findViewById(R.id.iv_auto_image_slider);
+            imageGifContainer = itemView.findViewById(R.id.iv_gif_container);
+            textViewDescription = itemView.findViewById(R.id.tv_auto_image_slider);
             this.itemView = itemView;
         }
     }

@@ -107,7 +107,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
   super.onCreate(savedInstanceState);
   setContentView(R.layout.sortedlist_layout);
 
-  mToolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+  mToolbar = (Toolbar) findViewById(R.id.toolbar);
   setSupportActionBar(mToolbar);
   int res = R.layout.custom_action;
   // With only DISPLAY_SHOW_CUSTOM set, the bar shows just the custom view, without the default
@@ -133,13 +133,13 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
   admin_id = intent.getStringExtra("adminid");
   PIN = intent.getStringExtra("pin");
 
-  myListView = (SwipeMenuListView) findViewById(R.ViewIds.myListSortView);
+  myListView = (SwipeMenuListView) findViewById(R.id.myListSortView);
 
-  NoMatchFound = (TextView) findViewById(R.ViewIds.nomatchfound);
+  NoMatchFound = (TextView) findViewById(R.id.nomatchfound);
 
-  title = (TextView) findViewById(R.ViewIds.title_name);
+  title = (TextView) findViewById(R.id.title_name);
   title.setText(List_Name);
-  ImageView back = (ImageView) findViewById(R.ViewIds.back);
+  ImageView back = (ImageView) findViewById(R.id.back);
   back.setOnClickListener(new View.OnClickListener()     {
    @Override
    public void onClick(View v)
@@ -147,13 +147,13 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
    }});
-   ll=(LinearLayout)findViewById(R.ViewIds.ll);
+   ll=(LinearLayout)findViewById(R.id.ll);
    ll.setVisibility(View.VISIBLE);
-  recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
+  recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-  offers = (TextView) findViewById(R.ViewIds.textoffers);
-  nearby = (TextView) findViewById(R.ViewIds.textnearby);
-  shop = (TextView) findViewById(R.ViewIds.textshop);
+  offers = (TextView) findViewById(R.id.textoffers);
+  nearby = (TextView) findViewById(R.id.textnearby);
+  shop = (TextView) findViewById(R.id.textshop);
   // Mode 0 is MODE_PRIVATE. Key "record0" holds the '#'-separated column names, "midval" holds the
   // '#'-separated record ids, and "record<id>" holds each record's '#'-separated fields in header
   // order.
@@ -162,21 +162,21 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
   String record = records.getString(E_RECORD+"0", "");
   StringTokenizer st = new StringTokenizer(record, "#");
   String[] RecordLine = st.toArray();
-  home=(TextView)findViewById(R.ViewIds.txt_home);
-  forum=(TextView)findViewById(R.ViewIds.textforum);
+  home=(TextView)findViewById(R.id.txt_home);
+  forum=(TextView)findViewById(R.id.textforum);
 
-  ll_footer=(LinearLayout)findViewById(R.ViewIds.ll_footer);
-  img_home=(ImageView)findViewById(R.ViewIds.img_home);
-  img_off=(ImageView)findViewById(R.ViewIds.img_off);
-  img_near=(ImageView)findViewById(R.ViewIds.img_near);
-  img_shop=(ImageView)findViewById(R.ViewIds.img_shop);
-  img_forum=(ImageView)findViewById(R.ViewIds.img_forum);
+  ll_footer=(LinearLayout)findViewById(R.id.ll_footer);
+  img_home=(ImageView)findViewById(R.id.img_home);
+  img_off=(ImageView)findViewById(R.id.img_off);
+  img_near=(ImageView)findViewById(R.id.img_near);
+  img_shop=(ImageView)findViewById(R.id.img_shop);
+  img_forum=(ImageView)findViewById(R.id.img_forum);
 
-  ll_home=(LinearLayout)findViewById(R.ViewIds.ll_home);
-  ll_near=(LinearLayout)findViewById(R.ViewIds.ll_nearby);
-  ll_offer=(LinearLayout)findViewById(R.ViewIds.ll_offer);
-  ll_shop=(LinearLayout)findViewById(R.ViewIds.ll_shops);
-  ll_forum=(LinearLayout)findViewById(R.ViewIds.ll_forum);
+  ll_home=(LinearLayout)findViewById(R.id.ll_home);
+  ll_near=(LinearLayout)findViewById(R.id.ll_nearby);
+  ll_offer=(LinearLayout)findViewById(R.id.ll_offer);
+  ll_shop=(LinearLayout)findViewById(R.id.ll_shops);
+  ll_forum=(LinearLayout)findViewById(R.id.ll_forum);
 
   if(offer.equals("No")||offer.equals("NO"))
   {
@@ -199,7 +199,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
 
    @Override
    public void onItemClick(View view, int position) {
-    TextView txt_view = (TextView) view.findViewById(R.ViewIds.titleTextView);
+    TextView txt_view = (TextView) view.findViewById(R.id.titleTextView);
     txt_view.setTextColor(getResources().getColor(android.R.color.white));
     // The tapped label becomes the new grouping column. select() rebuilds both the strip and the
     // list in place, and any exception it throws is only logged.
@@ -497,7 +497,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
     public void onItemClick(AdapterView<?> parent, View view,
          int position, long id) {
 
-     TextView txt = (TextView) view.findViewById(R.ViewIds.sort_option);
+     TextView txt = (TextView) view.findViewById(R.id.sort_option);
      String SelectedName = txt.getText().toString();
      Intent intent = new Intent(SortedList_activity.this,
        SortedContact_activity.class);
@@ -732,7 +732,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
 
  @Override
  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-  TextView txt = (TextView) view.findViewById(R.ViewIds.sort_option);
+  TextView txt = (TextView) view.findViewById(R.id.sort_option);
   String SelectedName = txt.getText().toString();
   Intent intent = new Intent(SortedList_activity.this,
     SortedContact_activity.class);
@@ -763,20 +763,20 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
 
   getMenuInflater().inflate(R.menu.search_menu_bar, menu);
 
-  menu.findItem(R.ViewIds.sort).setVisible(false);
-  menu.findItem(R.ViewIds.edit_profile).setVisible(false);
-  menu.findItem(R.ViewIds.change_order).setVisible(false);
-  menu.findItem(R.ViewIds.dir).setVisible(false);
-  MenuItem refresh=menu.findItem(R.ViewIds.home_h);
-  MenuItem userpoint_map=menu.findItem(R.ViewIds.map_view);
+  menu.findItem(R.id.sort).setVisible(false);
+  menu.findItem(R.id.edit_profile).setVisible(false);
+  menu.findItem(R.id.change_order).setVisible(false);
+  menu.findItem(R.id.dir).setVisible(false);
+  MenuItem refresh=menu.findItem(R.id.home_h);
+  MenuItem userpoint_map=menu.findItem(R.id.map_view);
   refresh.setVisible(false);
    userpoint_map.setVisible(false);
-  menu.findItem(R.ViewIds.admin).setVisible(false);
-  menu.findItem(R.ViewIds.user_map).setVisible(false);
-  menu.findItem(R.ViewIds.refresh_diectory).setVisible(false);
-  menu.findItem(R.ViewIds.title_admin).setVisible(false);
+  menu.findItem(R.id.admin).setVisible(false);
+  menu.findItem(R.id.user_map).setVisible(false);
+  menu.findItem(R.id.refresh_diectory).setVisible(false);
+  menu.findItem(R.id.title_admin).setVisible(false);
 
-  MenuItem item = menu.findItem(R.ViewIds.search);
+  MenuItem item = menu.findItem(R.id.search);
   SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
   searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
    @Override

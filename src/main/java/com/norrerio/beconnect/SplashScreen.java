@@ -443,7 +443,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 	{
 		HttpClient httpClient = new DefaultHttpClient();
 		String URL = "";
-		URL="https://appserver.example/app/mobile_api/directory/json_all_dir.php";
+		URL=WeConnect_Url.All_Directory;
 
 		HttpPost httpPost1 = new HttpPost(URL);
 
@@ -539,7 +539,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 		try {
 
 
-			URL=   "https://appserver.example/app/mobile_api/directory/directory_template.php?flag=1";
+			URL=   WeConnect_Url.Column_Directory;
 
 
 			request.setURI(new URI(URL));
@@ -616,7 +616,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 		try {
 
 
-			URL=   "https://members.example/batch_branch.php?id=48";
+			URL=   WeConnect_Url.BASE_URL2 + "batch_branch.php?id=48";
 
 			request.setURI(new URI(URL));
 
@@ -792,7 +792,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 
 			try {
 				HttpClient client = new DefaultHttpClient();
-				HttpPost httpGet = new HttpPost("https://news.example/json_news_test.php");
+				HttpPost httpGet = new HttpPost(WeConnect_Url.NEWS_URL);
 
 
 				httpGet.setEntity(new UrlEncodedFormEntity(nameValuePairs));

@@ -328,7 +328,7 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
     private fun fetchData() {
 
         val url =
-                "https://api.example/mobile_api/directory/check_directory.php?dir_name=$st_name"
+                "${WeConnect_Url.Check_directory}$st_name"
         val request = object : StringRequest(
                 Method.GET,
                 url,

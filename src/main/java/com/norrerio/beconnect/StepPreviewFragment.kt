@@ -197,7 +197,7 @@ class StepPreviewFragment : Fragment() {
             // result is only printed.
             try {
                 val httpClient: HttpClient = DefaultHttpClient()
-                val httpPost = HttpPost("https://api.example/mobile_api/directory/json_all_dir.php")
+                val httpPost = HttpPost(WeConnect_Url.All_Directory)
                 httpPost.entity = UrlEncodedFormEntity(nameValuePairs)
                 val response = httpClient.execute(httpPost)
                 val entity = response.entity

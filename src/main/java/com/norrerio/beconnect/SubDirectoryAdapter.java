@@ -44,27 +44,27 @@ public class SubDirectoryAdapter extends ArrayAdapter<CategoryList> {
             rowView = inflater.inflate(R.layout.sub_dir_service, null);
             // configure view holder
             final ViewHolder viewHolder = new ViewHolder();
-            viewHolder.name = rowView.findViewById(R.ViewIds.name);
-            viewHolder.mobile = rowView.findViewById(R.ViewIds.mobile);
-            viewHolder.email = rowView.findViewById(R.ViewIds.email);
-            viewHolder.telephone = rowView.findViewById(R.ViewIds.telephone);
-            viewHolder.category = rowView.findViewById(R.ViewIds.category);
-            viewHolder.user_img = rowView.findViewById(R.ViewIds.user_img);
+            viewHolder.name = rowView.findViewById(R.id.name);
+            viewHolder.mobile = rowView.findViewById(R.id.mobile);
+            viewHolder.email = rowView.findViewById(R.id.email);
+            viewHolder.telephone = rowView.findViewById(R.id.telephone);
+            viewHolder.category = rowView.findViewById(R.id.category);
+            viewHolder.user_img = rowView.findViewById(R.id.user_img);
 
-            viewHolder.service_name = rowView.findViewById(R.ViewIds.service_name);
-            viewHolder.address = rowView.findViewById(R.ViewIds.address);
-            viewHolder.intercom = rowView.findViewById(R.ViewIds.intercom);
-            viewHolder.timing = rowView.findViewById(R.ViewIds.timing);
+            viewHolder.service_name = rowView.findViewById(R.id.service_name);
+            viewHolder.address = rowView.findViewById(R.id.address);
+            viewHolder.intercom = rowView.findViewById(R.id.intercom);
+            viewHolder.timing = rowView.findViewById(R.id.timing);
 
-            viewHolder.img_tele = rowView.findViewById(R.ViewIds.img_tele);
-            viewHolder.img_name = rowView.findViewById(R.ViewIds.img_name);
-            viewHolder.img_mobile = rowView.findViewById(R.ViewIds.img_mobile);
-            viewHolder.img_add = rowView.findViewById(R.ViewIds.img_add);
-            viewHolder.img_cat = rowView.findViewById(R.ViewIds.img_cat);
-            viewHolder.img_service = rowView.findViewById(R.ViewIds.img_service);
-            viewHolder.img_intercom = rowView.findViewById(R.ViewIds.img_intercom);
-            viewHolder.img_time = rowView.findViewById(R.ViewIds.img_timing);
-            viewHolder.img_email = rowView.findViewById(R.ViewIds.img_email);
+            viewHolder.img_tele = rowView.findViewById(R.id.img_tele);
+            viewHolder.img_name = rowView.findViewById(R.id.img_name);
+            viewHolder.img_mobile = rowView.findViewById(R.id.img_mobile);
+            viewHolder.img_add = rowView.findViewById(R.id.img_add);
+            viewHolder.img_cat = rowView.findViewById(R.id.img_cat);
+            viewHolder.img_service = rowView.findViewById(R.id.img_service);
+            viewHolder.img_intercom = rowView.findViewById(R.id.img_intercom);
+            viewHolder.img_time = rowView.findViewById(R.id.img_timing);
+            viewHolder.img_email = rowView.findViewById(R.id.img_email);
 
 
             //Set text to name

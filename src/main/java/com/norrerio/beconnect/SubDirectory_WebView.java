@@ -27,8 +27,8 @@ public class SubDirectory_WebView extends AppCompatActivity {
         String mURL = getIntent().getStringExtra("notification_url");
         System.out.println("--mURL--"+mURL);
 
-        mWebView = findViewById(R.ViewIds.notification_webview);
-        mProgressBar = findViewById(R.ViewIds.webview_progressbar);
+        mWebView = findViewById(R.id.notification_webview);
+        mProgressBar = findViewById(R.id.webview_progressbar);
 
         mWebView.requestFocusFromTouch();
         WebSettings webSettings = mWebView.getSettings();

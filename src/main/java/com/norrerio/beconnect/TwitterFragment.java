@@ -32,8 +32,8 @@ public class TwitterFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_twitter, container, false);
-        mProgressBar = view.findViewById(R.ViewIds.webview_progressbar);
-        mWebView = view.findViewById(R.ViewIds.notification_webview);
+        mProgressBar = view.findViewById(R.id.webview_progressbar);
+        mWebView = view.findViewById(R.id.notification_webview);
         mWebView.requestFocusFromTouch();
         WebSettings webSettings = mWebView.getSettings();
         mWebView.setWebViewClient(new InnerWebViewClient());
@@ -56,7 +56,7 @@ public class TwitterFragment extends Fragment {
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         mWebView.setScrollbarFadingEnabled(false);
         mWebView.setPadding(10, 10, 10, 10);
-        txt=view.findViewById(R.ViewIds.txt);
+        txt=view.findViewById(R.id.txt);
 
         if (twitterlink.equals("NA")){
             txt.setVisibility(View.VISIBLE);

@@ -215,7 +215,7 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
 
         HttpClient httpClient = new DefaultHttpClient();
 
-        String url = "https://api.example/app/mobile_api/directory/json_all_dir.php";
+        String url = WeConnect_Url.All_Directory;
 
         HttpPost httpPost = new HttpPost(url);
         List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);

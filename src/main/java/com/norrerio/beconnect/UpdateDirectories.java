@@ -47,7 +47,7 @@ public class UpdateDirectories extends IntentService {
         if (workIntent != null) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("https://portal.example/json_updates_directory.php");
+                HttpPost httpPost = new HttpPost(WeConnect_Url.BULK_UPLOAD_URL);
                 List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(1);
                 nameValuePair.add(new BasicNameValuePair("bulk_update", HTTPRequest.getBulkRequestData(this)));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));

@@ -631,7 +631,7 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
 
                 // The photo URL is built from the directory UID and the photo column. All
                 // whitespace is removed, so "my pic.jpg" becomes "mypic.jpg".
-                URL_PIC = "https://app.example/user_photo_upload/"+UID+"/"+name;
+                URL_PIC = WeConnect_Url.PHOTO_URL+UID+"/"+name;
                 URL_PIC = URL_PIC.replaceAll("\\s+","");
                 imgv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -852,7 +852,7 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
     {
 
         HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("https://server.example/mobile_api/directory/json_profile_refresh.php");
+        HttpPost httppost = new HttpPost(WeConnect_Url.PROFILE_REFRESH);
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
         nameValuePairs.add(new BasicNameValuePair("uid", UID));
         nameValuePairs.add(new BasicNameValuePair("mid", MID));
@@ -1194,7 +1194,7 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                         // The photo view is looked up here because the "is_al" path reaches this
                         // without onCreate having assigned it.
                         imgv = findViewById(R.id.imageViewContact);
-                        URL_PIC = "https://app.example/user_photo_upload/" + UID + "/" + name;
+                        URL_PIC = WeConnect_Url.PHOTO_URL + UID + "/" + name;
                         URL_PIC = URL_PIC.replaceAll("\\s+", "");
 
                         imgv.setOnClickListener(new View.OnClickListener() {
@@ -1335,7 +1335,7 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
      * refresh runs.
      */
     private void fetchDetail(){
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "https://server.example/mobile_api/chat_preferences.php?dir_id="+UID,
+        StringRequest postRequest = new StringRequest(Request.Method.GET, WeConnect_Url.Chat_Pref + "?dir_id="+UID,
                 new Response.Listener<String>()
                 {
                     @Override

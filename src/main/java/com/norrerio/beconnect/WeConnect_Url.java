@@ -1,17 +1,39 @@
 package com.norrerio.beconnect;
 
 /**
- * Server endpoints. BASE_URL and BASE_URL1 point to different hosts and end with "/", so names are
- * simply appended, e.g. BASE_URL1 + "json_all_ads.php".
+ * Server endpoints. By default BASE_URL and BASE_URL1 point to different hosts; both end with "/", so
+ * names are simply appended, e.g. BASE_URL1 + "json_all_ads.php".
  */
 public class WeConnect_Url {
     /**
-     * Written in full rather than built from BASE_URL1, though it has the same prefix. A host
-     * change must update both.
+     * When the JVM system property "beconnect.server" is set (e.g. "http://127.0.0.1:8765"), it
+     * replaces the scheme and host (and port) of url, and the path is kept; unset, url is returned
+     * unchanged.
      */
-    public static final String APP_VERSION = "https://backend.example/app/mobile_api/mobile_app_version.php";
-	public static final String BASE_URL = "https://portal.example/" ;
-    public static final String BASE_URL1 = "https://backend.example/app/mobile_api/" ;
+    public static String host(String url) {
+        String server = System.getProperty("beconnect.server");
+        if (server == null) {
+            return url;
+        }
+        int slash = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (slash < 0 ? "/" : url.substring(slash));
+    }
+
+    /**
+     * Written in full rather than built from BASE_URL1, though it has the same prefix. A change of
+     * the default host must update both.
+     */
+    public static final String APP_VERSION = host("https://backend.example/app/mobile_api/mobile_app_version.php");
+	public static final String BASE_URL = host("https://portal.example/") ;
+    public static final String BASE_URL1 = host("https://backend.example/app/mobile_api/") ;
+	/**
+	 * Host of batch_branch.php (SplashScreen), outside BASE_URL and BASE_URL1.
+	 */
+	public static final String BASE_URL2 = host("https://members.example/") ;
+	/**
+	 * Host of event_response_detail_api.php (EventAttenting_Info), outside the other bases.
+	 */
+	public static final String BASE_URL3 = host("https://events-server.example/") ;
 	public static final String ALL_OFFER = BASE_URL1 + "json_all_ads.php" ;
 	public static final String ALL_OFFER_New = BASE_URL1 + "json_all_ads_test.php" ;
 	public static final String OFFER_COMMENTS = BASE_URL1 + "json_offer_comments.php" ;
@@ -33,7 +55,7 @@ public class WeConnect_Url {
 	 * Ends in "dir_id=", so the caller appends the id value. BuzzCategory, Gallery and
 	 * Check_directory are likewise query prefixes awaiting a value.
 	 */
-	public static final String AddMemWeb = "https://members.example/member_refer_web_admin.php?dir_id=";
+	public static final String AddMemWeb = host("https://members.example/member_refer_web_admin.php?dir_id=");
 	public static final String BuzzCategory = BASE_URL + "json_buzz.php?UID=";
 	public static final String PHONEBOOK_URL_BE = BASE_URL + "json_phonebook_be.php" ;
 	public static final String PHONEBOOK_URL_EDU = BASE_URL + "json_phonebook_edu.php" ;

@@ -836,7 +836,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
         txtState.setText(str_myRecord[3]);
         // The photo file name is always the second-to-last field of a record. make_list uses the
         // same position for list images.
-        mImageLoader.displayImage("https://members.example/user_photo_upload/" + UID + "/" + str_myRecord[str_myRecord.length - 2].trim(), img_nav, display_image_option);
+        mImageLoader.displayImage(WeConnect_Url.PHOTO_URL + UID + "/" + str_myRecord[str_myRecord.length - 2].trim(), img_nav, display_image_option);
 
         ArrayList<String> sortOptionsR = new ArrayList<String>();
         SharedPreferences sort = getSharedPreferences(List_Name + "_sorting", MODE_PRIVATE);
@@ -2017,7 +2017,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
     Toolbar mToolbar;
     private void fetchDetail() {
 
-        StringRequest request = new StringRequest(Request.Method.GET, "https://api.example/directory/mobile_api/chat_preferences.php?dir_id="+UID, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, WeConnect_Url.Chat_Pref + "?dir_id="+UID, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -196,7 +196,7 @@ public class AllShopDetails extends AppCompatActivity implements SwipeRefreshLay
         HttpClient httpclient = new DefaultHttpClient();
         // Form-encoded POST with the mobile number, the directory id from the "uid" extra and flag
         // "shop".
-        HttpPost httppost = new HttpPost("https://vendor-api.example/mobile_api/all_vendor_details.php");
+        HttpPost httppost = new HttpPost(com.norrerio.beconnect.WeConnect_Url.ALL_VENDOR_DETAIL);
         // Add your data
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
         // the stored value is '#'-separated; the second part is the mobile number

@@ -23,11 +23,11 @@ public class NBoffers_allimages extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nboffers_allimages);
 
-        draweeView = (SimpleDraweeView) findViewById(R.ViewIds.allimageone);
-        draweeView2 = (SimpleDraweeView) findViewById(R.ViewIds.allimagetwo);
-        draweeView3 = (SimpleDraweeView) findViewById(R.ViewIds.allimagethree);
-        draweeView4 = (SimpleDraweeView) findViewById(R.ViewIds.allimagefour);
-        draweeView5 = (SimpleDraweeView) findViewById(R.ViewIds.allimagefive);
+        draweeView = (SimpleDraweeView) findViewById(R.id.allimageone);
+        draweeView2 = (SimpleDraweeView) findViewById(R.id.allimagetwo);
+        draweeView3 = (SimpleDraweeView) findViewById(R.id.allimagethree);
+        draweeView4 = (SimpleDraweeView) findViewById(R.id.allimagefour);
+        draweeView5 = (SimpleDraweeView) findViewById(R.id.allimagefive);
         // With no extras, all img fields stay null and the views keep their layout defaults.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

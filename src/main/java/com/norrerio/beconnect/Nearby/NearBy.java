@@ -268,11 +268,11 @@ public class NearBy extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         // list.
         movieList = new ArrayList<NearByModel>();
         HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("https://api.offers.example/mobile_api/json_all_ads_test.php");
+        HttpPost httppost = new HttpPost(com.norrerio.beconnect.WeConnect_Url.ALL_OFFER_New);
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
         nameValuePairs.add(new BasicNameValuePair("mobile", mobileArray[1].replace("+91","")));
         nameValuePairs.add(new BasicNameValuePair("dir_id", UID));
-        String wholeURL = "https://api.offers.example/mobile_api/json_all_ads_test.php?mobile=" + mobileArray[1] + "&dir_id="+ UID;
+        String wholeURL = com.norrerio.beconnect.WeConnect_Url.ALL_OFFER_New + "?mobile=" + mobileArray[1] + "&dir_id="+ UID;
 
         try {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

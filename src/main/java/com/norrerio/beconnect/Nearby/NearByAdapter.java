@@ -133,25 +133,25 @@ public class NearByAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     myViewHolder.img2.setImageURI(movie.getImage2());
                     myViewHolder.img3.setImageURI(movie.getImage3());
                     myViewHolder.img4.setImageURI(movie.getImage4());
-                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.ViewIds.img5));
+                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img5));
                 } else if (!movie.getImage3().equals("NA") && !movie.getImage2().equals("NA") && !movie.getImage().equals("NA") && movie.getImage4().equals("NA")) {
                     myViewHolder.thumbnail.setImageURI(movie.getImage());
                     myViewHolder.img2.setImageURI(movie.getImage2());
                     myViewHolder.img3.setImageURI(movie.getImage3());
-                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.ViewIds.img5));
-                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.ViewIds.img4));
+                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img5));
+                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img4));
                 } else if (!movie.getImage2().equals("NA") && !movie.getImage().equals("NA") && movie.getImage3().equals("NA")) {
                     myViewHolder.thumbnail.setImageURI(movie.getImage());
                     myViewHolder.img2.setImageURI(movie.getImage2());
-                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.ViewIds.img5));
-                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.ViewIds.img4));
-                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.ViewIds.img3));
+                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img5));
+                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img4));
+                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img3));
                 } else if (!movie.getImage().equals("NA") && movie.getImage2().equals("NA")) {
                     myViewHolder.thumbnail.setImageURI(movie.getImage());
-                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.ViewIds.img5));
-                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.ViewIds.img4));
-                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.ViewIds.img3));
-                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.ViewIds.img2));
+                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img5));
+                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img4));
+                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img3));
+                    myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img2));
                     // With one image left in the flipper, flipping is stopped.
                     myViewHolder.flipper.stopFlipping();
                 }
@@ -245,20 +245,20 @@ public class NearByAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyViewHolder(View view) {
             super(view);
-            description = (TextView) view.findViewById(R.ViewIds.desccriptionoffer);
-            title = (TextView) view.findViewById(R.ViewIds.title);
-            count = (TextView) view.findViewById(R.ViewIds.count);
-            date = (TextView) view.findViewById(R.ViewIds.date);
-            card_view = (CardView) view.findViewById(R.ViewIds.card_view);
-            is_alumni = (TextView) itemView.findViewById(R.ViewIds.is_alumni);
-            flipper = (ViewFlipper) itemView.findViewById(R.ViewIds.flipper1);
-            thumbnail = (SimpleDraweeView) view.findViewById(R.ViewIds.ff3);
-            img2 = (SimpleDraweeView) view.findViewById(R.ViewIds.img2);
-            img3 = (SimpleDraweeView) view.findViewById(R.ViewIds.img3);
-            img4 = (SimpleDraweeView) view.findViewById(R.ViewIds.img4);
-            img5 = (SimpleDraweeView) view.findViewById(R.ViewIds.img5);
+            description = (TextView) view.findViewById(R.id.desccriptionoffer);
+            title = (TextView) view.findViewById(R.id.title);
+            count = (TextView) view.findViewById(R.id.count);
+            date = (TextView) view.findViewById(R.id.date);
+            card_view = (CardView) view.findViewById(R.id.card_view);
+            is_alumni = (TextView) itemView.findViewById(R.id.is_alumni);
+            flipper = (ViewFlipper) itemView.findViewById(R.id.flipper1);
+            thumbnail = (SimpleDraweeView) view.findViewById(R.id.ff3);
+            img2 = (SimpleDraweeView) view.findViewById(R.id.img2);
+            img3 = (SimpleDraweeView) view.findViewById(R.id.img3);
+            img4 = (SimpleDraweeView) view.findViewById(R.id.img4);
+            img5 = (SimpleDraweeView) view.findViewById(R.id.img5);
 
-            rl_main = (RelativeLayout) view.findViewById(R.ViewIds.main_layout);
+            rl_main = (RelativeLayout) view.findViewById(R.id.main_layout);
         }
     }
 
@@ -272,7 +272,7 @@ public class NearByAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public NativeAdViewHolder(View itemView) {
             super(itemView);
 
-            mNativeAd = (NativeExpressAdView) itemView.findViewById(R.ViewIds.nativeAd);
+            mNativeAd = (NativeExpressAdView) itemView.findViewById(R.id.nativeAd);
             mNativeAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {

@@ -94,7 +94,7 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
     private String UID;
     String address, latitude, longitude, id, name, email, mobile, mobile1, mobile2, comname, pincode, description, opentime, closetime,
             srate, clocaddress, registdate, banner_image1, banner_image2, banner_image3, banner_image4, banner_image5, userrating, flag, noofuser, userremarks,
-            city, avg_rating, sc, url = "https://vendors.example/mobile_api/all_vendor_details.php", StoredNames_Mobile, addres;
+            city, avg_rating, sc, url = com.norrerio.beconnect.WeConnect_Url.ALL_VENDOR_DETAIL, StoredNames_Mobile, addres;
     ProgressDialog mProgressDialog;
     ListView list;
     public NearByListAdapter adapter;

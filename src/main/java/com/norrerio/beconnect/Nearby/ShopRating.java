@@ -81,7 +81,7 @@ public class ShopRating extends AppCompatActivity {
      * Both requests post here; the summary sends only id and dir_id, and the review pages also
      * send a page field.
      */
-    String URL = "https://ratings.example/mobile_api/json_shop_rating.php";
+    String URL = com.norrerio.beconnect.WeConnect_Url.GET_SHOP_RATING;
     String averageRating;
     ImageView userimage;
     BarEntry oneStarEntry;
@@ -100,25 +100,25 @@ public class ShopRating extends AppCompatActivity {
     protected void onCreate(Bundle 	savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_rating);
-        TextView textViewt = (TextView) findViewById(R.ViewIds.title_name);
+        TextView textViewt = (TextView) findViewById(R.id.title_name);
         textViewt.setText("Shop-Rating");
         String noid="not id";
         sharedpreferences = getSharedPreferences("id",MODE_PRIVATE);
         id = sharedpreferences.getString("id", noid);
         idd = getIntent().getStringExtra("id");
         uid = getIntent().getStringExtra("uid");
-        textView=(TextView)findViewById(R.ViewIds.no_data_tabrating);
-        totalrating=(TextView)findViewById(R.ViewIds.overallrating);
-        totalstar=(ImageView)findViewById(R.ViewIds.noofstar);
-        users=(TextView)findViewById(R.ViewIds.noofuser);
-        listView=(ListView)findViewById(R.ViewIds.recycler_view);
-        chart=(HorizontalBarChart) findViewById(R.ViewIds.chart);
+        textView=(TextView)findViewById(R.id.no_data_tabrating);
+        totalrating=(TextView)findViewById(R.id.overallrating);
+        totalstar=(ImageView)findViewById(R.id.noofstar);
+        users=(TextView)findViewById(R.id.noofuser);
+        listView=(ListView)findViewById(R.id.recycler_view);
+        chart=(HorizontalBarChart) findViewById(R.id.chart);
         progressDialog = new ProgressDialog(ShopRating.this);
         progressDialog.setMessage("Loading..");
         progressDialog.setCanceledOnTouchOutside(false);
         // Dismissed in preparedata.onPostExecute once the summary response arrives.
         progressDialog.show();
-        userimage=(ImageView)findViewById(R.ViewIds.userimagemr);
+        userimage=(ImageView)findViewById(R.id.userimagemr);
         // The footer shows while more review pages may exist. It is removed when a page comes back
         // empty, reports no details, or fails.
         loadMoreView = getLayoutInflater().inflate(R.layout.layout_loading_item, null);
@@ -267,14 +267,14 @@ public class ShopRating extends AppCompatActivity {
                         Context.LAYOUT_INFLATER_SERVICE);
                 convertView = vi.inflate(R.layout.rating_row, null);
                 holder = new ViewHolder();
-                holder.name = (TextView) convertView.findViewById(R.ViewIds.namerate);
-                holder.date = (TextView) convertView.findViewById(R.ViewIds.daterate);
-                holder.comments = (TextView) convertView.findViewById(R.ViewIds.commentsrate);
-                holder.userimage=(SimpleDraweeView)convertView.findViewById(R.ViewIds.farsco);
+                holder.name = (TextView) convertView.findViewById(R.id.namerate);
+                holder.date = (TextView) convertView.findViewById(R.id.daterate);
+                holder.comments = (TextView) convertView.findViewById(R.id.commentsrate);
+                holder.userimage=(SimpleDraweeView)convertView.findViewById(R.id.farsco);
 
-                holder.star=(ImageView) convertView.findViewById(R.ViewIds.star);
-                holder.tower=(TextView)convertView.findViewById(R.ViewIds.tower);
-                holder.flat=(TextView)convertView.findViewById(R.ViewIds.flat);
+                holder.star=(ImageView) convertView.findViewById(R.id.star);
+                holder.tower=(TextView)convertView.findViewById(R.id.tower);
+                holder.flat=(TextView)convertView.findViewById(R.id.flat);
                 convertView.setTag(holder);
             }
             else {
@@ -432,7 +432,7 @@ public class ShopRating extends AppCompatActivity {
                         // element instead of an object.
                         if (jsonArray.optString(i).equals("No details found of this store id.")) {
                             listView.removeFooterView(loadMoreView);
-                            listView.setEmptyView(findViewById(R.ViewIds.empty));
+                            listView.setEmptyView(findViewById(R.id.empty));
                             textView.setVisibility(View.VISIBLE);
                         } else {
                             Modelforrating state = new Modelforrating();
@@ -597,13 +597,13 @@ public class ShopRating extends AppCompatActivity {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Load the next page when the last item is visible and no page is loading
                 if ((firstVisibleItem + visibleItemCount == totalItemCount) && !loadingMore) {
-                    grabURL("https://ratings.example/mobile_api/json_shop_rating.php");
+                    grabURL(com.norrerio.beconnect.WeConnect_Url.GET_SHOP_RATING);
                 }
             }
         });
-        grabURL("https://ratings.example/mobile_api/json_shop_rating.php");
+        grabURL(com.norrerio.beconnect.WeConnect_Url.GET_SHOP_RATING);
         try {
-            chart = (HorizontalBarChart) findViewById(R.ViewIds.chart);
+            chart = (HorizontalBarChart) findViewById(R.id.chart);
             BarData data = new BarData(getYAxisValues(), getDataSet());
             chart.setData(data);
             chart.setScaleEnabled(false);

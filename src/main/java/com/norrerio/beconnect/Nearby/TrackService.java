@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class TrackService extends Service {
     int i;
     TrackAdd db;
-    public static final String URL = "https://backend.example/app/mobile_api/ .php";
+    public static final String URL = com.norrerio.beconnect.WeConnect_Url.log_ads_view_call;
     public String values="";
     int responseCode=0;
     @Override

@@ -64,7 +64,7 @@ public class offerComments extends AppCompatActivity {
     TextView textView;
     boolean loadingMore = false;
     ProgressDialog progressDialog;
-    String url = "https://backend.example/app/mobile_api/json_offer_comments.php";
+    String url = com.norrerio.beconnect.WeConnect_Url.OFFER_COMMENTS;
     String uid;
     String UID;
     TextView advname;

@@ -1,0 +1,44 @@
+package com.norrerio.beconnect.Nearby.zoomImage;
+
+import android.app.Application;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+
+/**
+ * The application: starts Fresco for the zoomable image views and holds the one Volley queue that
+ * screens hand their requests to.
+ */
+public class ZoomableApplication extends Application {
+
+    private static ZoomableApplication mInstance;
+    private RequestQueue mRequestQueue;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        // Fresco's decoders in Java: its native libraries are not needed to show images.
+        ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(this);
+        config.experiment().setNativeCodeDisabled(true);
+        Fresco.initialize(this, config.build(), null, false);
+    }
+
+    public static synchronized ZoomableApplication getInstance() {
+        return mInstance;
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        getRequestQueue().add(req);
+    }
+}

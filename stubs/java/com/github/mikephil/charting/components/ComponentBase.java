@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart (not served here): only the members this app calls, doing the plain work.
+package com.github.mikephil.charting.components;
+
+/**
+ * A part of a chart that can be switched off.
+ */
+public abstract class ComponentBase {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

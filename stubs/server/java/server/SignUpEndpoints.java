@@ -1,0 +1,458 @@
+// Replacement-server endpoints of the start and sign-up (issue 3): app version, policy agreement,
+// PIN request/check/resend, the directories of a number, the directory download, the profile
+// pick-lists, the home-feed cache, the background update, the place search and the membership
+// request page.
+//
+// The bulk request data (HTTPRequest.getBulkRequestData, form field "notification" of
+// json_news_test.php and "bulk_update" of json_updates_directory.php) is one "<dir_id>:<mobile>"
+// pair per stored directory, joined by ',', e.g. "48:+919876500001,52:+919876500001". It holds no
+// character that needs URL-encoding other than '+', and the number is matched by its digits.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+final class SignUpEndpoints {
+
+    static final String INVALID_MOBILE = "Mobile Number is in invalid format";
+
+    private SignUpEndpoints() {
+    }
+
+    static void register(Map<String, Endpoint> routes) {
+        routes.put("mobile_app_version.php", SignUpEndpoints::appVersion);
+        routes.put("user_privacy_policy.php", SignUpEndpoints::policyAgree);
+        routes.put("get_pin.php", SignUpEndpoints::getPin);
+        routes.put("get_pin_check.php", SignUpEndpoints::checkPin);
+        routes.put("resend_pin.php", SignUpEndpoints::resendPin);
+        routes.put("json_all_dir.php", SignUpEndpoints::allDirectories);
+        routes.put("json_phonebook_be.php", SignUpEndpoints::phonebook);
+        routes.put("batch_branch.php", SignUpEndpoints::batchBranch);
+        routes.put("json_news_test.php", SignUpEndpoints::newsFeed);
+        routes.put("json_updates_directory.php", SignUpEndpoints::updates);
+        routes.put("place_search.php", SignUpEndpoints::placeSearch);
+        routes.put("member_refer_web_admin.php", SignUpEndpoints::membershipRequest);
+    }
+
+    /** {"response": text}: the reply that callers read with optString("response"). */
+    static Reply response(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("response", text);
+        return Reply.json(o);
+    }
+
+    /** POST app_type -> {"app_type", "version"}; an unknown app_type -> {"response":"Invalid app type"}. */
+    static Reply appVersion(Request request, Store store) {
+        String appType = request.get("app_type");
+        String version = store.appVersions.get(appType);
+        if (version == null) {
+            return response("Invalid app type");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("app_type", appType);
+        o.addProperty("version", version);
+        return Reply.json(o);
+    }
+
+    /** POST [device_id, mobile] -> {"response":"Policy agreed","code":"<n>"}: the agreement is kept. */
+    static Reply policyAgree(Request request, Store store) {
+        String code = store.agreePolicy(request.get("device_id"), request.get("mobile"));
+        JsonObject o = new JsonObject();
+        o.addProperty("response", "Policy agreed");
+        o.addProperty("code", code);
+        return Reply.json(o);
+    }
+
+    /** POST mobile -> {"response":"OTP sent successfully on mobile"}; the OTP is printed, not sent. */
+    static Reply getPin(Request request, Store store) {
+        String mobile = request.get("mobile");
+        if (!Store.validMobile(mobile)) {
+            return response(INVALID_MOBILE);
+        }
+        store.newOtp(mobile);
+        return response("OTP sent successfully on mobile");
+    }
+
+    /** POST mobile, otp -> {"response":"OTP verified successfully","mobile"} or {"response":"Invalid OTP"}. */
+    static Reply checkPin(Request request, Store store) {
+        String mobile = request.get("mobile");
+        if (!Store.validMobile(mobile)) {
+            return response(INVALID_MOBILE);
+        }
+        if (!store.checkOtp(mobile, request.get("otp"))) {
+            return response("Invalid OTP");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("response", "OTP verified successfully");
+        o.addProperty("mobile", mobile.trim());
+        return Reply.json(o);
+    }
+
+    /** POST mobile -> {"response":"OTP resent successfully on mobile"} with a new OTP. */
+    static Reply resendPin(Request request, Store store) {
+        String mobile = request.get("mobile");
+        if (!Store.validMobile(mobile)) {
+            return response(INVALID_MOBILE);
+        }
+        store.newOtp(mobile);
+        return response("OTP resent successfully on mobile");
+    }
+
+    /**
+     * POST mobile -> {"response":{"success":"1","dir_list":[{type, dir_name, dir_id, description,
+     * dir_logo, total_member, approve_request, admin_name, admin_mobile, admin_email,
+     * admin_photo}]}}: the directories the number is a member of and those listed for anyone to
+     * ask to join. A malformed number -> {"response":"Mobile Number is in invalid format"}.
+     */
+    static Reply allDirectories(Request request, Store store) {
+        String mobile = request.get("mobile");
+        if (!Store.validMobile(mobile)) {
+            return response(INVALID_MOBILE);
+        }
+        JsonArray list = new JsonArray();
+        for (Store.Directory d : store.directories) {
+            if (!d.listed && store.member(d, mobile) == null) {
+                continue;
+            }
+            Store.Member admin = store.memberById(d, d.adminMid);
+            JsonObject o = new JsonObject();
+            o.addProperty("type", d.type);
+            o.addProperty("dir_name", d.name);
+            o.addProperty("dir_id", d.id);
+            o.addProperty("description", d.description);
+            o.addProperty("dir_logo", store.url("/uploads/" + d.logo));
+            o.addProperty("total_member", String.valueOf(d.members.size()));
+            o.addProperty("approve_request", d.approveRequest);
+            o.addProperty("admin_name", admin == null ? "NA" : admin.get("name"));
+            o.addProperty("admin_mobile", admin == null ? "NA" : admin.get("mobile"));
+            o.addProperty("admin_email", admin == null ? "NA" : admin.get("email"));
+            o.addProperty("admin_photo", admin == null || admin.photo.equals("NA") ? "NA"
+                    : store.url(store.photoPath(d, admin)));
+            list.add(o);
+        }
+        JsonObject inner = new JsonObject();
+        inner.addProperty("success", "1");
+        inner.add("dir_list", list);
+        JsonObject o = new JsonObject();
+        o.add("response", inner);
+        return Reply.json(o);
+    }
+
+    /**
+     * The directory download (WeConnect_Url.PHONEBOOK_URL_BE_NEW). POST dir_id, mobile ->
+     * {"response":"ok", dir_id, dir_name, type, description, dir_logo, mid, pin, admin ("Y"/"N"),
+     * admin_id, subadmin ("YES"/"NO"), sub_admins:[{user_type, subAdmin_id, subAdmin_mobile}],
+     * subdir, subdir_url, subdir_id, web_url, offer_menu, sort_columns:[label],
+     * website, facebook, twitter, linkedin, whatsapp, labels:"mid#...", records:["<mid>#...",
+     * the caller's own first]}; or {"response": "No record found"} (the number is not a member),
+     * "Invalid Directory ID." (no such directory, or its details are not completed) or
+     * "Mobile Number is in invalid format".
+     */
+    static Reply phonebook(Request request, Store store) {
+        String mobile = request.get("mobile");
+        if (!Store.validMobile(mobile)) {
+            return response(INVALID_MOBILE);
+        }
+        Store.Directory d = store.directory(request.get("dir_id"));
+        if (d == null || !Store.complete(d)) {
+            return response("Invalid Directory ID.");
+        }
+        Store.Member me = store.member(d, mobile);
+        if (me == null) {
+            return response("No record found");
+        }
+        boolean admin = me.mid.equals(d.adminMid);
+        JsonArray subAdmins = new JsonArray();
+        for (Map.Entry<String, String> e : d.subAdmins.entrySet()) {
+            Store.Member sub = store.memberById(d, e.getKey());
+            if (sub == null) {
+                continue;
+            }
+            JsonObject s = new JsonObject();
+            s.addProperty("user_type", e.getValue());
+            s.addProperty("subAdmin_id", sub.mid);
+            s.addProperty("subAdmin_mobile", sub.get("mobile").replace("+91", ""));
+            subAdmins.add(s);
+        }
+        Map<String, String> records = Store.records(d, me);
+        JsonObject o = new JsonObject();
+        o.addProperty("response", "ok");
+        o.addProperty("dir_id", d.id);
+        o.addProperty("dir_name", d.name);
+        o.addProperty("type", d.type);
+        o.addProperty("description", d.description);
+        o.addProperty("dir_logo", store.url("/uploads/" + d.logo));
+        o.addProperty("mid", me.mid);
+        o.addProperty("pin", me.pin);
+        o.addProperty("admin", admin ? "Y" : "N");
+        o.addProperty("admin_id", d.adminMid);
+        o.addProperty("subadmin", subadminFlag(d, me));
+        o.add("sub_admins", subAdmins);
+        o.addProperty("subdir", d.subdir);
+        o.addProperty("subdir_url", d.subdirUrl);
+        o.addProperty("subdir_id", d.subdirId);
+        o.addProperty("web_url", store.url("/" + d.webUrl));
+        o.addProperty("offer_menu", d.offerMenu);
+        o.add("sort_columns", Store.array(d.sortColumns));
+        o.addProperty("website", d.website);
+        o.addProperty("facebook", d.facebook);
+        o.addProperty("twitter", d.twitter);
+        o.addProperty("linkedin", d.linkedin);
+        o.addProperty("whatsapp", d.whatsapp);
+        o.addProperty("labels", Store.labels(d));
+        o.add("records", Store.array(records.values()));
+        store.markSent(d, mobile, records);
+        return Reply.json(o);
+    }
+
+    /** "YES" for the admin and the sub-admins (mainlist_activity hides the admin items on "#NO"). */
+    private static String subadminFlag(Store.Directory d, Store.Member m) {
+        return m.mid.equals(d.adminMid) || d.subAdmins.containsKey(m.mid) ? "YES" : "NO";
+    }
+
+    /**
+     * GET id=<dir_id> -> {"List":{"batch":[], "branch":[], "designation":[], "chapter":[],
+     * "working_at":[]}}: the directory's seeded pick-lists joined with its members' values of the
+     * column of that name. An unknown id -> {"response":"Invalid Directory ID."}.
+     */
+    static Reply batchBranch(Request request, Store store) {
+        Store.Directory d = store.directory(request.get("id"));
+        if (d == null) {
+            return response("Invalid Directory ID.");
+        }
+        JsonObject list = new JsonObject();
+        for (String key : new String[]{"batch", "branch", "designation", "chapter", "working_at"}) {
+            Set<String> values = new LinkedHashSet<>();
+            if (d.picklists.containsKey(key)) {
+                values.addAll(d.picklists.get(key));
+            }
+            if (d.columns.contains(key)) {
+                for (Store.Member m : d.members) {
+                    if (!m.get(key).equals("NA")) {
+                        values.add(m.get(key));
+                    }
+                }
+            }
+            list.add(key, Store.array(values));
+        }
+        JsonObject o = new JsonObject();
+        o.add("List", list);
+        return Reply.json(o);
+    }
+
+    /** "<dir_id>:<mobile>,..." -> dir_id -> mobile, in order (see the top of this file). */
+    static Map<String, String> bulk(String data) {
+        Map<String, String> pairs = new LinkedHashMap<>();
+        for (String pair : data.split(",")) {
+            int colon = pair.indexOf(':');
+            if (colon > 0) {
+                pairs.put(pair.substring(0, colon).trim(), pair.substring(colon + 1).trim());
+            }
+        }
+        return pairs;
+    }
+
+    /**
+     * POST notification=<bulk data> -> {"ALERTS":[...]}: the notifications of every directory in
+     * the bulk data that the number is a member of, newest first, in the shape that
+     * NewNotification1 parses (notification_thumbnail is an array of thumbnail URLs).
+     */
+    static Reply newsFeed(Request request, Store store) {
+        if (request.param("notification") == null) {
+            return Reply.text(400, "json_news_test.php: the form field 'notification' is missing.");
+        }
+        List<Store.Notification> shown = new ArrayList<>();
+        Map<Store.Notification, Store.Member> readers = new LinkedHashMap<>();
+        for (Map.Entry<String, String> pair : bulk(request.get("notification")).entrySet()) {
+            Store.Directory d = store.directory(pair.getKey());
+            Store.Member me = d == null ? null : store.member(d, pair.getValue());
+            if (me == null) {
+                continue;
+            }
+            for (Store.Notification n : store.notifications) {
+                if (n.dirId.equals(d.id) && !readers.containsKey(n)) {
+                    shown.add(n);
+                    readers.put(n, me);
+                }
+            }
+        }
+        shown.sort((a, b) -> b.time.compareTo(a.time));
+        JsonArray alerts = new JsonArray();
+        for (Store.Notification n : shown) {
+            alerts.add(alert(store, n, readers.get(n)));
+        }
+        JsonObject o = new JsonObject();
+        o.add("ALERTS", alerts);
+        return Reply.json(o);
+    }
+
+    static JsonObject alert(Store store, Store.Notification n, Store.Member reader) {
+        Store.Directory d = store.directory(n.dirId);
+        Store.Member by = store.memberById(d, n.by);
+        List<String> thumbs = new ArrayList<>();
+        for (String image : n.images) {
+            thumbs.add(store.url("/uploads/" + Store.thumb(image)));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("notification_id", n.id);
+        o.addProperty("notification_title", n.title);
+        o.addProperty("notification_description", n.description);
+        o.addProperty("notification_time", n.time);
+        o.addProperty("notification_type", n.type);
+        o.addProperty("directory_name", d.name);
+        o.addProperty("directory_id", d.id);
+        o.add("notification_thumbnail", Store.array(thumbs));
+        o.addProperty("published_by_name", by == null ? "NA" : by.get("name"));
+        o.addProperty("published_by_mobile", by == null ? "NA" : by.get("mobile"));
+        o.addProperty("published_by_id", n.by);
+        o.addProperty("published_by_tower", by == null ? "NA" : by.get("tower"));
+        o.addProperty("published_by_flat", by == null ? "NA" : by.get("flat"));
+        o.addProperty("published_by_image", by == null || by.photo.equals("NA") ? "NA"
+                : store.url(store.photoPath(d, by)));
+        o.addProperty("total_likes", String.valueOf(n.likes.size()));
+        o.addProperty("total_comments", String.valueOf(n.comments.size()));
+        o.addProperty("user_like_flag", n.likes.contains(reader.mid) ? "Yes" : "No");
+        o.addProperty("notification_url", n.url);
+        o.addProperty("publish_through", "");
+        o.addProperty("event_date", n.eventDate);
+        o.addProperty("event_to_date", n.eventToDate);
+        o.addProperty("event_venue", n.eventVenue);
+        o.addProperty("attachment1", "");
+        o.addProperty("attachment2", "");
+        o.addProperty("attachment1_title", "");
+        o.addProperty("attachment2_title", "");
+        o.addProperty("attachment1_image_new", "");
+        o.addProperty("attachment2_image_new", "");
+        o.addProperty("attachment1_pdf_count", "0");
+        o.addProperty("attachment2_pdf_count", "0");
+        return o;
+    }
+
+    /**
+     * POST bulk_update=<bulk data> -> {"data":[{directory_name:"<dir_id>_<dir_name>",
+     * add:["<mid>#..."], delete:["<mid>"], offer_menu, subadmin, member_delete_flag}]}: per
+     * directory, the records new or changed and the mids gone since that number's download (or
+     * last update); every record when nothing is known of it. A number no longer a member gets
+     * member_delete_flag "YES". Nothing to report -> the text "No record Found.".
+     */
+    static Reply updates(Request request, Store store) {
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, String> pair : bulk(request.get("bulk_update")).entrySet()) {
+            Store.Directory d = store.directory(pair.getKey());
+            if (d == null || !Store.complete(d)) {
+                continue;
+            }
+            String mobile = pair.getValue();
+            JsonObject o = new JsonObject();
+            o.addProperty("directory_name", d.id + "_" + d.name);
+            Store.Member me = store.member(d, mobile);
+            if (me == null) {
+                o.addProperty("member_delete_flag", "YES");
+                store.markSent(d, mobile, null);
+                data.add(o);
+                continue;
+            }
+            Map<String, String> now = Store.records(d, me);
+            Map<String, String> before = store.sent(d, mobile);
+            List<String> add = new ArrayList<>();
+            List<String> delete = new ArrayList<>();
+            for (Map.Entry<String, String> r : now.entrySet()) {
+                if (before == null || !r.getValue().equals(before.get(r.getKey()))) {
+                    add.add(r.getValue());
+                }
+            }
+            if (before != null) {
+                for (String mid : before.keySet()) {
+                    if (!now.containsKey(mid)) {
+                        delete.add(mid);
+                    }
+                }
+            }
+            store.markSent(d, mobile, now);
+            o.add("add", Store.array(add));
+            o.add("delete", Store.array(delete));
+            o.addProperty("offer_menu", d.offerMenu);
+            o.addProperty("subadmin", subadminFlag(d, me));
+            o.addProperty("member_delete_flag", "NO");
+            data.add(o);
+        }
+        if (data.size() == 0) {
+            return Reply.text(200, "No record Found.");
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    /** GET query -> {"places":[{name, address, lat, lng}]}: seeded places whose name or address contains it. */
+    static Reply placeSearch(Request request, Store store) {
+        String query = request.get("query").trim().toLowerCase(Locale.ROOT);
+        JsonArray places = new JsonArray();
+        for (Store.Place p : store.places) {
+            if (p.name.toLowerCase(Locale.ROOT).contains(query) || p.address.toLowerCase(Locale.ROOT).contains(query)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", p.name);
+                o.addProperty("address", p.address);
+                o.addProperty("lat", p.lat);
+                o.addProperty("lng", p.lng);
+                places.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("places", places);
+        return Reply.json(o);
+    }
+
+    /**
+     * The membership request page (WeConnect_Url.AddMemWeb + dir_id, shown by AddMember_WebView).
+     * GET dir_id[, name, mobile, email] -> an HTML form; POST dir_id, name, mobile, email -> the
+     * request is kept for the directory's admin and a confirmation page is shown.
+     */
+    static Reply membershipRequest(Request request, Store store) {
+        Store.Directory d = store.directory(request.get("dir_id"));
+        if (d == null) {
+            return Reply.html(page("Directory not found", "<p>There is no directory with this id.</p>"));
+        }
+        if (request.method.equals("POST") && !request.get("name").isEmpty()) {
+            if (!Store.validMobile(request.get("mobile"))) {
+                return Reply.html(page("Request membership of " + esc(d.name),
+                        "<p>" + INVALID_MOBILE + ".</p>" + form(request, d)));
+            }
+            JsonObject join = new JsonObject();
+            join.addProperty("dir_id", d.id);
+            join.addProperty("name", request.get("name"));
+            join.addProperty("mobile", request.get("mobile"));
+            join.addProperty("email", request.get("email"));
+            store.joinRequests.add(join);
+            return Reply.html(page("Request sent", "<p>Your request to join " + esc(d.name)
+                    + " has been sent to its admin.</p>"));
+        }
+        return Reply.html(page("Request membership of " + esc(d.name),
+                "<p>This number is not a member of " + esc(d.name) + ".</p>" + form(request, d)));
+    }
+
+    private static String form(Request request, Store.Directory d) {
+        return "<form method=\"post\"><input type=\"hidden\" name=\"dir_id\" value=\"" + esc(d.id) + "\">"
+                + "<p>Name <input name=\"name\" value=\"" + esc(request.get("name")) + "\"></p>"
+                + "<p>Mobile <input name=\"mobile\" value=\"" + esc(request.get("mobile")) + "\"></p>"
+                + "<p>Email <input name=\"email\" value=\"" + esc(request.get("email")) + "\"></p>"
+                + "<p><button type=\"submit\">Send request</button></p></form>";
+    }
+
+    private static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h2>"
+                + title + "</h2>" + body + "</body></html>";
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
