@@ -12,7 +12,7 @@
 // whatever the path before it. Files it holds (seeded images, uploads) are served at their own
 // path (/uploads/<name>, /user_photo_upload/<dir_id>/<photo>) before any routing. Each issue's
 // endpoints are registered by one group class (SignUpEndpoints, ...): add a group in the
-// constructor below.
+// constructor below (a later group's route replaces an earlier one of the same name).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -42,6 +42,13 @@ public final class ReplacementServer {
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         store = Store.load(url);
         SignUpEndpoints.register(routes);
+        DirectoryEndpoints.register(routes);
+        MemberEndpoints.register(routes);
+        FeedEndpoints.register(routes);
+        OfferShopEndpoints.register(routes);
+        CreateDirectoryEndpoints.register(routes);
+        GalleryChatEndpoints.register(routes);
+        MoreEndpoints.register(routes);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.createContext("/", this::handle);

@@ -1,7 +1,7 @@
 // Replacement-server endpoints of the start and sign-up (issue 3): app version, policy agreement,
 // PIN request/check/resend, the directories of a number, the directory download, the profile
-// pick-lists, the home-feed cache, the background update, the place search and the membership
-// request page.
+// pick-lists, the background update, the place search and the membership request page. The
+// home-feed cache (json_news_test.php) is answered by FeedEndpoints.
 //
 // The bulk request data (HTTPRequest.getBulkRequestData, form field "notification" of
 // json_news_test.php and "bulk_update" of json_updates_directory.php) is one "<dir_id>:<mobile>"
@@ -36,17 +36,9 @@ final class SignUpEndpoints {
         routes.put("json_all_dir.php", SignUpEndpoints::allDirectories);
         routes.put("json_phonebook_be.php", SignUpEndpoints::phonebook);
         routes.put("batch_branch.php", SignUpEndpoints::batchBranch);
-        routes.put("json_news_test.php", SignUpEndpoints::newsFeed);
         routes.put("json_updates_directory.php", SignUpEndpoints::updates);
         routes.put("place_search.php", SignUpEndpoints::placeSearch);
         routes.put("member_refer_web_admin.php", SignUpEndpoints::membershipRequest);
-    }
-
-    /** {"response": text}: the reply that callers read with optString("response"). */
-    static Reply response(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("response", text);
-        return Reply.json(o);
     }
 
     /** POST app_type -> {"app_type", "version"}; an unknown app_type -> {"response":"Invalid app type"}. */
@@ -54,7 +46,7 @@ final class SignUpEndpoints {
         String appType = request.get("app_type");
         String version = store.appVersions.get(appType);
         if (version == null) {
-            return response("Invalid app type");
+            return Reply.response("Invalid app type");
         }
         JsonObject o = new JsonObject();
         o.addProperty("app_type", appType);
@@ -75,20 +67,20 @@ final class SignUpEndpoints {
     static Reply getPin(Request request, Store store) {
         String mobile = request.get("mobile");
         if (!Store.validMobile(mobile)) {
-            return response(INVALID_MOBILE);
+            return Reply.response(INVALID_MOBILE);
         }
         store.newOtp(mobile);
-        return response("OTP sent successfully on mobile");
+        return Reply.response("OTP sent successfully on mobile");
     }
 
     /** POST mobile, otp -> {"response":"OTP verified successfully","mobile"} or {"response":"Invalid OTP"}. */
     static Reply checkPin(Request request, Store store) {
         String mobile = request.get("mobile");
         if (!Store.validMobile(mobile)) {
-            return response(INVALID_MOBILE);
+            return Reply.response(INVALID_MOBILE);
         }
         if (!store.checkOtp(mobile, request.get("otp"))) {
-            return response("Invalid OTP");
+            return Reply.response("Invalid OTP");
         }
         JsonObject o = new JsonObject();
         o.addProperty("response", "OTP verified successfully");
@@ -100,10 +92,10 @@ final class SignUpEndpoints {
     static Reply resendPin(Request request, Store store) {
         String mobile = request.get("mobile");
         if (!Store.validMobile(mobile)) {
-            return response(INVALID_MOBILE);
+            return Reply.response(INVALID_MOBILE);
         }
         store.newOtp(mobile);
-        return response("OTP resent successfully on mobile");
+        return Reply.response("OTP resent successfully on mobile");
     }
 
     /**
@@ -115,28 +107,14 @@ final class SignUpEndpoints {
     static Reply allDirectories(Request request, Store store) {
         String mobile = request.get("mobile");
         if (!Store.validMobile(mobile)) {
-            return response(INVALID_MOBILE);
+            return Reply.response(INVALID_MOBILE);
         }
         JsonArray list = new JsonArray();
         for (Store.Directory d : store.directories) {
             if (!d.listed && store.member(d, mobile) == null) {
                 continue;
             }
-            Store.Member admin = store.memberById(d, d.adminMid);
-            JsonObject o = new JsonObject();
-            o.addProperty("type", d.type);
-            o.addProperty("dir_name", d.name);
-            o.addProperty("dir_id", d.id);
-            o.addProperty("description", d.description);
-            o.addProperty("dir_logo", store.url("/uploads/" + d.logo));
-            o.addProperty("total_member", String.valueOf(d.members.size()));
-            o.addProperty("approve_request", d.approveRequest);
-            o.addProperty("admin_name", admin == null ? "NA" : admin.get("name"));
-            o.addProperty("admin_mobile", admin == null ? "NA" : admin.get("mobile"));
-            o.addProperty("admin_email", admin == null ? "NA" : admin.get("email"));
-            o.addProperty("admin_photo", admin == null || admin.photo.equals("NA") ? "NA"
-                    : store.url(store.photoPath(d, admin)));
-            list.add(o);
+            list.add(store.directoryJson(d));
         }
         JsonObject inner = new JsonObject();
         inner.addProperty("success", "1");
@@ -159,15 +137,15 @@ final class SignUpEndpoints {
     static Reply phonebook(Request request, Store store) {
         String mobile = request.get("mobile");
         if (!Store.validMobile(mobile)) {
-            return response(INVALID_MOBILE);
+            return Reply.response(INVALID_MOBILE);
         }
         Store.Directory d = store.directory(request.get("dir_id"));
         if (d == null || !Store.complete(d)) {
-            return response("Invalid Directory ID.");
+            return Reply.response("Invalid Directory ID.");
         }
         Store.Member me = store.member(d, mobile);
         if (me == null) {
-            return response("No record found");
+            return Reply.response("No record found");
         }
         boolean admin = me.mid.equals(d.adminMid);
         JsonArray subAdmins = new JsonArray();
@@ -215,7 +193,7 @@ final class SignUpEndpoints {
 
     /** "YES" for the admin and the sub-admins (mainlist_activity hides the admin items on "#NO"). */
     private static String subadminFlag(Store.Directory d, Store.Member m) {
-        return m.mid.equals(d.adminMid) || d.subAdmins.containsKey(m.mid) ? "YES" : "NO";
+        return Store.admin(d, m) ? "YES" : "NO";
     }
 
     /**
@@ -226,7 +204,7 @@ final class SignUpEndpoints {
     static Reply batchBranch(Request request, Store store) {
         Store.Directory d = store.directory(request.get("id"));
         if (d == null) {
-            return response("Invalid Directory ID.");
+            return Reply.response("Invalid Directory ID.");
         }
         JsonObject list = new JsonObject();
         for (String key : new String[]{"batch", "branch", "designation", "chapter", "working_at"}) {
@@ -258,82 +236,6 @@ final class SignUpEndpoints {
             }
         }
         return pairs;
-    }
-
-    /**
-     * POST notification=<bulk data> -> {"ALERTS":[...]}: the notifications of every directory in
-     * the bulk data that the number is a member of, newest first, in the shape that
-     * NewNotification1 parses (notification_thumbnail is an array of thumbnail URLs).
-     */
-    static Reply newsFeed(Request request, Store store) {
-        if (request.param("notification") == null) {
-            return Reply.text(400, "json_news_test.php: the form field 'notification' is missing.");
-        }
-        List<Store.Notification> shown = new ArrayList<>();
-        Map<Store.Notification, Store.Member> readers = new LinkedHashMap<>();
-        for (Map.Entry<String, String> pair : bulk(request.get("notification")).entrySet()) {
-            Store.Directory d = store.directory(pair.getKey());
-            Store.Member me = d == null ? null : store.member(d, pair.getValue());
-            if (me == null) {
-                continue;
-            }
-            for (Store.Notification n : store.notifications) {
-                if (n.dirId.equals(d.id) && !readers.containsKey(n)) {
-                    shown.add(n);
-                    readers.put(n, me);
-                }
-            }
-        }
-        shown.sort((a, b) -> b.time.compareTo(a.time));
-        JsonArray alerts = new JsonArray();
-        for (Store.Notification n : shown) {
-            alerts.add(alert(store, n, readers.get(n)));
-        }
-        JsonObject o = new JsonObject();
-        o.add("ALERTS", alerts);
-        return Reply.json(o);
-    }
-
-    static JsonObject alert(Store store, Store.Notification n, Store.Member reader) {
-        Store.Directory d = store.directory(n.dirId);
-        Store.Member by = store.memberById(d, n.by);
-        List<String> thumbs = new ArrayList<>();
-        for (String image : n.images) {
-            thumbs.add(store.url("/uploads/" + Store.thumb(image)));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("notification_id", n.id);
-        o.addProperty("notification_title", n.title);
-        o.addProperty("notification_description", n.description);
-        o.addProperty("notification_time", n.time);
-        o.addProperty("notification_type", n.type);
-        o.addProperty("directory_name", d.name);
-        o.addProperty("directory_id", d.id);
-        o.add("notification_thumbnail", Store.array(thumbs));
-        o.addProperty("published_by_name", by == null ? "NA" : by.get("name"));
-        o.addProperty("published_by_mobile", by == null ? "NA" : by.get("mobile"));
-        o.addProperty("published_by_id", n.by);
-        o.addProperty("published_by_tower", by == null ? "NA" : by.get("tower"));
-        o.addProperty("published_by_flat", by == null ? "NA" : by.get("flat"));
-        o.addProperty("published_by_image", by == null || by.photo.equals("NA") ? "NA"
-                : store.url(store.photoPath(d, by)));
-        o.addProperty("total_likes", String.valueOf(n.likes.size()));
-        o.addProperty("total_comments", String.valueOf(n.comments.size()));
-        o.addProperty("user_like_flag", n.likes.contains(reader.mid) ? "Yes" : "No");
-        o.addProperty("notification_url", n.url);
-        o.addProperty("publish_through", "");
-        o.addProperty("event_date", n.eventDate);
-        o.addProperty("event_to_date", n.eventToDate);
-        o.addProperty("event_venue", n.eventVenue);
-        o.addProperty("attachment1", "");
-        o.addProperty("attachment2", "");
-        o.addProperty("attachment1_title", "");
-        o.addProperty("attachment2_title", "");
-        o.addProperty("attachment1_image_new", "");
-        o.addProperty("attachment2_image_new", "");
-        o.addProperty("attachment1_pdf_count", "0");
-        o.addProperty("attachment2_pdf_count", "0");
-        return o;
     }
 
     /**
@@ -419,11 +321,11 @@ final class SignUpEndpoints {
     static Reply membershipRequest(Request request, Store store) {
         Store.Directory d = store.directory(request.get("dir_id"));
         if (d == null) {
-            return Reply.html(page("Directory not found", "<p>There is no directory with this id.</p>"));
+            return Reply.html(Reply.page("Directory not found", "<p>There is no directory with this id.</p>"));
         }
         if (request.method.equals("POST") && !request.get("name").isEmpty()) {
             if (!Store.validMobile(request.get("mobile"))) {
-                return Reply.html(page("Request membership of " + esc(d.name),
+                return Reply.html(Reply.page("Request membership of " + Reply.esc(d.name),
                         "<p>" + INVALID_MOBILE + ".</p>" + form(request, d)));
             }
             JsonObject join = new JsonObject();
@@ -432,27 +334,18 @@ final class SignUpEndpoints {
             join.addProperty("mobile", request.get("mobile"));
             join.addProperty("email", request.get("email"));
             store.joinRequests.add(join);
-            return Reply.html(page("Request sent", "<p>Your request to join " + esc(d.name)
+            return Reply.html(Reply.page("Request sent", "<p>Your request to join " + Reply.esc(d.name)
                     + " has been sent to its admin.</p>"));
         }
-        return Reply.html(page("Request membership of " + esc(d.name),
-                "<p>This number is not a member of " + esc(d.name) + ".</p>" + form(request, d)));
+        return Reply.html(Reply.page("Request membership of " + Reply.esc(d.name),
+                "<p>This number is not a member of " + Reply.esc(d.name) + ".</p>" + form(request, d)));
     }
 
     private static String form(Request request, Store.Directory d) {
-        return "<form method=\"post\"><input type=\"hidden\" name=\"dir_id\" value=\"" + esc(d.id) + "\">"
-                + "<p>Name <input name=\"name\" value=\"" + esc(request.get("name")) + "\"></p>"
-                + "<p>Mobile <input name=\"mobile\" value=\"" + esc(request.get("mobile")) + "\"></p>"
-                + "<p>Email <input name=\"email\" value=\"" + esc(request.get("email")) + "\"></p>"
+        return "<form method=\"post\"><input type=\"hidden\" name=\"dir_id\" value=\"" + Reply.esc(d.id) + "\">"
+                + "<p>Name <input name=\"name\" value=\"" + Reply.esc(request.get("name")) + "\"></p>"
+                + "<p>Mobile <input name=\"mobile\" value=\"" + Reply.esc(request.get("mobile")) + "\"></p>"
+                + "<p>Email <input name=\"email\" value=\"" + Reply.esc(request.get("email")) + "\"></p>"
                 + "<p><button type=\"submit\">Send request</button></p></form>";
-    }
-
-    private static String page(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h2>"
-                + title + "</h2>" + body + "</body></html>";
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -1,14 +1,23 @@
 // The replacement server's data, in memory, seeded from seed.json: directories with their members
-// (each directory's label row and member records as the app parses them), notifications, places,
-// the OTPs "sent by SMS", policy agreements, join requests, files (seeded images and uploads), and
-// what each number was last sent of each directory (for the background update).
+// (each directory's label row and member records as the app parses them), notifications (buzz,
+// news, events, instructions) with their likes, comments and replies, offers, shops with their
+// ratings, gallery albums, chat messages, places, the OTPs "sent by SMS", policy agreements, join
+// requests, feedback, files (seeded images and uploads), and what each number was last sent of each
+// directory (for the background update).
 package server;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +27,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -26,8 +39,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import javax.imageio.ImageIO;
 
 public final class Store {
 
@@ -42,6 +59,12 @@ public final class Store {
         public final Map<String, String> subAdmins = new LinkedHashMap<>();
         public final Map<String, List<String>> picklists = new LinkedHashMap<>();
         public final List<Member> members = new ArrayList<>();
+        /** The six chat_preferences keys -> column names (the chat and profile header columns). */
+        public final Map<String, String> chatPreferences = new LinkedHashMap<>();
+        public final List<String> buzzCategories = new ArrayList<>();
+        /** The sub-directory page's services: {category, service_name, name, mobile, email, timing}. */
+        public final List<JsonObject> services = new ArrayList<>();
+        public String address = "", lat = "", lng = "";
     }
 
     public static final class Member {
@@ -55,12 +78,81 @@ public final class Store {
         }
     }
 
-    public static final class Notification {
-        public String id, dirId, type, title, description, time, by, url, eventDate, eventToDate, eventVenue;
-        public final List<String> images = new ArrayList<>();
+    // The types below are read from the seed by Gson: a field fooBar is the seed's key "foo_bar".
+
+    /** What members like and comment on: a notification or an offer. */
+    public static class Post {
+        public String id = "", dirId = "";
         /** mids of the members who liked it. */
-        public final Set<String> likes = new LinkedHashSet<>();
-        public final List<JsonObject> comments = new ArrayList<>();
+        public Set<String> likes = new LinkedHashSet<>();
+        public List<Comment> comments = new ArrayList<>();
+    }
+
+    /** A buzz post ("alert"), news item, event or instruction ("instruction") of a directory. */
+    public static final class Notification extends Post {
+        public String type = "", title = "", description = "", time = "", by = "", url = "", category = "";
+        public String eventDate = "", eventToDate = "", eventVenue = "", eventAddress = "", eventCategory = "";
+        public String eventLat = "", eventLng = "", seekResponse = "N";
+        /** Non-empty for posts published from the admin page (the app labels them). */
+        public String publishThrough = "";
+        /** File names under /uploads/ (each with its "_thumb" twin). */
+        public List<String> images = new ArrayList<>();
+        public List<Attachment> attachments = new ArrayList<>();
+        /** mids of the members taking part in an event. */
+        public Set<String> attendees = new LinkedHashSet<>();
+    }
+
+    /** A comment or a reply (replies have no replies of their own). */
+    public static final class Comment {
+        public String id = "", mid = "", comment = "", time = "";
+        /** Photo file names under /uploads/. */
+        public List<String> photos = new ArrayList<>();
+        public List<Comment> replies = new ArrayList<>();
+    }
+
+    /** A PDF under /uploads/<file>, its pages drawn as /uploads/<file without .pdf>_<i>.jpeg. */
+    public static final class Attachment {
+        public String title = "", file = "";
+        public int pages;
+    }
+
+    public static final class Offer extends Post {
+        public String category = "", advertiser = "", advertiserMid = "", title = "", description = "";
+        public String validFrom = "", validTo = "", address = "", city = "", mobile = "", mobile1 = "", mobile2 = "";
+        public String time = "";
+        public List<String> images = new ArrayList<>();
+        /** Views reported by the app's tracking. */
+        public int views;
+    }
+
+    /** A shop (fixed place) or a vendor (flag "vendor": a moving seller with a current position). */
+    public static final class Shop {
+        public String id = "", dirId = "", flag = "shop", category = "", name = "", company = "", email = "";
+        public String mobile = "", mobile1 = "", mobile2 = "", city = "", address = "", pincode = "", description = "";
+        public String openTime = "", closeTime = "", lat = "", lng = "", currentLat = "", currentLng = "";
+        public String currentAddress = "", registered = "", website = "", mid = "", remarks = "";
+        public List<String> images = new ArrayList<>();
+        public List<Rating> ratings = new ArrayList<>();
+    }
+
+    public static final class Rating {
+        public String mid = "", remarks = "", date = "";
+        public int stars;
+    }
+
+    public static final class Album {
+        public String dirId = "", name = "";
+        public List<Photo> photos = new ArrayList<>();
+    }
+
+    public static final class Photo {
+        public String image = "", mid = "", time = "";
+    }
+
+    /** A chat message: to is a member's mid, or "group" for the directory's group chat. */
+    public static final class Message {
+        public String id = "", dirId = "", from = "", to = "", message = "", time = "";
+        public Set<String> readBy = new LinkedHashSet<>();
     }
 
     public static final class Place {
@@ -75,17 +167,30 @@ public final class Store {
     public final Map<String, String> appVersions = new LinkedHashMap<>();
     public final List<Directory> directories = new ArrayList<>();
     public final List<Notification> notifications = new ArrayList<>();
+    public final List<Offer> offers = new ArrayList<>();
+    public final List<Shop> shops = new ArrayList<>();
+    public final List<Album> albums = new ArrayList<>();
+    public final List<Message> messages = new ArrayList<>();
     public final List<Place> places = new ArrayList<>();
+    /** Directory templates: {organisation_type, column_name}. */
+    public final List<JsonObject> templates = new ArrayList<>();
+    /** Hall of fame entries: {dir_id, mid, title, description, year}. */
+    public final List<JsonObject> hallOfFame = new ArrayList<>();
+    /** Feedback sent from the app: {dir_id, aid, mobile, message, time}. */
+    public final List<JsonObject> feedback = new ArrayList<>();
     /** Policy agreements: code -> {device_id, mobile}. */
     public final Map<String, JsonObject> agreements = new LinkedHashMap<>();
     /** Membership requests: {dir_id, name, mobile, email}. */
     public final List<JsonObject> joinRequests = new ArrayList<>();
     private final Map<String, String> otps = new HashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    /** Read by the HTTP threads without the store's lock, hence concurrent. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** "<dir_id>|<mobile key>" -> (mid -> record) last sent to that number. */
     private final Map<String, Map<String, String>> sent = new HashMap<>();
     private final Random random = new Random();
     private int nextMid = 9000;
+    private int nextId = 10000;
+    static final Gson SEED = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
     private Store(String base, JsonObject seed) {
         this.base = base;
@@ -131,7 +236,7 @@ public final class Store {
             d.adminMid = s(o, "admin_mid");
             d.offerMenu = s(o, "offer_menu");
             d.subdir = s(o, "subdir");
-            d.subdirUrl = s(o, "subdir_url");
+            d.subdirUrl = absolute(s(o, "subdir_url"));
             d.subdirId = s(o, "subdir_id");
             d.webUrl = s(o, "web_url");
             d.website = s(o, "website");
@@ -153,6 +258,20 @@ public final class Store {
                     d.picklists.put(e.getKey(), values);
                 }
             }
+            d.address = s(o, "address");
+            d.lat = s(o, "lat");
+            d.lng = s(o, "lng");
+            strings(o, "buzz_categories", d.buzzCategories);
+            if (o.has("chat_preferences")) {
+                for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("chat_preferences").entrySet()) {
+                    d.chatPreferences.put(e.getKey(), e.getValue().getAsString());
+                }
+            }
+            if (o.has("services")) {
+                for (JsonElement e : o.getAsJsonArray("services")) {
+                    d.services.add(e.getAsJsonObject());
+                }
+            }
             putImage("/uploads/" + d.logo, d.name);
             for (JsonElement m : o.getAsJsonArray("members")) {
                 JsonObject mo = m.getAsJsonObject();
@@ -164,35 +283,43 @@ public final class Store {
             }
             directories.add(d);
         }
-        for (JsonElement element : seed.getAsJsonArray("notifications")) {
-            JsonObject o = element.getAsJsonObject();
-            Notification n = new Notification();
-            n.id = s(o, "id");
-            n.dirId = s(o, "dir_id");
-            n.type = s(o, "type");
-            n.title = s(o, "title");
-            n.description = s(o, "description");
-            n.time = s(o, "time");
-            n.by = s(o, "by");
-            n.url = s(o, "url");
-            n.eventDate = s(o, "event_date");
-            n.eventToDate = s(o, "event_to_date");
-            n.eventVenue = s(o, "event_venue");
-            strings(o, "images", n.images);
+        for (Notification n : SEED.fromJson(seed.get("notifications"), Notification[].class)) {
+            n.url = absolute(n.url);
             for (String image : n.images) {
-                putImage("/uploads/" + image, n.title);
-                putImage("/uploads/" + thumb(image), n.title);
+                putImageAndThumb(image, n.title);
             }
-            List<String> likes = new ArrayList<>();
-            strings(o, "likes", likes);
-            n.likes.addAll(likes);
-            if (o.has("comments")) {
-                for (JsonElement c : o.getAsJsonArray("comments")) {
-                    n.comments.add(c.getAsJsonObject());
-                }
+            for (Attachment a : n.attachments) {
+                putAttachment(a, pdf(a.title, a.pages));
             }
+            seedComments(n);
             notifications.add(n);
         }
+        for (Offer offer : SEED.fromJson(seed.get("offers"), Offer[].class)) {
+            for (String image : offer.images) {
+                putImageAndThumb(image, offer.title);
+            }
+            putImage("/uploads/" + categoryIcon(offer.category), offer.category);
+            seedComments(offer);
+            offers.add(offer);
+        }
+        putImage("/uploads/" + categoryIcon("All"), "All");
+        for (Shop shop : SEED.fromJson(seed.get("shops"), Shop[].class)) {
+            for (String image : shop.images) {
+                putImageAndThumb(image, shop.company);
+            }
+            shops.add(shop);
+        }
+        for (Album album : SEED.fromJson(seed.get("albums"), Album[].class)) {
+            for (Photo photo : album.photos) {
+                putImageAndThumb(photo.image, album.name + photo.image);
+            }
+            albums.add(album);
+        }
+        messages.addAll(Arrays.asList(SEED.fromJson(seed.get("messages"), Message[].class)));
+        objects("templates", templates);
+        objects("hall_of_fame", hallOfFame);
+        objects("join_requests", joinRequests);
+        putImage("/uploads/noimg.png", "no image");
         for (JsonElement element : seed.getAsJsonArray("places")) {
             JsonObject o = element.getAsJsonObject();
             Place p = new Place();
@@ -215,6 +342,37 @@ public final class Store {
                 into.add(e.getAsString());
             }
         }
+    }
+
+    private void objects(String key, List<JsonObject> into) {
+        for (JsonElement e : seed.getAsJsonArray(key)) {
+            into.add(e.getAsJsonObject());
+        }
+    }
+
+    /** Gives seeded comments and replies their ids. */
+    private void seedComments(Post post) {
+        for (Comment c : post.comments) {
+            c.id = newId();
+            for (Comment r : c.replies) {
+                r.id = newId();
+            }
+        }
+    }
+
+    /** A path of this server given in the seed (e.g. "sub_directory.php") as a URL; "" and "NA" stay. */
+    private String absolute(String url) {
+        return url.isEmpty() || url.equals("NA") || url.startsWith("http") ? url : url("/" + url);
+    }
+
+    /** A new id for a post, comment, offer, message... */
+    public String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    /** The current time as the app shows it, e.g. "2024-11-20 10:30". */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
     // ---- numbers ----
@@ -317,6 +475,228 @@ public final class Store {
         return "/user_photo_upload/" + d.id + "/" + m.photo;
     }
 
+    /** The URL of a member's photo, or "NA" when there is none (or no such member). */
+    public String photoUrl(Directory d, Member m) {
+        return m == null || m.photo.equals("NA") ? "NA" : url(photoPath(d, m));
+    }
+
+    /** A member's value of a field, "" (not "NA") when empty, unknown or no member. */
+    public static String value(Member m, String field) {
+        return m == null || m.get(field).equals("NA") ? "" : m.get(field);
+    }
+
+    /** The member with this number, else the one with this mid; null when neither is found. */
+    public Member find(Directory d, String mid, String mobile) {
+        Member m = member(d, mobile);
+        return m != null ? m : memberById(d, mid == null ? "" : mid);
+    }
+
+    /** The directory's admin or one of its sub-admins. */
+    public static boolean admin(Directory d, Member m) {
+        return m != null && (m.mid.equals(d.adminMid) || d.subAdmins.containsKey(m.mid));
+    }
+
+    /**
+     * The directory's chat preferences (chat_preferences.php): the seeded ones, else e-mail and
+     * mobile for the member header, the first two columns after name, mobile and e-mail for the
+     * chat rows, and the mobile number locked.
+     */
+    public static String chatPreference(Directory d, String key) {
+        String value = d.chatPreferences.get(key);
+        if (value != null) {
+            return value;
+        }
+        boolean first = key.endsWith("1");
+        if (key.startsWith("user_detail")) {
+            return first ? "email" : "mobile";
+        }
+        if (key.startsWith("user_lock")) {
+            return first ? "mobile" : "";
+        }
+        int i = first ? 3 : 4;
+        return i < d.columns.size() ? d.columns.get(i) : "";
+    }
+
+    /** A member's value of the directory's chat column 1 or 2 (batch and branch, tower and flat...). */
+    public static String chatDetail(Directory d, Member m, int i) {
+        return value(m, chatPreference(d, "chat_detail_category_" + i));
+    }
+
+    /** A directory as json_all_dir.php and directory_list.php list it. */
+    public JsonObject directoryJson(Directory d) {
+        Member admin = memberById(d, d.adminMid);
+        JsonObject o = new JsonObject();
+        o.addProperty("type", d.type);
+        o.addProperty("dir_name", d.name);
+        o.addProperty("dir_id", d.id);
+        o.addProperty("description", d.description);
+        o.addProperty("dir_logo", url("/uploads/" + d.logo));
+        o.addProperty("total_member", String.valueOf(d.members.size()));
+        o.addProperty("approve_request", d.approveRequest);
+        o.addProperty("admin_name", admin == null ? "NA" : admin.get("name"));
+        o.addProperty("admin_mobile", admin == null ? "NA" : admin.get("mobile"));
+        o.addProperty("admin_email", admin == null ? "NA" : admin.get("email"));
+        o.addProperty("admin_photo", photoUrl(d, admin));
+        return o;
+    }
+
+    /** Creates a directory (the wizard's json_all_dir.php) with its creator as admin and first member. */
+    public Directory addDirectory(JsonObject fields, List<String> columns, List<String> sortColumns,
+                                  Map<String, String> creator, byte[] logo) {
+        int max = 0;
+        for (Directory other : directories) {
+            max = Math.max(max, other.id.matches("[0-9]+") ? Integer.parseInt(other.id) : 0);
+        }
+        Directory d = new Directory();
+        d.id = String.valueOf(max + 1);
+        d.name = fields.get("dir_name").getAsString();
+        d.type = fields.get("dir_type").getAsString();
+        d.description = fields.get("dir_desc").getAsString();
+        d.address = fields.get("dir_address").getAsString();
+        d.lat = fields.get("dir_lat").getAsString();
+        d.lng = fields.get("dir_lng").getAsString();
+        d.approveRequest = fields.get("dir_approval").getAsString();
+        d.logo = "logo_" + d.id + (logo == null ? ".png" : ".jpg");
+        d.offerMenu = "NO";
+        d.subdir = "No";
+        d.subdirUrl = d.subdirId = d.website = d.facebook = d.twitter = d.linkedin = d.whatsapp = "NA";
+        d.webUrl = "user_login.php?dir_id=" + d.id;
+        d.columns.addAll(columns);
+        d.sortColumns.addAll(sortColumns);
+        if (logo == null) {
+            putImage("/uploads/" + d.logo, d.name);
+        } else {
+            files.put("/uploads/" + d.logo, logo);
+        }
+        d.adminMid = addMember(d, creator).mid;
+        directories.add(d);
+        return d;
+    }
+
+    // ---- posts, comments and ratings ----
+
+    public Notification notification(String id) {
+        for (Notification n : notifications) {
+            if (n.id.equals(id)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    public Offer offer(String id) {
+        for (Offer o : offers) {
+            if (o.id.equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public Shop shop(String id) {
+        for (Shop shop : shops) {
+            if (shop.id.equals(id)) {
+                return shop;
+            }
+        }
+        return null;
+    }
+
+    /** The notification or offer that holds the comment with this id (not a reply), or null. */
+    public Post postOf(String commentId) {
+        List<Post> posts = new ArrayList<>(notifications);
+        posts.addAll(offers);
+        for (Post p : posts) {
+            if (comment(p, commentId) != null) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public static Comment comment(Post p, String id) {
+        for (Comment c : p.comments) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A comment as the comment lists give it (MyCustomAdapter's row): id, name, comment, date,
+     * user_image, user_id, user_tower, user_flat, dir_id, dir_name, comment_photo and
+     * comment_photo1..4 (URLs or ""), reply_count, mid; and when it has replies, the latest one's
+     * user_name, last_comment, comment_ts, user_photo (mid is then that reply's author).
+     */
+    public JsonObject commentJson(Directory d, Comment c) {
+        Member m = memberById(d, c.mid);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("name", m == null ? "NA" : m.get("name"));
+        o.addProperty("comment", c.comment);
+        o.addProperty("date", c.time);
+        o.addProperty("user_image", photoUrl(d, m));
+        o.addProperty("user_id", c.mid);
+        o.addProperty("user_tower", value(m, "tower"));
+        o.addProperty("user_flat", value(m, "flat"));
+        o.addProperty("dir_id", d.id);
+        o.addProperty("dir_name", d.name);
+        for (int i = 0; i < 5; i++) {
+            o.addProperty("comment_photo" + (i == 0 ? "" : String.valueOf(i)),
+                    i < c.photos.size() ? url("/uploads/" + c.photos.get(i)) : "");
+        }
+        o.addProperty("reply_count", String.valueOf(c.replies.size()));
+        o.addProperty("mid", c.mid);
+        if (!c.replies.isEmpty()) {
+            Comment last = c.replies.get(c.replies.size() - 1);
+            Member lm = memberById(d, last.mid);
+            o.addProperty("mid", last.mid);
+            o.addProperty("user_name", lm == null ? "NA" : lm.get("name"));
+            o.addProperty("last_comment", last.comment);
+            o.addProperty("comment_ts", last.time);
+            o.addProperty("user_photo", photoUrl(d, lm));
+        }
+        return o;
+    }
+
+    /** A new comment (or reply) by mid, its photos (Base64 JPEGs) stored as c<id>_<i>.jpg. */
+    public Comment newComment(String mid, String text, List<byte[]> photos) {
+        Comment c = new Comment();
+        c.id = newId();
+        c.mid = mid;
+        c.comment = text;
+        c.time = now();
+        for (int i = 0; i < photos.size() && i < 5; i++) {
+            c.photos.add(putPhoto("c" + c.id + "_" + i + ".jpg", photos.get(i)));
+        }
+        return c;
+    }
+
+    /** An average rating as the app reads it: "0" for none, else one decimal, e.g. "4.3". */
+    public static String average(Shop shop) {
+        double sum = 0;
+        for (Rating r : shop.ratings) {
+            sum += r.stars;
+        }
+        return shop.ratings.isEmpty() ? "0" : String.format(java.util.Locale.ROOT, "%.1f", sum / shop.ratings.size());
+    }
+
+    /** The rating this member gave the shop: "0" for none, else "1.0".."5.0". */
+    public static String ratingOf(Shop shop, Member m) {
+        for (Rating r : shop.ratings) {
+            if (m != null && r.mid.equals(m.mid)) {
+                return r.stars + ".0";
+            }
+        }
+        return "0";
+    }
+
+    /** The icon file of an offer category, e.g. "category_food_and_drink.png". */
+    public static String categoryIcon(String category) {
+        return "category_" + category.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z0-9]+", "_") + ".png";
+    }
+
     /** What was last sent of d to this number (null: nothing known), and the new state to remember. */
     public Map<String, String> sent(Directory d, String mobile) {
         return sent.get(d.id + "|" + key(mobile));
@@ -383,6 +763,109 @@ public final class Store {
         return url(path);
     }
 
+    /** Stores a file at this path of the server (e.g. a member photo under /user_photo_upload/). */
+    public void putFile(String path, byte[] data) {
+        files.put(path, data);
+    }
+
+    /** Stores a posted picture under /uploads/ with its "_thumb" twin; returns its file name. */
+    public String putPhoto(String name, byte[] data) {
+        files.put("/uploads/" + name, data);
+        files.put("/uploads/" + thumb(name), data);
+        return name;
+    }
+
+    /**
+     * The pictures of a form field: one Base64 JPEG, or a list of them as the app writes it
+     * ("[b64, b64]", "[]" for none); "" gives none. Base64 holds no ',', ' ' or brackets.
+     */
+    public static List<byte[]> images(String field) {
+        List<byte[]> images = new ArrayList<>();
+        for (String part : field.replace("[", "").replace("]", "").split(",")) {
+            if (!part.trim().isEmpty()) {
+                images.add(Base64.getMimeDecoder().decode(part.trim()));
+            }
+        }
+        return images;
+    }
+
+    /**
+     * Stores a PDF attachment under /uploads/<file> and draws its pages as JPEGs at
+     * /uploads/<file without .pdf>_<i>.jpeg (what the app shows of a PDF). Without a page count,
+     * the pages are counted in the PDF.
+     */
+    public void putAttachment(Attachment a, byte[] pdf) {
+        files.put("/uploads/" + a.file, pdf);
+        if (a.pages <= 0) {
+            a.pages = pdfPages(pdf);
+        }
+        for (int i = 0; i < a.pages; i++) {
+            files.put("/uploads/" + pagesBase(a) + "_" + i + ".jpeg", page(a.title, i + 1, a.pages));
+        }
+    }
+
+    /** "notes.pdf" -> "notes": the app loads the pages at <base>_<i>.jpeg. */
+    public static String pagesBase(Attachment a) {
+        return a.file.endsWith(".pdf") ? a.file.substring(0, a.file.length() - 4) : a.file;
+    }
+
+    /** The pages of a PDF: its page objects, or its page tree's largest /Count; at least 1. */
+    static int pdfPages(byte[] pdf) {
+        String text = new String(pdf, StandardCharsets.ISO_8859_1);
+        int pages = 0;
+        Matcher m = Pattern.compile("/Type\\s*/Page(?!\\w)").matcher(text);
+        while (m.find()) {
+            pages++;
+        }
+        Matcher count = Pattern.compile("/Count\\s+(\\d+)").matcher(text);
+        while (count.find()) {
+            pages = Math.max(pages, Integer.parseInt(count.group(1)));
+        }
+        return Math.max(pages, 1);
+    }
+
+    /** A small PDF of blank pages (seeded attachments). */
+    static byte[] pdf(String title, int pages) {
+        StringBuilder kids = new StringBuilder();
+        StringBuilder objects = new StringBuilder();
+        for (int i = 0; i < pages; i++) {
+            kids.append(3 + i).append(" 0 R ");
+            objects.append(3 + i).append(" 0 obj <</Type /Page /Parent 2 0 R /MediaBox [0 0 595 842]>> endobj\n");
+        }
+        return ("%PDF-1.4\n1 0 obj <</Type /Catalog /Pages 2 0 R>> endobj\n2 0 obj <</Type /Pages /Kids [" + kids
+                + "] /Count " + pages + ">> endobj\n" + objects + "trailer <</Root 1 0 R /Info <</Title ("
+                + title.replaceAll("[()\\\\]", "") + ")>>>>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** A page of an attachment as a JPEG: a white sheet naming the document and the page. */
+    static byte[] page(String title, int page, int pages) {
+        BufferedImage image = new BufferedImage(420, 594, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 420, 594);
+        g.setColor(new Color(0xDDDDDD));
+        for (int y = 120; y < 540; y += 24) {
+            g.fillRect(40, y, 340, 8);
+        }
+        try {
+            g.setColor(Color.BLACK);
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 18));
+            g.drawString(title, 40, 60);
+            g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 14));
+            g.drawString("Page " + page + " of " + pages, 40, 90);
+        } catch (RuntimeException | Error e) {
+            // No fonts on this machine: the page stays without its text.
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpeg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     static String contentType(String path) {
         String p = path.toLowerCase();
         if (p.endsWith(".png")) return "image/png";
@@ -401,6 +884,12 @@ public final class Store {
     /** Seeded pictures are drawn here: a square in a colour of the label, with a lighter disc. */
     private void putImage(String path, String label) {
         files.put(path, png(96, 96, 0x404040 | (label.hashCode() & 0xBFBFBF)));
+    }
+
+    /** A seeded picture under /uploads/ with its "_thumb" twin. */
+    private void putImageAndThumb(String image, String label) {
+        putImage("/uploads/" + image, label);
+        putImage("/uploads/" + thumb(image), label);
     }
 
     static byte[] png(int w, int h, int rgb) {
@@ -446,6 +935,15 @@ public final class Store {
         crc.update(data);
         long c = crc.getValue();
         out.write(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
+    }
+
+    /** Page number page (1-based, 10 items a page) of a list; the whole list when page is "". */
+    public static <T> List<T> page(List<T> items, String page) {
+        if (page.isEmpty()) {
+            return items;
+        }
+        int from = (page.matches("[0-9]+") ? Math.max(Integer.parseInt(page), 1) - 1 : 0) * 10;
+        return from >= items.size() ? new ArrayList<>() : items.subList(from, Math.min(items.size(), from + 10));
     }
 
     static JsonArray array(Iterable<String> values) {

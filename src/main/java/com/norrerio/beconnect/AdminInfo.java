@@ -191,7 +191,7 @@ public class AdminInfo extends AppCompatActivity {
 
             } catch (Exception e) {
             }
-            // These listeners are set only when the device was offline when the screen opened.
+        }
             txt_admin_mobile.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -216,7 +216,6 @@ public class AdminInfo extends AppCompatActivity {
                     startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
                 }
             });
-        }
 
     }
 

@@ -70,11 +70,10 @@ public class AdminPanel extends AppCompatActivity {
                 }
             });
 
-            viewPager.setCurrentItem(pos);
-
             // Page swipes update the selected tab, and tab taps move the pager, keeping the two in
             // step.
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            viewPager.setCurrentItem(pos);
             tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {

@@ -86,7 +86,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
     BuzzCategoryAdapter categoryAdapter;
     ImageView no_data;
     ArrayList<String> Sort_opt_names, Sort_opt_names1, newlist;
-    ArrayList<NotificationModel> NewsListView;
+    ArrayList<NotificationModel> NewsListView = new ArrayList<>();
     ProgressDialog dialog;
     SwipeRefreshLayout swipeRefreshLayout;
     private Activity mActivity;
@@ -351,16 +351,16 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                                             }
 
                                             category = jsonObject1.optString("category");
-                                            // An alert is added once per matching entry in
-                                            // selectedStrings, so a category ticked twice yields
-                                            // that alert twice.
+                                            // An alert is added once, for the first ticked entry
+                                            // it matches. "All" matches every category except
+                                            // "Ask Community", as the "All" chip does.
                                             for (int k1 = 0; k1 < selectedStrings.size(); k1++) {
-                                                if (category.equals(selectedStrings.get(k1))) {
+                                                if (category.equals(selectedStrings.get(k1)) || (selectedStrings.get(k1).equals("All") && !category.equals("Ask Community"))) {
                                                     Notification_URL.add(jsonObject1.optString("notification_url"));
                                                     Notification_ID.add(jsonObject1.optString("notification_id"));
                                                     NewsListView.add(new NotificationModel(title, description, directory, time, str, publisher_name, publisher_tower, publisher_flat, publisher_image, publisher_mobile,
                                                             notification_id, notification_url, category, img1, img2, img3, img4, img5, directory_id, total_like, total_comm, userLike, 1,pubThrugh,pubById));
-
+                                                    break;
                                                 }
                                             }
                                         }
@@ -784,8 +784,8 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
         txt_ask.setTextColor(getResources().getColor(R.color.black));
         txt_ask.setBackground(getResources().getDrawable(R.drawable.layout_empty));
         txt_ask.setPadding(8, 4, 8, 4);
-        // The list is cleared in place. It is the list mAdapter was built over in setAlertData, so
-        // NewsListView is still null until the first download has been handled.
+        // The list is cleared in place. It is the list mAdapter was built over in setAlertData;
+        // before the first download it is the empty list of the field.
         NewsListView.clear();
         mProgressBar.setVisibility(View.GONE);
         ObjectInputStream input = null;
@@ -964,8 +964,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
         // fail to parse it inside their own catch.
         saveAlerts(data);
         // A fresh list and adapter are built on every download. The filter dialog, the Ask button
-        // and onProcessFilter all clear this same list in place rather than replace it, so they
-        // depend on this method having run at least once.
+        // and onProcessFilter all clear this same list in place rather than replace it.
         NewsListView = new ArrayList<>();
         mAdapter = new AlertListAdapter(getActivity(), NewsListView,
                 mobile, UID, admin, sub_mob, "all");
@@ -1021,7 +1020,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
 
                         JSONObject jsonObject1 = alert_jsonArray.getJSONObject(i);
                         title = jsonObject1.optString("notification_title");
-                        String pub_through = jsonObject1.optString("publish_through");
+                        String pub_through = jsonObject1.optString("published_through");
                         String pubById = jsonObject1.optString("published_by_id");
                         description = jsonObject1.optString("notification_description");
                         String time = jsonObject1.optString("notification_time");
@@ -1180,12 +1179,12 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                 Bundle bundle = data.getExtras();
                 // Code 100 results carry "comment" and "position" as strings. position must parse
                 // as an int index into NewsListView, otherwise parseInt or get throws. The count
-                // is written into that entry and mAdapter is refreshed.
+                // is written into that entry and the list on screen (buzz or Ask) is refreshed.
                 String total_comment = bundle.getString("comment");
                 String pos = bundle.getString("position");
                 int position = Integer.parseInt(pos);
                 NewsListView.get(position).setTotal_comm(total_comment);
-                mAdapter.notifyDataSetChanged();
+                mNewsListView.getAdapter().notifyDataSetChanged();
             }
         }
         // Code 10 comes from the create buttons. This reload skips the connectivity check.

@@ -274,12 +274,9 @@ public class Directory_Notification_Dir extends AppCompatActivity implements
                 if (news_fragment != null) {
                     news_fragment.setNewsData(notificationData);
                 }
-            } else if (position == 3) {
-                alert = (AlertFragment1) mAdapter.getRegisteredFragment(viewPager.getCurrentItem());
-                if (alert != null) {
-                    alert.setAlertData(notificationData);
-                }
             }
+            // Position 3, the buzz, loads its own feed (json_news_test); the instructions answer
+            // would overwrite it, so it is not handed on.
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -207,6 +207,10 @@ public class EditProfile_activity extends Activity{
 		admin_id =i.getStringExtra("adminid");
 		offer=i.getStringExtra("offer");
 		WebUrl=i.getStringExtra("url");
+		// Lists_activity passes no url; the directory's stored web page is used then, as in
+		// mainlist_activity.
+		if(WebUrl==null)
+			WebUrl=getSharedPreferences("weblist"+List_Name, MODE_PRIVATE).getString("weburl", "");
 		fromString = getIntent().getStringExtra("From");
 		// Per-list preferences. Both the cached record and the profile-update flag live here.
 		prefs = getSharedPreferences(List_Name+"_records",
@@ -380,7 +384,7 @@ public class EditProfile_activity extends Activity{
 
 								// After a successful photo upload, the image slot takes the new
 								// key.
-								Result = Result  + "#" + labelValues[labelValues.length-4] + "#" + labelValues[labelValues.length-3] +"#"+ new_image_key +"#"+labelValues[labelValues.length-1];
+								Result = Result  + "#" + Hide + "#" + labelValues[labelValues.length-3] +"#"+ new_image_key +"#"+labelValues[labelValues.length-1];
 							}
 
 							// The loading dialog is dismissed in profile_update.onPostExecute.
@@ -837,10 +841,6 @@ public class EditProfile_activity extends Activity{
 								edtview.setFocusable(false);
 								ArrayAdapter<String> adapter = new ArrayAdapter<String>(EditProfile_activity.this,
 										android.R.layout.select_dialog_item, branch);
-								edtview.setOnClickListener(new View.OnClickListener() {
-									@Override
-									public void onClick(View v) {
-
 										edtview.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
@@ -863,18 +863,12 @@ public class EditProfile_activity extends Activity{
 												a.show();
 											}
 										});
-									}
-								});
 							}
 
 							if(labelNames[k].indexOf("designation")>=0){
 								edtview.setFocusable(false);
 								ArrayAdapter<String> adapter = new ArrayAdapter<String>(EditProfile_activity.this,
 										android.R.layout.select_dialog_item, designation);
-								edtview.setOnClickListener(new View.OnClickListener() {
-									@Override
-									public void onClick(View v) {
-
 										edtview.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
@@ -897,18 +891,12 @@ public class EditProfile_activity extends Activity{
 												a.show();
 											}
 										});
-									}
-								});
 							}
 
 							if(labelNames[k].indexOf("chapter")>=0){
 								edtview.setFocusable(false);
 								ArrayAdapter<String> adapter = new ArrayAdapter<String>(EditProfile_activity.this,
 										android.R.layout.select_dialog_item, chapter);
-								edtview.setOnClickListener(new View.OnClickListener() {
-									@Override
-									public void onClick(View v) {
-
 										edtview.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
@@ -931,8 +919,6 @@ public class EditProfile_activity extends Activity{
 												a.show();
 											}
 										});
-									}
-								});
 							}
 							// "working" also matches "working_at", which is filled from the
 							// company list.
@@ -940,10 +926,6 @@ public class EditProfile_activity extends Activity{
 								edtview.setFocusable(false);
 								ArrayAdapter<String> adapter = new ArrayAdapter<String>(EditProfile_activity.this,
 										android.R.layout.select_dialog_item, company);
-								edtview.setOnClickListener(new View.OnClickListener() {
-									@Override
-									public void onClick(View v) {
-
 										edtview.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
@@ -966,11 +948,32 @@ public class EditProfile_activity extends Activity{
 												a.show();
 											}
 										});
+							}
+
+							// State keeps the place's address text, as work city and country do.
+							if(labelNames[k].indexOf("state")>=0){
+								edtview.setFocusable(false);
+								edtview.setInputType(0);
+								// Apply Font.
+								edtview.setTypeface(typeface);
+								edtview.setTextSize(15);
+								final int finalIndex = k;
+								edtview.setOnClickListener(new View.OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										state_id = finalIndex;
+										String apiKey = getString(R.string.api_key);
+										// Initialize the SDK
+										Places.initialize(getApplicationContext(), apiKey);
+										List<Place.Field> fields = Arrays.asList(Place.Field.NAME, Place.Field.ADDRESS);
+										// Start the autocomplete intent.
+										Intent intent = new Autocomplete.IntentBuilder(
+												AutocompleteActivityMode.OVERLAY, fields)
+												.build(EditProfile_activity.this);
+										startActivityForResult(intent, AUTOCOMPLETE_REQUEST_CODE_S);
 									}
 								});
 							}
-
-							labelNames[k].indexOf("state");
 							// "city" also matches "work_city" and "native_city". Their blocks
 							// below replace this click listener, so they must stay after it.
 							if(labelNames[k].indexOf("city")>=0){
@@ -1376,7 +1379,7 @@ public class EditProfile_activity extends Activity{
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>(3);
 			pairs.add(new BasicNameValuePair("UID", UID));
 			pairs.add(new BasicNameValuePair("ID", MID));
-			pairs.add(new BasicNameValuePair("mobile_hide", HIDE));
+			pairs.add(new BasicNameValuePair("mobile_hide", Hide));
 			pairs.add(new BasicNameValuePair("PIN", PIN));
 			pairs.add(new BasicNameValuePair("RECORD", Result));
 

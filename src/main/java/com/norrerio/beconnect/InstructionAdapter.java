@@ -20,8 +20,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Instruction rows built on the notification_list_adapter layout. Rows use
- * EventListAdapter.ViewHolder, not the ViewHolder class declared below.
+ * Instruction rows built on the notification_list_adapter layout, held by the ViewHolder class
+ * declared below.
  */
 public class InstructionAdapter extends ArrayAdapter<InstructionModel> {
 
@@ -70,7 +70,7 @@ public class InstructionAdapter extends ArrayAdapter<InstructionModel> {
 		String uid_value = intent.getStringExtra("uid");
 		String from = intent.getStringExtra("from");
 		String add = myPrefs.getString("uidval", "");
-		EventListAdapter.ViewHolder viewHolder = null;
+		ViewHolder viewHolder = null;
 		try {
 
 			// Inflated only when there is no recycled view; the holder is stored as the tag so
@@ -80,7 +80,7 @@ public class InstructionAdapter extends ArrayAdapter<InstructionModel> {
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(R.layout.notification_list_adapter,
 						null);
-				viewHolder = new EventListAdapter.ViewHolder();
+				viewHolder = new ViewHolder();
 
 				// assiging values to textview
 				viewHolder.tv_Notification_title = (TextView) convertView
@@ -110,8 +110,8 @@ public class InstructionAdapter extends ArrayAdapter<InstructionModel> {
 				convertView.setTag(viewHolder);
 			} else {
 				// A recycled view must come from this same layout, because its tag is cast back to
-				// EventListAdapter.ViewHolder.
-				viewHolder = (EventListAdapter.ViewHolder) convertView.getTag();
+				// ViewHolder.
+				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
 			viewHolder.tv_Notification_title.setText(itemsArrayList.get(position).getTitle());

@@ -72,7 +72,7 @@ public class InstructionFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent(getActivity(),
-							Notification_WebView.class);
+							SubDirectory_WebView.class);
 					// Notification_URL and Notification_ID are indexed by list position. Opens
 					// "<trimmed url>?id=<notification_id>".
 					intent.putExtra("notification_url", Notification_URL.get(position).trim() + "?id=" + Notification_ID.get(position).toString());
@@ -123,7 +123,7 @@ public class InstructionFragment extends Fragment {
 						Notification_URL.add(obj.optString("notification_url"));
 						Notification_ID.add(obj.optString("notification_id"));
 						String not_id = obj.optString("notification_id");
-						EventListView.add(new InstructionModel(title, description, directory, time, img, eventDate, eventVenue, not_id, dir_id, Notification_URL.get(0), Notification_ID.get(0), Notification_ID.get(0), "", "", ""));
+						EventListView.add(new InstructionModel(title, description, directory, time, img, eventDate, eventVenue, not_id, dir_id, Notification_ID.toString(), Notification_URL.toString(), "", "", "", ""));
 
 					}
 					// The adapter was created on this same list before the loop, so it shows every

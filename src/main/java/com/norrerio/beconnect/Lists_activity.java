@@ -503,8 +503,7 @@ public class Lists_activity extends AppCompatActivity implements AdapterView.OnI
                     case R.id.share_friend:
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("text/plain");
-                        share.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
-                        // EXTRA_SUBJECT gets the resource id as an int, not the app name string.
+                        share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                         share.putExtra(Intent.EXTRA_TEXT, "\nUsing this application, you can connect with your community easily.\n\n" +
                                 "https://play.google.com/store/apps/details?id=com.norrerio.beconnect \n\n");
 

@@ -86,7 +86,7 @@ public class MapActivity extends Activity implements
             String output = "json";
             // For example, the address "Main St" gives
             // .../geocode/json?address=Main+St&sensor=false.
-            url = "https://maps.googleapis.com/maps/api/geocode/" + output + "?" + parameters;
+            url = WeConnect_Url.host("https://maps.googleapis.com/maps/api/geocode/" + output + "?" + parameters);
             DownloadTask downloadTask = new DownloadTask();
             // Start downloading json data from Google Geocoding webservices
             downloadTask.execute(url);

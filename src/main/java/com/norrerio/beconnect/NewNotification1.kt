@@ -471,6 +471,15 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
     override fun onClick(v: View) {
     }
 
+    /**
+     * When the offers fail, the feed still loads: the slider stays empty and the news request
+     * dismisses the loading dialog.
+     */
+    private val OfferErrorListener = Response.ErrorListener {
+        mSwipeRefreshLayout.setRefreshing(false)
+        fetchNewsData()
+    }
+
     private  fun fetchNewsData() {
         val data = HTTPRequest.getBulkRequestData(this@NewNotification1)
         println("--data-$data")
@@ -482,6 +491,8 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
                     progressDialog.dismiss();
                     mSwipeRefreshLayout.setRefreshing(false)
                     no_data.visibility = View.GONE
+                    // The tabs (MethodAll, MethodCat) re-read this news answer from the cache file.
+                    saveData(response.toString())
 
 
                     // If the response has no "ALERTS" key, EventListView and the adapter are left
@@ -892,12 +903,12 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
             WeConnect_Url.ALL_OFFER_New + "?dir_id=" + UIDValues + "&mobile=" + mobileArray[0]
 
 
-        val jsonRequest_offer = object : JsonObjectRequest(Request.Method.GET, offer_url,
+        val jsonRequest_offer = object : JsonObjectRequest(Request.Method.GET, offer_url, null,
              Response.Listener<JSONObject> { response ->
 
                 try {
                     // The news request is started first, so it is queued even if parsing the "All"
-                    // array below throws. It is only ever requested from this success path.
+                    // array below throws. OfferErrorListener starts it when the offers fail.
                     fetchNewsData();
                     // Volley delivers both success listeners on the main thread. This list is
                     // therefore fully built before the news handler passes movieList to
@@ -983,11 +994,11 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
                     cacheEntry.softTtl = softExpire
                     cacheEntry.ttl = ttl
                     var headerValue: String?
-                    headerValue = response.headers["Date"]
+                    headerValue = response.headers?.get("Date")
                     if (headerValue != null) {
                         cacheEntry.serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue)
                     }
-                    headerValue = response.headers["Last-Modified"]
+                    headerValue = response.headers?.get("Last-Modified")
                     if (headerValue != null) {
                         cacheEntry.lastModified = HttpHeaderParser.parseDateAsEpoch(headerValue)
                     }
@@ -999,10 +1010,6 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
                         Charset.forName(HttpHeaderParser.parseCharset(response.headers))
                     )
 
-                    // The cache file is written before the body is parsed as JSON. The tabs and
-                    // MethodAll later read exactly what this response returned, including its
-                    // "ALERTS" array.
-                    saveData(jsonString);
                     return Response.success(JSONObject(jsonString), cacheEntry)
 
 
@@ -1036,7 +1043,8 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
                     val extras = data.extras!!
                     val text = extras.getString("comment")
                     val position = extras.getString("position")
-                    val posi = Integer.parseInt(position!!)
+                    // The position is the adapter's, which counts the offers slider row first.
+                    val posi = Integer.parseInt(position!!) - (if (movieList.size > 0) 1 else 0)
 
                     EventListView[posi].setTotal_comm(text);
                     val adapter = gridView.adapter!!

@@ -174,7 +174,7 @@ public class NewsFragment extends Fragment {
 
                         // The argument order must match NotificationModel's constructor. The
                         // full-size img is passed as the image, not the thumbnail.
-                        NewsListView.add(new NotificationModel(title, description, directory, time,img,published_by_name,Document1,Document2,Doc1_title,Doc2_title,attachment1_image_new,attachment2_image_new,attachment1_pdf_count,attachment2_pdf_count));
+                        NewsListView.add(new NotificationModel(title, description, directory, time,img,published_by_name,Doc1_title,Doc2_title,Document1,Document2,attachment1_image_new,attachment2_image_new,attachment1_pdf_count,attachment2_pdf_count));
 
 
                     }

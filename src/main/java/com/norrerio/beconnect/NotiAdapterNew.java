@@ -257,7 +257,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Intent i = new Intent(mContext, Event.class);
                             i.putExtra("notification_title", mainHolder.st_title);
                             i.putExtra("notification_time", currentMovie.getTime());
-                            i.putExtra("notification_desc", mainHolder.st_title);
+                            i.putExtra("notification_desc", mainHolder.st_desc);
                             i.putExtra("notification_venue", mainHolder.st_venue);
                             i.putExtra("notification_date", currentMovie.getEventDate());
                             i.putExtra("directory", mainHolder.st_dir_name);
@@ -274,7 +274,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Intent i = new Intent(mContext, Event.class);
                             i.putExtra("notification_title", mainHolder.st_title);
                             i.putExtra("notification_time", currentMovie.getTime());
-                            i.putExtra("notification_desc", mainHolder.st_title);
+                            i.putExtra("notification_desc", mainHolder.st_desc);
                             i.putExtra("notification_venue", mainHolder.st_venue);
                             i.putExtra("notification_date", currentMovie.getEventDate());
                             i.putExtra("directory", mainHolder.st_dir_name);

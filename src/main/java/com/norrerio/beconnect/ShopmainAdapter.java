@@ -93,7 +93,7 @@ public class ShopmainAdapter extends RecyclerView.Adapter<ShopmainAdapter.MyView
                 b.putString("noofuser", adv.getNoofusr());
                 b.putString("img1", adv.getThumbnail());
                 b.putString("img2", adv.getImg2());
-                b.putString("uid", "152");
+                b.putString("uid", tag);
                 b.putString("img3", adv.getImg3());
                 b.putString("img4", adv.getImg4());
                 b.putString("img5", adv.getImg5());

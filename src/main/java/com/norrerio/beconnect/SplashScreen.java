@@ -315,6 +315,8 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 
 
 					makePostRequestProfile();
+					// The directory templates (column.bin) that the create-directory wizard reads.
+					makePostRequestDir();
 
 				}
 			});

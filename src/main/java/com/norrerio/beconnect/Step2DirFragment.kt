@@ -44,6 +44,7 @@ import id.zelory.compressor.Compressor
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.Arrays
 
 class Step2DirFragment : Fragment(), View.OnClickListener {
@@ -153,30 +154,10 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
                 } else {
                     progressDialog = ProgressDialog(context)
                     progressDialog.setMessage("Pls Wait..")
-                    // Step values are passed on through the "column_type" preferences, not
-                    // fragment arguments. address is "" when no place was selected.
-                    val prefs: SharedPreferences =
-                            context!!.getSharedPreferences("column_type", Context.MODE_PRIVATE)
-                    val editor = prefs.edit()
-
-
-                    editor.putString("name", st_name)
-                    editor.putString("desc", st_desc)
-                    editor.putString("address", address)
-                    editor.putString("approval", st_approve)
-                    editor.putString("image", image_str)
-                    editor.apply()
-
-                    val mFragment: Fragment = Step3DirFragment()
-                    val mFragmentManager = activity!!.supportFragmentManager
-                    val mFragmentTransaction = mFragmentManager.beginTransaction()
-
-                    // add() keeps this fragment in R.id.frame beneath Step3. Neither transaction
-                    // here goes on the back stack.
-                    mFragmentTransaction.add(
-                            R.id.frame,
-                            mFragment
-                    ).commit()
+                    progressDialog.show()
+                    // The name is checked on the server first; fetchData saves the step's values
+                    // and opens Step3 only when the name is free.
+                    fetchData()
                 }
             }
         })
@@ -328,7 +309,7 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
     private fun fetchData() {
 
         val url =
-                "${WeConnect_Url.Check_directory}$st_name"
+                "${WeConnect_Url.Check_directory}${URLEncoder.encode(st_name, "UTF-8")}"
         val request = object : StringRequest(
                 Method.GET,
                 url,
@@ -343,12 +324,17 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
                             ed_name.error = "Directory Name Already Exist."
                             ed_name.requestFocus()
                         } else {
+                            // Step values are passed on through the "column_type" preferences,
+                            // not fragment arguments. address is "" and lat/lng are 0.0 when no
+                            // place was selected.
                             val prefs: SharedPreferences =
                                     context!!.getSharedPreferences("column_type", Context.MODE_PRIVATE)
                             val editor = prefs.edit()
                             editor.putString("name", st_name)
                             editor.putString("desc", st_desc)
                             editor.putString("address", address)
+                            editor.putString("lat", lat.toString())
+                            editor.putString("lng", lng.toString())
                             editor.putString("approval", st_approve)
                             editor.putString("image", image_str)
                             editor.apply()

@@ -1,6 +1,8 @@
 package com.norrerio.beconnect
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.AsyncTask
 import android.os.Bundle
@@ -10,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,6 +24,7 @@ import org.apache.http.client.methods.HttpPost
 import org.apache.http.impl.client.DefaultHttpClient
 import org.apache.http.message.BasicNameValuePair
 import org.apache.http.util.EntityUtils
+import org.json.JSONObject
 
 class StepPreviewFragment : Fragment() {
 
@@ -153,7 +157,7 @@ class StepPreviewFragment : Fragment() {
      * Reads every preference once, at construction on the main thread, so the request sends the
      * values as they stand when Next is clicked, not when the task runs.
      */
-    class PostTask(context: Context) : AsyncTask<Void?, Void?, String?>() {
+    class PostTask(val context: Context) : AsyncTask<Void?, Void?, String?>() {
 
         var notificationData: String? =""
         val sharedPref: SharedPreferences = context.getSharedPreferences("column_type", Context.MODE_PRIVATE)
@@ -161,6 +165,8 @@ class StepPreviewFragment : Fragment() {
         val dir_name  = sharedPref.getString("name", "");
         val dir_desc  = sharedPref.getString("desc", "");
         val dir_address  = sharedPref.getString("address", "");
+        val dir_lat  = sharedPref.getString("lat", "");
+        val dir_lng  = sharedPref.getString("lng", "");
         val dir_img  = sharedPref.getString("image", "");
         val dir_approval  = sharedPref.getString("approval", "");
         val sel_col  = sharedPref.getString("sel_col", "");
@@ -177,7 +183,7 @@ class StepPreviewFragment : Fragment() {
 
         override fun doInBackground(vararg params: Void?): String? {
 
-            // The capacity of 1 is only the starting size; the list grows to hold all eleven
+            // The capacity of 1 is only the starting size; the list grows to hold all thirteen
             // pairs.
             val nameValuePairs = ArrayList<NameValuePair>(1)
             nameValuePairs.add(BasicNameValuePair("user_mobile", mobile))
@@ -187,14 +193,15 @@ class StepPreviewFragment : Fragment() {
             nameValuePairs.add(BasicNameValuePair("dir_name", dir_name))
             nameValuePairs.add(BasicNameValuePair("dir_desc", dir_desc))
             nameValuePairs.add(BasicNameValuePair("dir_address", dir_address))
+            nameValuePairs.add(BasicNameValuePair("dir_lat", dir_lat))
+            nameValuePairs.add(BasicNameValuePair("dir_lng", dir_lng))
             nameValuePairs.add(BasicNameValuePair("dir_approval", dir_approval))
             nameValuePairs.add(BasicNameValuePair("dir_img", dir_img))
             nameValuePairs.add(BasicNameValuePair("dir_column", sel_col))
             nameValuePairs.add(BasicNameValuePair("dir_sort_column", sort_col))
             println("--namevi-$nameValuePairs")
 
-            // Any failure is only printed; the task then returns the initial empty string, and the
-            // result is only printed.
+            // Any failure is only printed; the task then returns the initial empty string.
             try {
                 val httpClient: HttpClient = DefaultHttpClient()
                 val httpPost = HttpPost(WeConnect_Url.All_Directory)
@@ -212,10 +219,22 @@ class StepPreviewFragment : Fragment() {
             super.onPreExecute()
         }
 
+        /**
+         * Shows the reply's "response" text. On success the wizard closes and the user's
+         * directories open, where the new directory is listed.
+         */
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
 
             println("--result--$result");
+            val message = try { JSONObject(result).optString("response") } catch (e: Exception) { "" }
+            if (message == "Directory created successfully") {
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+                context.startActivity(Intent(context, UIDActivity_New::class.java))
+                (context as Activity).finish()
+            } else {
+                Toast.makeText(context, if (message.isEmpty()) "Directory not created. Please try again." else message, Toast.LENGTH_LONG).show()
+            }
         }
 
     }

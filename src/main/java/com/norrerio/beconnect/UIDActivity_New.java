@@ -129,7 +129,7 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
         txt_link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri = Uri.parse("https://portal.example/admin_login.php");
+                Uri uri = Uri.parse(WeConnect_Url.BASE_URL + "admin_login.php");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
@@ -163,7 +163,7 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
                 try {
                     progressDialog.cancel();
                     JSONObject jsonObject = new JSONObject(responses);
-                    JSONObject jsonObject2 = jsonObject.getJSONObject("response");
+                    JSONObject jsonObject2 = jsonObject.optJSONObject("response");
                     if (jsonObject.optString("response").equals("Mobile Number is in invalid format")) {
                         Toast.makeText(getApplicationContext(), "Mobile Number is in invalid format", Toast.LENGTH_SHORT).show();
                     } else {
@@ -239,7 +239,7 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
                     try {
                         progressDialog.cancel();
                         JSONObject jsonObject = new JSONObject(ss);
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("response");
+                        JSONObject jsonObject2 = jsonObject.optJSONObject("response");
                         if (jsonObject.optString("response").equals("Mobile Number is in invalid format")) {
                             Toast.makeText(getApplicationContext(), "Mobile Number is in invalid format", Toast.LENGTH_SHORT).show();
                         } else {

@@ -29,7 +29,7 @@ public class UID_activity extends AppCompatActivity {
     private Spinner tv_directory_id;
     SharedPreferences first;
     public ArrayList<DirectoryModel> CustomListViewValuesArr = new ArrayList<DirectoryModel>();
-    DirectoryAdapter adapter;
+    DirList_Adapter adapter;
     public Dialog dialog;
     String name;
     String id;
@@ -55,6 +55,10 @@ public class UID_activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // The number ("+" country code digits) is kept as the verified one.
+                SharedPreferences.Editor editor = getSharedPreferences("mobile", MODE_PRIVATE).edit();
+                editor.putString("mobile", Mobile);
+                editor.commit();
                 Intent i = new Intent(UID_activity.this, UIDActivity_New.class);
                 // The "n_mobile" extra is forwarded under the key "mobile". UIDActivity_New reads
                 // its number from the "mobile" preferences instead.

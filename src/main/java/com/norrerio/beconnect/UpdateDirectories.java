@@ -74,13 +74,12 @@ public class UpdateDirectories extends IntentService {
         try {
             final JSONObject jsonObject = new JSONObject(response);
             final JSONArray array = jsonObject.optJSONArray("data");
-            // These counts are kept across loop iterations. Each one is set only when an entry has
-            // a non-empty add or delete list.
-            int length = 0, length1 = 0;
             if (array != null && array.length() > 0) {
 
                 for (int i = 0; i < array.length(); i++) {
                     boolean add_update = false;
+                    // This entry's counts of added and deleted records, for its notification.
+                    int length = 0, length1 = 0;
                     JSONObject json_data = array.getJSONObject(i);
 
                     String dir_name = json_data.optString("directory_name").trim();

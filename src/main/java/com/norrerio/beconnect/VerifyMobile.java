@@ -70,7 +70,7 @@ public class VerifyMobile extends AppCompatActivity {
                 if (name.isEmpty()){
                     ed_name.setError("Enter Name");
                     ed_name.requestFocus();
-                }else if (Mobile.equals("") || Mobile.length() < 10)
+                }else if (N_Mobile.equals("") || N_Mobile.length() < 10)
                 {
                     tvmobile.setError("Enter Mobile");
                     tvmobile.requestFocus();

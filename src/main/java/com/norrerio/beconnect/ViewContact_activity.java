@@ -163,6 +163,10 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
             pro.show();
             fetchDetail();
         }
+        // Found here for both paths: refresh, which the "is_al" path relies on, sets them too.
+        fb = findViewById(R.id.fb);
+        linkedin=findViewById(R.id.linkedin);
+        twi = findViewById(R.id.twi);
         // The "from" extra must be present. Calling equals on a missing value throws here and
         // again in onBackPressed.
         if(from.equals("is_al"))
@@ -192,10 +196,6 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
             try {
                 MID = labelValues[0].trim();
                 imgv = findViewById(R.id.imageViewContact);
-                fb = findViewById(R.id.fb);
-
-                linkedin=findViewById(R.id.linkedin);
-                twi = findViewById(R.id.twi);
                 StringTokenizer st_labels = new StringTokenizer(labels, "#");
                 final String[] labelNames = st_labels.toArray();
                 txtContactName.setText(labelValues[1]);

@@ -70,7 +70,18 @@ public class WeConnect_Url {
      */
     public static final String VERIFY_MOBILE = BASE_URL1 + "directory/get_pin.php" ;
     public static final String Gallery = BASE_URL + "json_gallery.php?UID=";
+    /**
+     * CreateGallery posts an album's photos here (dir_id, mid, mobile, name, image).
+     */
+    public static final String GALLERY_UPLOAD = BASE_URL + "add_gallery.php";
     public static final String Chat_Pref = BASE_URL1 + "chat_preferences.php";
+    /**
+     * The chat (ChatScreen, ChatActivity): a member's conversations in a directory, one
+     * conversation's messages (opening it marks them read) and sending a message.
+     */
+    public static final String CHAT_LIST = BASE_URL1 + "chat_list.php";
+    public static final String CHAT_MESSAGES = BASE_URL1 + "chat_messages.php";
+    public static final String CHAT_SEND = BASE_URL1 + "chat_send.php";
     public static final String Policy_Agree = BASE_URL1 + "user_privacy_policy.php";
 	public static final String RESEND_OTP = BASE_URL1 + "directory/resend_pin.php" ;
 	public static final String SubAdminDetail = BASE_URL1 + "directory/json_sub_admin_detail.php";
@@ -97,7 +108,18 @@ public class WeConnect_Url {
     public static final String MapCityMem = BASE_URL + "city_user_directory.php" ;
     public static final String CSC_SP_DIR = BASE_URL + "json_instructions.php" ;
 	public static final String All_Directory = BASE_URL1 + "directory/json_all_dir.php" ;  //For getting directory from server
-	public static final String log_ads_view_call  = BASE_URL1 + " .php";
+	public static final String log_ads_view_call  = BASE_URL1 + "log_ads_view_call.php";
 	public static final String feedback_api = BASE_URL1 + "feedback_api.php";
+	/**
+	 * A directory's hall of fame (Hall_of_Frame), posted dir_id.
+	 */
+	public static final String HALL_OF_FAME = BASE_URL1 + "hall_of_fame.php";
+	/**
+	 * Admin pages shown in AdminPanel's tabs (Requests, Users, Publish); each takes dir_id, aid,
+	 * user_type and sb_id as query parameters.
+	 */
+	public static final String AdminRequests = BASE_URL + "admin_requests.php";
+	public static final String AdminUsers = BASE_URL + "admin_users.php";
+	public static final String AdminPublish = BASE_URL + "admin_publish.php";
 
 }

@@ -656,6 +656,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                                     SharedPreferences.Editor editor = rec.edit();//index is stored into preference file
                                     editor.putString(List_Name + "_select_column", ids);
                                     editor.commit();
+                                    mSelectColumnName = ids;
                                     make_list(ids);//refresh the list as per selected no of labels
                                     dialog.dismiss();
                                 } else
@@ -753,7 +754,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                     case R.id.user_map:
                         Intent sharing = new Intent(Intent.ACTION_SEND);
                         sharing.setType("text/plain");
-                        sharing.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                        sharing.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                         sharing.putExtra(Intent.EXTRA_TEXT, "\nUsing this application, you can connect with your community easily.\n" + "\n" + "https://play.google.com/store/apps/details?id=com.norrerio.beconnect \n\n");
                         startActivity(Intent.createChooser(sharing, "choose one"));
                         return true;
@@ -951,6 +952,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                         SharedPreferences.Editor editor = rec.edit();
                         editor.putString(List_Name + "_select_column", ids);
                         editor.commit();
+                        mSelectColumnName = ids;
                         make_list(ids);
                         dialog.dismiss();
                     } else
@@ -1848,6 +1850,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                 ArrayList<String> Copy_ListLabel4 = new ArrayList<String>();
                 ArrayList<String> Copy_UserProfile_IDs = new ArrayList<String>();
                 ArrayList<String> filter_images = new ArrayList<String>();
+                ArrayList<String> filter_hide = new ArrayList<String>();
 
                 textlength = newText.length();
                 Copy_ListLabel1.clear();
@@ -1879,6 +1882,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                             text_sort_index.add(i);
                             text_sort_Record.add(UserProfile_IDs.get(i));
                             filter_images.add(images.get(i));
+                            filter_hide.add(HideList.get(i));
 
                         }
                     }
@@ -1896,7 +1900,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                     // The filtered adapter replaces listAdapter. Later swipe, selection and
                     // letter-jump lookups therefore use filtered positions, which text_sort_index
                     // maps back to the full lists.
-                    listAdapter = new MainListAdapter(mainlist_activity.this, Copy_ListLabel1, Copy_ListLabel2, Copy_ListLabel3, Copy_ListLabel4, Copy_UserProfile_IDs, filter_images, RecordLabel, HideList);
+                    listAdapter = new MainListAdapter(mainlist_activity.this, Copy_ListLabel1, Copy_ListLabel2, Copy_ListLabel3, Copy_ListLabel4, Copy_UserProfile_IDs, filter_images, RecordLabel, filter_hide);
                     listAdapter.notifyDataSetChanged();
                     myContactListView.setAdapter(listAdapter);
                     slideBar.setOnTouchLetterChangeListenner(new SlideBar.OnTouchLetterChangeListenner() {
@@ -1964,8 +1968,18 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
         Intent i = new Intent(mainlist_activity.this, SortedList_activity.class);
         i.putExtra("APP_Name", List_Name);
         i.putExtra("SELECT_SORT", Sort_value);
-        i.putExtra("Index_value", position);
+        i.putExtra("textposition", position);
         i.putExtra("UID", UID);
+        i.putExtra("pin", PIN);
+        i.putExtra("APP_Category", APP_Category);
+        i.putExtra("Position", mListPosition);
+        i.putExtra("subcheck", subdir_check);
+        i.putExtra("offer", offer.replace("#", ""));
+        i.putExtra("suburl", subdir_url);
+        i.putExtra("subid", subdir_id);
+        i.putExtra("admin", admin);
+        i.putExtra("adminid", admin_id);
+        i.putExtra("From", "mainlist_activity");
         startActivity(i);
         // dialog is a shared field. This handler expects it to still be the grouping dialog opened
         // from the drawer, since that dialog is what registered this listener.
@@ -1976,7 +1990,8 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
 
     @Override
     public void asyncResult(String pin, int resulCount) {
-        // Rebuilds the list with the column choice read in onCreate.
+        // Rebuilds the list from the refreshed records, with the current column choice.
+        RecordLabel = rec.getString("record0", "");
         make_list(mSelectColumnName);
 
     }

@@ -306,7 +306,7 @@ public class ShopRating extends AppCompatActivity {
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "is_al");
-                    bundle.putString("uid",uid);
+                    bundle.putString("UID",uid);
                     bundle.putString("mid", finalHolder.user_id);
                     Intent intent = new Intent(getContext(), ViewContact_activity.class);
                     intent.putExtras(bundle);

@@ -77,6 +77,8 @@ public class ChatAdapter extends ArrayAdapter<Message> {
         String batch = dataModel.getBatch().trim();
         if(branch.isEmpty() || branch.equals("NA")){
             viewHolder.txtbranch.setVisibility(View.GONE);
+        } else {
+            viewHolder.txtbranch.setVisibility(View.VISIBLE);
         }
         // For example, batch "2019" and branch "CSE" give "2019/CSE".
         viewHolder.txtbranch.setText(String.format("%s/%s", dataModel.getBatch(), dataModel.getBranch()));
@@ -107,6 +109,8 @@ public class ChatAdapter extends ArrayAdapter<Message> {
         if(!dataModel.getCount().equals("0")){
             viewHolder.count.setText(dataModel.getCount());
             viewHolder.count.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.count.setVisibility(View.GONE);
         }
 
         // The listener captures dataModel for this position, so a recycled view opens the
