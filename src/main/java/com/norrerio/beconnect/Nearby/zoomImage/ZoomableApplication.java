@@ -7,10 +7,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.Picasso;
 
 /**
- * The application: starts Fresco for the zoomable image views and holds the one Volley queue that
- * screens hand their requests to.
+ * The application: starts Fresco for the zoomable image views, Firebase and Picasso, and holds the one Volley
+ * queue that screens hand their requests to.
  */
 public class ZoomableApplication extends Application {
 
@@ -25,6 +27,9 @@ public class ZoomableApplication extends Application {
         ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(this);
         config.experiment().setNativeCodeDisabled(true);
         Fresco.initialize(this, config.build(), null, false);
+        // Firebase and Picasso are started here rather than by their libraries' content providers.
+        FirebaseApp.initializeApp(this);
+        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
     }
 
     public static synchronized ZoomableApplication getInstance() {
