@@ -11,8 +11,8 @@ import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.Picasso;
 
 /**
- * The application: starts Fresco for the zoomable image views, Firebase and Picasso, and holds the one Volley
- * queue that screens hand their requests to.
+ * The application: starts Fresco for the zoomable image views, Firebase and Picasso, and holds
+ * the one Volley queue that screens hand their requests to.
  */
 public class ZoomableApplication extends Application {
 
@@ -29,7 +29,15 @@ public class ZoomableApplication extends Application {
         Fresco.initialize(this, config.build(), null, false);
         // Firebase and Picasso are started here rather than by their libraries' content providers.
         FirebaseApp.initializeApp(this);
-        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        try {
+            try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException e) {
+            // Already set: a test host creates the application again in the same process.
+        }
+        } catch (IllegalStateException e) {
+            // Already set by an earlier application object of this process (each test makes one).
+        }
     }
 
     public static synchronized ZoomableApplication getInstance() {
