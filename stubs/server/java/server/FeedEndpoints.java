@@ -145,7 +145,8 @@ final class FeedEndpoints {
         o.addProperty("directory_id", d.id);
         o.add("notification_thumbnail", Store.array(thumbs));
         o.addProperty("published_by_name", by == null ? "NA" : by.get("name"));
-        o.addProperty("published_by_mobile", by == null ? "NA" : by.get("mobile"));
+        // without +91, as the app compares it with its own number (AlertFragment1 strips +91)
+        o.addProperty("published_by_mobile", by == null ? "NA" : by.get("mobile").replace("+91", ""));
         o.addProperty("published_by_id", n.by);
         o.addProperty("published_by_tower", by == null ? "NA" : by.get("tower"));
         o.addProperty("published_by_flat", by == null ? "NA" : by.get("flat"));

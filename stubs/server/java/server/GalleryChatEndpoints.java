@@ -106,8 +106,8 @@ final class GalleryChatEndpoints {
      * {"conversations":[{type ("group"/"single"), other_user_id (the other member's mid; the
      * dir_id for the group), name, img (photo URL or ""), batch, branch (the directory's chat
      * columns; batch "Group Chat" for the group), message (the last one, "" if none), sent_at,
-     * count (unread)}], "total_count" (all unread)}: the directory's group chat first, then each
-     * member this one has exchanged messages with, latest first.
+     * from_name (its sender), count (unread)}], "total_count" (all unread)}: the directory's group
+     * chat first, then each member this one has exchanged messages with, latest first.
      */
     static Reply conversations(Request request, Store store) {
         Store.Directory d = store.directory(request.get("dir_id"));
@@ -148,6 +148,7 @@ final class GalleryChatEndpoints {
                     "batch", other == null ? "Group Chat" : Store.chatDetail(d, other, 1),
                     "branch", other == null ? "" : Store.chatDetail(d, other, 2),
                     "message", last == null ? "" : last.message, "sent_at", last == null ? "" : last.time,
+                    "from_name", last == null || store.memberById(d, last.from) == null ? "" : store.memberById(d, last.from).get("name"),
                     "count", String.valueOf(unread)));
         }
         JsonObject o = Reply.with("conversations", list);

@@ -58,6 +58,7 @@ import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
+import com.norrerio.beconnect.chat.ChatScreen;
 import com.norrerio.beconnect.chat.NotificationHandler;
 
 import java.net.SocketTimeoutException;
@@ -159,7 +160,6 @@ public class Lists_activity extends AppCompatActivity implements AdapterView.OnI
         noTextBook_tv.setVisibility(View.GONE);
 
         mNotificationRelativeLayout = findViewById(R.id.notification_relative_layout);
-        mNotificationRelativeLayout.setVisibility(View.GONE);
         mNotificationTextView = findViewById(R.id.notification_count);
 
         ll_dir = findViewById(R.id.ll_dir);
@@ -961,6 +961,8 @@ public class Lists_activity extends AppCompatActivity implements AdapterView.OnI
         // This registration is paired with the unregister in onPause, and a new receiver instance
         // is created on each resume.
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification_alumni"));
+        // Messages that arrived since the last check come back as pushNotification_alumni broadcasts.
+        ChatScreen.checkNewMessages(this);
     }
 
     @Override

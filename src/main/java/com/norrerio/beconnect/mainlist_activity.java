@@ -1659,6 +1659,8 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                 gallery.setTextColor(getResources().getColor(R.color.blue_txt));
                 Intent intent = new Intent(mainlist_activity.this, GalleryFolder.class);
                 intent.putExtra("uid", UID);
+                intent.putExtra("mid", MID);
+                intent.putExtra("dir_name", List_Name);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
@@ -1864,10 +1866,8 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                 text_sort_index.clear();
                 filter_images.clear();
                 for (int i = 0; i < ListLabel1.size(); i++) {
-                    // A row is tested only if its first column is at least as long as the query.
-                    // For example, "abc" never matches a row whose first column is "Al", even if
-                    // another column contains "abc".
-                    if (textlength <= ListLabel1.get(i).length()) {
+                    // Every row is tested, whatever the length of its first column.
+                    {
                         CharSequence cs = newText.toString();
 
                         // The match is case-insensitive and checks whether the query appears

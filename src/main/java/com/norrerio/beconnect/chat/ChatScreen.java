@@ -123,7 +123,7 @@ public class ChatScreen extends AppCompatActivity {
 
     /**
      * Posts dir_id, mid and mobile to CHAT_LIST: {"conversations":[{type, other_user_id, name, img,
-     * batch, branch, message, sent_at, count}], "total_count"}, else {"response": error}.
+     * batch, branch, message, sent_at, from_name, count}], "total_count"}, else {"response": error}.
      */
     class GetChats extends AsyncTask<Void, Void, String> {
         @Override
@@ -236,7 +236,8 @@ public class ChatScreen extends AppCompatActivity {
             if (notify && count > counts.getInt(key, 0)) {
                 Intent pushNotification = new Intent("pushNotification_alumni");
                 pushNotification.putExtra("dir_id", dirId);
-                pushNotification.putExtra("name", c.optString("name"));
+                // The sender: the other member, or in the group the last message's author.
+                pushNotification.putExtra("name", c.optString("type").equals("group") ? c.optString("from_name") : c.optString("name"));
                 pushNotification.putExtra("message", c.optString("message"));
                 pushNotification.putExtra("id", c.optString("other_user_id"));
                 pushNotification.putExtra("chat_image", c.optString("img"));

@@ -30,13 +30,9 @@ public class ZoomableApplication extends Application {
         // Firebase and Picasso are started here rather than by their libraries' content providers.
         FirebaseApp.initializeApp(this);
         try {
-            try {
             Picasso.setSingletonInstance(new Picasso.Builder(this).build());
         } catch (IllegalStateException e) {
             // Already set: a test host creates the application again in the same process.
-        }
-        } catch (IllegalStateException e) {
-            // Already set by an earlier application object of this process (each test makes one).
         }
     }
 

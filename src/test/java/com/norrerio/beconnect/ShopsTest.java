@@ -1,0 +1,255 @@
+package com.norrerio.beconnect;
+
+import static com.norrerio.beconnect.TestServer.row;
+import static com.norrerio.beconnect.TestServer.text;
+import static com.norrerio.beconnect.TestServer.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norrerio.beconnect.Nearby.AllShopDetails;
+import com.norrerio.beconnect.Nearby.ImageShow;
+import com.norrerio.beconnect.Nearby.Near_by_Map;
+import com.norrerio.beconnect.Nearby.OneShopDetails;
+import com.norrerio.beconnect.Nearby.Rating;
+import com.norrerio.beconnect.Nearby.ShopRating;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ReplacementServer;
+import server.Store;
+
+/** Issue 12: the shops of a directory, a shop's detail, its ratings, the nearby map. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopsTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void signUp() throws Exception {
+        server = TestServer.start();
+        TestServer.signedUp("+919876500001", "48");
+    }
+
+    private static AllShopDetails shops() {
+        AllShopDetails shops = Robolectric.buildActivity(AllShopDetails.class, new Intent().putExtra("uid", "48")).setup().get();
+        TestServer.waitFor(() -> !names(shops).isEmpty());
+        return shops;
+    }
+
+    /** The names of the shops shown. */
+    private static List<String> names(Activity activity) {
+        return texts(activity.findViewById(R.id.recyclerview_allshop), R.id.shopname);
+    }
+
+    private static View shop(Activity activity, String name) {
+        return row(activity.findViewById(R.id.recyclerview_allshop), R.id.shopname, name);
+    }
+
+    /** The device's position, with the location permission granted. */
+    private static void deviceAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+    }
+
+    private static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void shopsSortedSearchedAndTheMembersBadge() {
+        AllShopDetails shops = shops();
+        assertEquals(Arrays.asList("Care Pharmacy", "Fresh Mart", "Mumbai Health Store"), names(shops));
+
+        EditText search = shops.findViewById(R.id.search);
+        search.setText("fresh");
+        assertEquals(Arrays.asList("Fresh Mart"), names(shops));
+        search.setText("no such shop");
+        assertEquals(0, names(shops).size());
+        search.setText("");
+
+        assertEquals(View.GONE, shop(shops, "Fresh Mart").findViewById(R.id.is_alumni).getVisibility());
+        shop(shops, "Care Pharmacy").findViewById(R.id.is_alumni).performClick();
+        Intent member = shadowOf(shops).getNextStartedActivity();
+        assertEquals(ViewContact_activity.class.getName(), member.getComponent().getClassName());
+        assertTrue(member.getStringExtra("RECORD").startsWith("4809#Kavita Menon#"));
+    }
+
+    @Test
+    public void aShopsPhotosAndDirections() {
+        deviceAt(18.52, 73.85);
+        AllShopDetails shops = shops();
+        shop(shops, "Fresh Mart").findViewById(R.id.mainshop).performClick();
+        OneShopDetails detail = Robolectric.buildActivity(OneShopDetails.class, shadowOf(shops).getNextStartedActivity()).setup().get();
+        ViewPager pager = detail.findViewById(R.id.pager);
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ImageShow photos = Robolectric.buildActivity(ImageShow.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((ViewPager) photos.findViewById(R.id.pager)).getAdapter().getCount());
+
+        detail.findViewById(R.id.direction).performClick();
+        Intent directions = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, directions.getAction());
+        assertTrue(directions.getDataString().endsWith("saddr=18.52,73.85&daddr=18.5196,73.8553"));
+    }
+
+    @Test
+    public void rateAShopAndSeeTheNewAverageOnTheDetailAndTheRatings() {
+        Store.Shop fresh = server.store().shop("401");
+        try {
+            AllShopDetails shops = shops();
+            shop(shops, "Fresh Mart").findViewById(R.id.mainshop).performClick();
+            Intent detailIntent = shadowOf(shops).getNextStartedActivity();
+            OneShopDetails detail = Robolectric.buildActivity(OneShopDetails.class, detailIntent).setup().get();
+            assertEquals("Fresh Mart", shown(detail, R.id.shopnameindetails));
+            assertEquals("4.5", shown(detail, R.id.rate));
+            assertEquals("2 Ratings", shown(detail, R.id.noofuserrating));
+            assertEquals("Rate This", shown(detail, R.id.ratethis));
+
+            detail.findViewById(R.id.ratethis).performClick();
+            Intent rateIntent = shadowOf(detail).getNextStartedActivity();
+            Rating rating = Robolectric.buildActivity(Rating.class, rateIntent).setup().get();
+            ((RatingBar) rating.findViewById(R.id.ratingbar)).setRating(3);
+            ((EditText) rating.findViewById(R.id.remarks)).setText("Good fruit");
+            rating.findViewById(R.id.submit).performClick();
+            TestServer.waitFor(rating::isFinishing);
+            shadowOf(detail).receiveResult(rateIntent, shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());
+            assertEquals("4.0", shown(detail, R.id.rate));
+            assertEquals("3 Ratings", shown(detail, R.id.noofuserrating));
+            assertEquals("3.0", shown(detail, R.id.ratethis));
+
+            detail.findViewById(R.id.starandrating).performClick();
+            ShopRating ratings = Robolectric.buildActivity(ShopRating.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+            ListView reviews = ratings.findViewById(R.id.recycler_view);
+            TestServer.waitFor(() -> reviews.getAdapter() != null
+                    && reviews.getAdapter().getCount() - reviews.getFooterViewsCount() == 3);
+            assertEquals("4.0", shown(ratings, R.id.overallrating));
+            assertEquals("3 Ratings", shown(ratings, R.id.noofuser));
+            assertEquals(View.VISIBLE, ratings.findViewById(R.id.chart).getVisibility());
+            View newest = reviews.getAdapter().getView(0, null, reviews);
+            assertEquals("Asha Rao", text(newest, R.id.namerate));
+            assertEquals("Good fruit", text(newest, R.id.commentsrate));
+            newest.findViewById(R.id.namerate).performClick();
+            assertEquals("4801", shadowOf(ratings).getNextStartedActivity().getStringExtra("mid"));
+
+            // Back on the list, which reloads: the shop opens with the new count and average.
+            detail.finish();
+            RecyclerView grid = shops.findViewById(R.id.recyclerview_allshop);
+            RecyclerView.Adapter<?> shown = grid.getAdapter();
+            shadowOf(shops).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+            TestServer.waitFor(() -> grid.getAdapter() != shown);
+            shop(shops, "Fresh Mart").findViewById(R.id.mainshop).performClick();
+            Intent again = shadowOf(shops).getNextStartedActivity();
+            assertEquals("3", again.getStringExtra("noofuser"));
+            assertEquals("4.0", again.getStringExtra("avg_rating"));
+        } finally {
+            fresh.ratings.removeIf(r -> r.mid.equals("4801"));
+        }
+    }
+
+    @Test
+    public void aRatingWithoutStarsOrFromANonMemberIsRefused() {
+        Intent intent = new Intent().putExtra("name", "Fresh Mart").putExtra("id", "401").putExtra("uid", "48")
+                .putExtra("user_rating", "0").putExtra("pos", "1");
+        Rating rating = Robolectric.buildActivity(Rating.class, intent).setup().get();
+        rating.findViewById(R.id.submit).performClick();
+        assertEquals("Please select a rating", ShadowToast.getTextOfLatestToast());
+
+        rating.getSharedPreferences("applist", Context.MODE_PRIVATE).edit().putString("MOBILE", "#+919876599999").commit();
+        Rating stranger = Robolectric.buildActivity(Rating.class, intent).setup().get();
+        ((RatingBar) stranger.findViewById(R.id.ratingbar)).setRating(5);
+        stranger.findViewById(R.id.submit).performClick();
+        TestServer.waitFor(() -> "No record found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(stranger.isFinishing());
+        assertEquals(2, server.store().shop("401").ratings.size());
+    }
+
+    @Test
+    public void ratingsOfAnUnratedShopAndARatingsServerError() {
+        ShopRating none = Robolectric.buildActivity(ShopRating.class,
+                new Intent().putExtra("id", "404").putExtra("uid", "48")).setup().get();
+        TestServer.waitFor(() -> none.findViewById(R.id.no_data_tabrating).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.chart).getVisibility());
+
+        // A rating the server cannot count (9 stars) makes its summary fail (500).
+        Store.Shop broken = new Store.Shop();
+        broken.id = "499";
+        broken.dirId = "48";
+        Store.Rating nine = new Store.Rating();
+        nine.stars = 9;
+        broken.ratings.add(nine);
+        server.store().shops.add(broken);
+        try {
+            ShadowToast.reset();
+            Robolectric.buildActivity(ShopRating.class, new Intent().putExtra("id", "499").putExtra("uid", "48")).setup();
+            TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.store().shops.remove(broken);
+        }
+    }
+
+    @Test
+    public void theMapListsShopsNearTheDeviceAndNearHome() {
+        deviceAt(19.1190, 72.8470);
+        Near_by_Map map = Robolectric.buildActivity(Near_by_Map.class, new Intent().putExtra("uid", "48")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ListView list = map.findViewById(R.id.listview);
+        TestServer.waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Mumbai Health Store", text(list.getAdapter().getView(0, null, list), R.id.snameinmap));
+        assertEquals("1 Near by offers Found.", ShadowToast.getTextOfLatestToast());
+
+        map.findViewById(R.id.homeimage).performClick();
+        TestServer.waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals(View.GONE, map.findViewById(R.id.homeimage).getVisibility());
+        assertEquals(View.VISIBLE, map.findViewById(R.id.currentposition).getVisibility());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Care Pharmacy", text(row, R.id.snameinmap));
+        row.findViewById(R.id.snameinmap).performClick();
+        Intent opened = shadowOf(map).getNextStartedActivity();
+        assertEquals(OneShopDetails.class.getName(), opened.getComponent().getClassName());
+        assertEquals("402", opened.getStringExtra("id"));
+
+        ((EditText) map.findViewById(R.id.search)).setText("no such store");
+        assertEquals("No Store Found", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+}

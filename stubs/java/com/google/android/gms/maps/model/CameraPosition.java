@@ -1,0 +1,34 @@
+// Stand-in for play-services-maps (its map needs Google Play services, absent here): only the members this app calls, doing the plain work.
+package com.google.android.gms.maps.model;
+
+/**
+ * Where the camera looks and at which zoom.
+ */
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for play-services-maps (its map needs Google Play services, absent here): only the members this app calls, doing the plain work.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    private LatLng position;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
