@@ -160,7 +160,8 @@ final class DirectoryEndpoints {
     }
 
     /**
-     * The Publish tab's page. GET dir_id, mid (who publishes: the sub-admin's or the admin's id) ->
+     * The Publish tab's page. GET dir_id, mid (who publishes: the sub-admin's or the admin's id;
+     * from the admin panel, its sb_id when that is a member, else its aid) ->
      * a form: type (news, buzz, event, instruction), title, text, picture (a file input, for the
      * WebView's file chooser). POST it (multipart/form-data or url-encoded) -> the item is published
      * to the directory (publish_through "Web Admin") and shows in its feeds; a blank title is refused.
@@ -195,6 +196,8 @@ final class DirectoryEndpoints {
                 done = "<p><b>Published: " + Reply.esc(n.title) + "</b></p>";
             }
         }
+        String publisher = !request.get("mid").isEmpty() ? request.get("mid")
+                : store.memberById(d, request.get("sb_id")) != null ? request.get("sb_id") : request.get("aid");
         String options = "";
         for (String[] type : new String[][]{{"news", "News"}, {"alert", "Buzz"}, {"event", "Event"}, {"instruction", "Instruction"}}) {
             options += "<option value=\"" + type[0] + "\">" + type[1] + "</option>";
@@ -202,7 +205,7 @@ final class DirectoryEndpoints {
         return Reply.html(Reply.page("Publish - " + Reply.esc(d.name), done
                 + "<form method=\"post\" enctype=\"multipart/form-data\">"
                 + "<input type=\"hidden\" name=\"dir_id\" value=\"" + Reply.esc(d.id) + "\">"
-                + "<input type=\"hidden\" name=\"mid\" value=\"" + Reply.esc(request.get("mid")) + "\">"
+                + "<input type=\"hidden\" name=\"mid\" value=\"" + Reply.esc(publisher) + "\">"
                 + "<p>Type <select name=\"type\">" + options + "</select></p>"
                 + "<p>Title <input name=\"title\"></p><p>Text <textarea name=\"text\"></textarea></p>"
                 + "<p>Picture <input type=\"file\" name=\"picture\" accept=\"image/*\"></p>"

@@ -367,8 +367,9 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
             img.setVisibility(View.VISIBLE)
             upload.setImageBitmap(null)
             // Cancelling restores the upload prompt and hides this button until another image is
-            // picked.
+            // picked; the removed logo is not sent.
             cancel_img.setVisibility(View.GONE)
+            image_str = ""
         }
         if (view!!.id == R.id.upload) {
 

@@ -158,7 +158,8 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
         // Column positions are cached per directory. Only the first visit, before any are stored,
         // asks the server for them. fetchDetail then runs refresh, which clears and rebuilds the
         // table built below from intent data with the default positions 4 and 5.
-        if(!prefs.contains("index1"))
+        // The "is_al" entry has no labels yet: refresh asks for the preferences once it has them.
+        if(!prefs.contains("index1") && !from.equals("is_al"))
         {
             pro.show();
             fetchDetail();
@@ -206,6 +207,11 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                 // The hide flag is the fourth value from the end. "1" masks phone data and hides
                 // call, SMS and add-contact.
                 hide = labelValues[labelValues.length - 4];
+                // A hidden number stays hidden in the header too.
+                if(hide.equals("1") && (labelNames[user_index2].toLowerCase().indexOf("mobile")>=0 || labelNames[user_index2].toLowerCase().indexOf("telephone")>=0))
+                {
+                    textViewMobile.setText("**********");
+                }
                 fb.setOnClickListener(v -> {
                     // st_fb, st_twi and st_linkedin are read when the icon is tapped. The row loop
                     // below fills them in, and until then they hold "".
@@ -605,11 +611,10 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                 else
                 {
                     // This scans the six columns ending at cc. For example, cc = 12 checks columns
-                    // 7 to 12. It assumes cc is at least 5, since a smaller cc gives a negative
-                    // index. Any non-social label in the window hides all three icons, and a later
-                    // social label re-shows only its own icon, so the scan order decides the final
-                    // visibility.
-                    for(int i=cc-5;i<cc+1;i++) {
+                    // 7 to 12, and cc = 4 checks columns 0 to 4. Any non-social label in the window
+                    // hides all three icons, and a later social label re-shows only its own icon,
+                    // so the scan order decides the final visibility.
+                    for(int i=Math.max(cc-5,0);i<cc+1;i++) {
                         if (labelNames[i].toLowerCase().contains("facebook"))
                         {
                             fb.setVisibility(View.VISIBLE);
@@ -902,6 +907,17 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                         txtContactName.setText(labelValues[1]);
                         textViewEmail.setText(labelValues[user_index1]);
                         textViewMobile.setText(labelValues[user_index2]);
+                        if(hide.equals("1") && (labelNames[user_index2].toLowerCase().indexOf("mobile")>=0 || labelNames[user_index2].toLowerCase().indexOf("telephone")>=0))
+                        {
+                            textViewMobile.setText("**********");
+                        }
+                        // The "is_al" entry's first visit: the preferences are read now that the
+                        // labels are known, and fetchDetail refreshes again with them.
+                        labels = p1;
+                        if(!prefs.contains("index1"))
+                        {
+                            fetchDetail();
+                        }
 
                         main_layout = findViewById(R.id.relativeLayout);
 
@@ -1171,8 +1187,8 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                         {
                             // Six-column window ending at cc, as in onCreate. Any non-social label
                             // hides all three icons, and a later social label re-shows only its
-                            // own. cc must be at least 5 for the first index to stay in range.
-                            for(int i=cc-5;i<cc+1;i++) {
+                            // own.
+                            for(int i=Math.max(cc-5,0);i<cc+1;i++) {
                                 if (labelNames[i].toLowerCase().contains("facebook"))
                                 {
                                     fb.setVisibility(View.VISIBLE);
