@@ -19,8 +19,13 @@ import androidx.fragment.app.Fragment;
  * intent.
  */
 public class RequestAdminFragment extends Fragment {
-    private WebView mWebView;
+    protected WebView mWebView;
     private ProgressBar mProgressBar;
+
+    /** The server page this tab shows; the other admin tabs name theirs. */
+    protected String page() {
+        return WeConnect_Url.AdminRequests;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,7 +45,7 @@ public class RequestAdminFragment extends Fragment {
         });
 
         Intent intent = getActivity().getIntent();
-        String url = WeConnect_Url.AdminRequests + "?dir_id=" + intent.getStringExtra("uid")
+        String url = page() + "?dir_id=" + intent.getStringExtra("uid")
                 + "&aid=" + intent.getStringExtra("aid")
                 + "&user_type=" + Uri.encode(intent.getStringExtra("user_type"))
                 + "&sb_id=" + intent.getStringExtra("sb_id");
