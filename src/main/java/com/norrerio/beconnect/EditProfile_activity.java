@@ -172,6 +172,7 @@ public class EditProfile_activity extends Activity{
 		mainlistview.putExtra("adminid", admin_id);
 		mainlistview.putExtra("offer", offer);
 		mainlistview.putExtra("pin",PIN);
+		mainlistview.putExtra("Position", mListPosition);
 		mainlistview.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(mainlistview);
 		finish();
