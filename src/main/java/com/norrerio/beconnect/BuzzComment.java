@@ -22,17 +22,8 @@ import com.norrerio.beconnect.Nearby.MyCustomAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -118,25 +109,6 @@ public class BuzzComment extends AppCompatActivity {
     }
 
     /**
-     * Posts the form to url and returns the answer body; a failure returns null.
-     */
-    private String post(String url, List<NameValuePair> nameValuePairs) {
-        try {
-            HttpClient httpClient = new DefaultHttpClient();
-            HttpParams params = httpClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 60000);
-            HttpConnectionParams.setSoTimeout(params, 60000);
-            HttpPost httpPost = new HttpPost(url);
-            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-            HttpResponse response = httpClient.execute(httpPost);
-            return EntityUtils.toString(response.getEntity());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
-    /**
      * Loads all comments of the post: {"response":[comment...]}, oldest first.
      */
     class GetComments extends AsyncTask<Void, Void, String> {
@@ -152,7 +124,7 @@ public class BuzzComment extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
             nameValuePairs.add(new BasicNameValuePair("mobile", mobile));
             nameValuePairs.add(new BasicNameValuePair("type", "comment"));
-            return post(WeConnect_Url.GET_LIKE_COMMENT_BUZZ, nameValuePairs);
+            return HTTPRequest.post(WeConnect_Url.GET_LIKE_COMMENT_BUZZ, nameValuePairs);
         }
 
         @Override
@@ -230,7 +202,7 @@ public class BuzzComment extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("type", "comment"));
             nameValuePairs.add(new BasicNameValuePair("comment", comment[0]));
             nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
-            return post(WeConnect_Url.LIKE_COMMENT_BUZZ, nameValuePairs);
+            return HTTPRequest.post(WeConnect_Url.LIKE_COMMENT_BUZZ, nameValuePairs);
         }
 
         @Override

@@ -15,14 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -101,20 +95,6 @@ public class Event extends AppCompatActivity {
         }
     }
 
-    /** Posts the form to url and gives the answer body, or null on any failure. */
-    static String post(String url, List<NameValuePair> form) {
-        try {
-            HttpClient client = new DefaultHttpClient();
-            HttpPost post = new HttpPost(url);
-            post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
-            HttpResponse response = client.execute(post);
-            return EntityUtils.toString(response.getEntity());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
     /** Loads the first page of the people taking part, the same page EventAttenting_Info continues. */
     class AttendeesTask extends AsyncTask<Void, Void, String> {
         @Override
@@ -123,7 +103,7 @@ public class Event extends AppCompatActivity {
             form.add(new BasicNameValuePair("event_id", noti_id));
             form.add(new BasicNameValuePair("id", dir_id));
             form.add(new BasicNameValuePair("page", "1"));
-            return post(WeConnect_Url.BASE_URL3 + "event_response_detail_api.php", form);
+            return HTTPRequest.post(WeConnect_Url.BASE_URL3 + "event_response_detail_api.php", form);
         }
 
         @Override
@@ -161,7 +141,7 @@ public class Event extends AppCompatActivity {
             form.add(new BasicNameValuePair("event_id", noti_id));
             form.add(new BasicNameValuePair("mobile", mobile));
             form.add(new BasicNameValuePair("response", "Y"));
-            return post(WeConnect_Url.BASE_URL3 + "event_response.php", form);
+            return HTTPRequest.post(WeConnect_Url.BASE_URL3 + "event_response.php", form);
         }
 
         @Override

@@ -20,19 +20,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.norrerio.beconnect.Nearby.Modelforrating;
-import com.norrerio.beconnect.Nearby.OfferDetails;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.protocol.HTTP;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -116,30 +109,13 @@ public class ReplyComment extends AppCompatActivity {
     }
 
     /**
-     * Posts the form and returns the answer, or null when the request fails. Runs off the main
-     * thread.
-     */
-    private String post(String url, List<NameValuePair> nameValuePairs) {
-        try {
-            HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost(url);
-            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-            HttpResponse response = httpclient.execute(httppost);
-            return OfferDetails.convertStreamToString(response.getEntity().getContent());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
-    /**
      * The answer {"response":"Reply added successfully","reply_count":"N"} empties the box and
      * reloads the replies; anything else is shown.
      */
     private void addReply(String text) {
         List<NameValuePair> nameValuePairs = form();
         nameValuePairs.add(new BasicNameValuePair("comment", text));
-        final String answer = post(WeConnect_Url.Reply_Comment_BUZZ, nameValuePairs);
+        final String answer = HTTPRequest.post(WeConnect_Url.Reply_Comment_BUZZ, nameValuePairs);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -166,7 +142,7 @@ public class ReplyComment extends AppCompatActivity {
     private void loadReplies() {
         new Thread(new Runnable() {
             public void run() {
-                final String answer = post(WeConnect_Url.GET_Reply_comment_BUZZ, form());
+                final String answer = HTTPRequest.post(WeConnect_Url.GET_Reply_comment_BUZZ, form());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

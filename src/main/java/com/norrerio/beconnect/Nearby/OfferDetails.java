@@ -16,26 +16,19 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.norrerio.beconnect.HTTPRequest;
 import com.norrerio.beconnect.R;
+import com.norrerio.beconnect.SmsActivity;
 import com.norrerio.beconnect.StringTokenizer;
 import com.norrerio.beconnect.Utility;
 import com.norrerio.beconnect.WeConnect_Url;
 
-import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.protocol.HTTP;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -184,7 +177,7 @@ public class OfferDetails extends AppCompatActivity {
                         nameValuePairs.add(new BasicNameValuePair("type", "like"));
                         nameValuePairs.add(new BasicNameValuePair("like", likeValue));
                         nameValuePairs.add(new BasicNameValuePair("dir_id", UID));
-                        post(WeConnect_Url.LIKE_COMMENT, nameValuePairs);
+                        HTTPRequest.post(WeConnect_Url.LIKE_COMMENT, nameValuePairs);
                     }
                 }).start();
             }
@@ -271,23 +264,6 @@ public class OfferDetails extends AppCompatActivity {
     }
 
     /**
-     * Posts the form and returns the answer, or null when the request fails. Runs off the main
-     * thread.
-     */
-    private String post(String url, List<NameValuePair> nameValuePairs) {
-        try {
-            HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost(url);
-            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-            HttpResponse response = httpclient.execute(httppost);
-            return convertStreamToString(response.getEntity().getContent());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
-    /**
      * Sends type=comment with the text. The answer {"response":"Comment added successfully",
      * "total_comments":"N"} clears the box, shows the new count and reloads the comments; anything
      * else is shown.
@@ -299,7 +275,7 @@ public class OfferDetails extends AppCompatActivity {
         nameValuePairs.add(new BasicNameValuePair("type", "comment"));
         nameValuePairs.add(new BasicNameValuePair("comment", text));
         nameValuePairs.add(new BasicNameValuePair("dir_id", UID));
-        final String answer = post(WeConnect_Url.LIKE_COMMENT, nameValuePairs);
+        final String answer = HTTPRequest.post(WeConnect_Url.LIKE_COMMENT, nameValuePairs);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -337,7 +313,7 @@ public class OfferDetails extends AppCompatActivity {
                     nameValuePairs.add(new BasicNameValuePair("id", id));
                     nameValuePairs.add(new BasicNameValuePair("dir_id", UID));
                     nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(page)));
-                    String answer = post(WeConnect_Url.OFFER_COMMENTS, nameValuePairs);
+                    String answer = HTTPRequest.post(WeConnect_Url.OFFER_COMMENTS, nameValuePairs);
                     pages.add(answer);
                     JSONArray array = null;
                     try {
@@ -416,26 +392,9 @@ public class OfferDetails extends AppCompatActivity {
     }
 
     /**
-     * Reads the whole stream as lines, each followed by "\n", and closes it. On a read error the
-     * text read so far is returned.
+     * The answer body as text (MyItemReader reads its offers through this).
      */
     public static String convertStreamToString(InputStream is) {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        StringBuilder sb = new StringBuilder();
-        String line;
-        try {
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append("\n");
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        return sb.toString();
+        return SmsActivity.convertStreamToString(is);
     }
 }

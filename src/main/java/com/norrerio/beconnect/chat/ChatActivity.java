@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.norrerio.beconnect.HTTPRequest;
 import com.norrerio.beconnect.R;
 import com.norrerio.beconnect.Utility;
 import com.norrerio.beconnect.WeConnect_Url;
@@ -139,7 +140,7 @@ public class ChatActivity extends AppCompatActivity {
     class GetMessages extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... voids) {
-            return ChatScreen.post(WeConnect_Url.CHAT_MESSAGES, conversation());
+            return HTTPRequest.post(WeConnect_Url.CHAT_MESSAGES, conversation());
         }
 
         @Override
@@ -183,7 +184,7 @@ public class ChatActivity extends AppCompatActivity {
         protected String doInBackground(String... message) {
             List<NameValuePair> nameValuePairs = conversation();
             nameValuePairs.add(new BasicNameValuePair("message", message[0]));
-            return ChatScreen.post(WeConnect_Url.CHAT_SEND, nameValuePairs);
+            return HTTPRequest.post(WeConnect_Url.CHAT_SEND, nameValuePairs);
         }
 
         @Override

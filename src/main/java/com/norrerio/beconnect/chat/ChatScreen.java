@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.norrerio.beconnect.HTTPRequest;
 import com.norrerio.beconnect.AppConstants;
 import com.norrerio.beconnect.R;
 import com.norrerio.beconnect.StringTokenizer;
@@ -26,17 +27,8 @@ import com.norrerio.beconnect.WeConnect_Url;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -193,26 +185,7 @@ public class ChatScreen extends AppCompatActivity {
         nameValuePairs.add(new BasicNameValuePair("dir_id", dirId));
         nameValuePairs.add(new BasicNameValuePair("mid", mid));
         nameValuePairs.add(new BasicNameValuePair("mobile", mobile));
-        return post(WeConnect_Url.CHAT_LIST, nameValuePairs);
-    }
-
-    /**
-     * Posts the form to url and returns the answer body; a failure returns null.
-     */
-    static String post(String url, List<NameValuePair> nameValuePairs) {
-        try {
-            HttpClient httpClient = new DefaultHttpClient();
-            HttpParams params = httpClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 60000);
-            HttpConnectionParams.setSoTimeout(params, 60000);
-            HttpPost httpPost = new HttpPost(url);
-            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-            HttpResponse response = httpClient.execute(httpPost);
-            return EntityUtils.toString(response.getEntity());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return HTTPRequest.post(WeConnect_Url.CHAT_LIST, nameValuePairs);
     }
 
     /**
