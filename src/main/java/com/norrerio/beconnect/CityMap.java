@@ -17,14 +17,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -107,18 +101,9 @@ public class CityMap extends AppCompatActivity {
     class GetCities extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... voids) {
-            try {
-                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new BasicNameValuePair("id", UID));
-                HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(WeConnect_Url.MapCity);
-                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                HttpResponse response = httpClient.execute(httpPost);
-                return EntityUtils.toString(response.getEntity());
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("id", UID));
+            return HTTPRequest.post(WeConnect_Url.MapCity, nameValuePairs);
         }
 
         @Override

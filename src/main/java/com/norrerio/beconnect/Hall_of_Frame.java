@@ -20,14 +20,8 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -80,18 +74,9 @@ public class Hall_of_Frame extends AppCompatActivity {
     class GetHallOfFame extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... voids) {
-            try {
-                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new BasicNameValuePair("dir_id", UID));
-                HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(WeConnect_Url.HALL_OF_FAME);
-                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                HttpResponse response = httpClient.execute(httpPost);
-                return EntityUtils.toString(response.getEntity());
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("dir_id", UID));
+            return HTTPRequest.post(WeConnect_Url.HALL_OF_FAME, nameValuePairs);
         }
 
         @Override

@@ -21,17 +21,8 @@ import com.norrerio.beconnect.Nearby.Modelforrating;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -93,24 +84,12 @@ public class LikeBuzzDetail extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            try {
-                HttpClient httpClient = new DefaultHttpClient();
-                HttpParams params = httpClient.getParams();
-                HttpConnectionParams.setConnectionTimeout(params, 60000);
-                HttpConnectionParams.setSoTimeout(params, 60000);
-                HttpPost httpPost = new HttpPost(WeConnect_Url.GET_LIKE_COMMENT_BUZZ);
-                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new BasicNameValuePair("id", nid));
-                nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
-                nameValuePairs.add(new BasicNameValuePair("mobile", mobile));
-                nameValuePairs.add(new BasicNameValuePair("type", "like"));
-                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-                HttpResponse response = httpClient.execute(httpPost);
-                return EntityUtils.toString(response.getEntity());
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("id", nid));
+            nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
+            nameValuePairs.add(new BasicNameValuePair("mobile", mobile));
+            nameValuePairs.add(new BasicNameValuePair("type", "like"));
+            return HTTPRequest.post(WeConnect_Url.GET_LIKE_COMMENT_BUZZ, nameValuePairs);
         }
 
         @Override

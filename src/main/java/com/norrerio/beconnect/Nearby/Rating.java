@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.norrerio.beconnect.HTTPRequest;
 import com.norrerio.beconnect.R;
 import com.norrerio.beconnect.Utility;
 import com.norrerio.beconnect.WeConnect_Url;
@@ -22,14 +23,8 @@ import com.norrerio.beconnect.WeConnect_Url;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
 
 /**
@@ -112,23 +107,13 @@ public class Rating extends AppCompatActivity {
      * result; any other answer or a failure is shown and the screen stays.
      */
     private void makePostRequest(final String rating, String remark) {
-        String content;
-        try {
-            HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost(WeConnect_Url.SHOP_RATING);
-            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
-            nameValuePairs.add(new BasicNameValuePair("id", id));
-            nameValuePairs.add(new BasicNameValuePair("dir_id", UID));
-            nameValuePairs.add(new BasicNameValuePair("mobile", mobile));
-            nameValuePairs.add(new BasicNameValuePair("rating", rating));
-            nameValuePairs.add(new BasicNameValuePair("remarks", remark));
-            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-            HttpResponse response = httpclient.execute(httppost);
-            content = OfferDetails.convertStreamToString(response.getEntity().getContent());
-        } catch (Exception e) {
-            e.printStackTrace();
-            content = null;
-        }
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
+        nameValuePairs.add(new BasicNameValuePair("id", id));
+        nameValuePairs.add(new BasicNameValuePair("dir_id", UID));
+        nameValuePairs.add(new BasicNameValuePair("mobile", mobile));
+        nameValuePairs.add(new BasicNameValuePair("rating", rating));
+        nameValuePairs.add(new BasicNameValuePair("remarks", remark));
+        String content = HTTPRequest.post(WeConnect_Url.SHOP_RATING, nameValuePairs);
         final String answer = content;
         runOnUiThread(new Runnable() {
             @Override
