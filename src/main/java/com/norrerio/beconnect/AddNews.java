@@ -34,14 +34,8 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
@@ -263,10 +257,6 @@ public class AddNews extends AppCompatActivity implements View.OnClickListener {
                 attachment = uploadPdf();
             }
             if (attachment != null) {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 60000);
-                HttpConnectionParams.setSoTimeout(httpClient.getParams(), 60000);
-                HttpPost httpPost = new HttpPost(WeConnect_Url.NEWS_ADD_URL);
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("news_title", st_title));
                 params.add(new BasicNameValuePair("notice_text", st_desc));
@@ -278,9 +268,7 @@ public class AddNews extends AppCompatActivity implements View.OnClickListener {
                 params.add(new BasicNameValuePair("image", image_str));
                 params.add(new BasicNameValuePair("attachment1", attachment));
                 params.add(new BasicNameValuePair("attachment1_title", attachment.isEmpty() ? "" : pdf_name));
-                httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-                HttpResponse response = httpClient.execute(httpPost);
-                result = EntityUtils.toString(response.getEntity());
+                result = HTTPRequest.post(WeConnect_Url.NEWS_ADD_URL, params);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.norrerio.beconnect.Nearby.OfferDetails;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,16 +33,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
-import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
 
 /**
@@ -223,14 +214,7 @@ public class CreateGallery extends AppCompatActivity {
                 images.add(encode(path));
             }
             nameValuePairs.add(new BasicNameValuePair("image", String.valueOf(images)));
-            HttpClient httpClient = new DefaultHttpClient();
-            HttpParams params = httpClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 60000);
-            HttpConnectionParams.setSoTimeout(params, 60000);
-            HttpPost httpPost = new HttpPost(WeConnect_Url.GALLERY_UPLOAD);
-            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-            HttpResponse response = httpClient.execute(httpPost);
-            content = OfferDetails.convertStreamToString(response.getEntity().getContent());
+            content = HTTPRequest.post(WeConnect_Url.GALLERY_UPLOAD, nameValuePairs);
         } catch (Exception e) {
             e.printStackTrace();
         }

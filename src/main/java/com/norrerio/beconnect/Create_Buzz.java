@@ -15,20 +15,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
-import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
 
 /**
@@ -121,12 +112,6 @@ public class Create_Buzz extends AppCompatActivity {
     private void makePostRequest(String st_title, String st_desc) {
         String resp = "";
         try {
-            HttpClient httpClient = new DefaultHttpClient();
-            HttpParams params = httpClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 60000);
-            HttpConnectionParams.setSoTimeout(params, 60000);
-            HttpPost httpPost = new HttpPost(WeConnect_Url.NEWS_ADD_URL);
-
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("news_title", st_title));
             nameValuePairs.add(new BasicNameValuePair("notice_text", st_desc));
@@ -137,11 +122,7 @@ public class Create_Buzz extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("id", MID));
             nameValuePairs.add(new BasicNameValuePair("flag", "0"));
             nameValuePairs.add(new BasicNameValuePair("image", "[]"));
-            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-
-            HttpResponse response = httpClient.execute(httpPost);
-            InputStream in = response.getEntity().getContent();
-            resp = new JSONObject(SmsActivity.convertStreamToString(in)).optString("response");
+            resp = new JSONObject(HTTPRequest.post(WeConnect_Url.NEWS_ADD_URL, nameValuePairs)).optString("response");
         } catch (Exception e) {
             e.printStackTrace();
         }
