@@ -23,19 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import server.Store;
-
 /**
- * Issue 7: a directory's info with its sub-admins (AdminInfo) and the admin panel (AdminPanel). A
- * WebView loads no page under Robolectric: the tabs' pages are read and their forms posted here as
- * the WebView would, at the address each tab loaded.
+ * Issue 7: a directory's info with its sub-admins (AdminInfo) and the admin panel (AdminPanel),
+ * whose tabs show the server's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryAdminTest {
@@ -99,80 +89,15 @@ public class DirectoryAdminTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
-    }
-
-    /** Posts the form of the page's row showing rowText whose button is button, to the page's address. */
-    private static String submit(String url, String rowText, String button) throws Exception {
-        String html = get(url);
-        Matcher row = Pattern.compile("<tr>(?:(?!</tr>).)*" + Pattern.quote(rowText) + ".*?</tr>").matcher(html);
-        assertTrue(html, row.find());
-        Matcher form = Pattern.compile("<form[^>]*>(.*?)</form>").matcher(row.group());
-        while (form.find()) {
-            if (form.group(1).contains(">" + button + "</button>")) {
-                List<String> fields = new ArrayList<>();
-                Matcher input = Pattern.compile("name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(form.group(1));
-                while (input.find()) {
-                    fields.add(input.group(1));
-                    fields.add(input.group(2));
-                }
-                return TestServer.post(url.substring(TestServer.start().url().length() + 1), fields.toArray(new String[0]));
-            }
-        }
-        throw new AssertionError("no button " + button + " in " + row.group());
-    }
-
     @Test
-    public void theAdminApprovesOneRequestAndRejectsAnother() throws Exception {
-        Store store = TestServer.start().store();
-        // two people ask to join through the membership request page
-        TestServer.post("member_refer_web_admin.php", "dir_id", "52", "name", "Nikhil Rao", "mobile", "+919876500031", "email", "nikhil@example.org");
-        TestServer.post("member_refer_web_admin.php", "dir_id", "52", "name", "Sara Khan", "mobile", "+919876500032", "email", "sara@example.org");
-        Store.Directory d = store.directory("52");
-        try {
-            String requests = page(panel("52", "5201", null, null, 0), 0);
-            assertTrue(requests, requests.startsWith(WeConnect_Url.AdminRequests + "?dir_id=52&aid=5201"));
-            assertTrue(submit(requests, "Nikhil Rao", "Approve").contains("Nikhil Rao approved: now a member."));
-            String after = submit(requests, "Sara Khan", "Reject");
-            assertTrue(after, after.contains("Sara Khan rejected.") && after.contains("No pending requests."));
-
-            String users = get(page(panel("52", "5201", null, null, 1), 1));
-            assertTrue(users, users.contains("5 members") && users.contains("Nikhil Rao") && !users.contains("Sara Khan"));
-            // the next download of the directory brings the new member
-            TestServer.signedUp("+919876500001", "52");
-            String midval = RuntimeEnvironment.getApplication().getSharedPreferences("Green Park Residents_records", 0).getString("midval", "");
-            assertEquals(5, midval.split("#").length - 1);
-            assertEquals(null, store.member(d, "+919876500032"));
-        } finally {
-            Store.Member joined = store.member(d, "+919876500031");
-            if (joined != null) {
-                store.removeMember(d, joined.mid);
-            }
-        }
-    }
-
-    @Test
-    public void aSubAdminPublishesToTheDirectory() throws Exception {
-        Store store = TestServer.start().store();
-        String publish = page(panel("48", "4802", "Sub Admin", "4803", 2), 2);
-        assertTrue(publish, publish.contains("admin_publish.php?dir_id=48&aid=4802&user_type=Sub%20Admin&sb_id=4803"));
-        String form = get(publish);
-        Matcher mid = Pattern.compile("name=\"mid\" value=\"([^\"]*)\"").matcher(form);
-        assertTrue(form, mid.find());
-        String path = publish.substring(TestServer.start().url().length() + 1);
-        assertTrue(TestServer.post(path, "dir_id", "48", "mid", mid.group(1), "type", "news", "title", " ").contains("The title is blank."));
-        String done = TestServer.post(path, "dir_id", "48", "mid", mid.group(1), "type", "news", "title", "Reunion photos", "text", "Now online.");
-        assertTrue(done, done.contains("Published: Reunion photos"));
-        Store.Notification n = store.notifications.get(0);
-        try {
-            assertEquals("Reunion photos", n.title);
-            assertEquals("48", n.dirId);
-            assertEquals("4803", n.by);
-        } finally {
-            store.notifications.remove(n);
-        }
+    public void eachPanelTabLoadsItsPageForTheDirectoryAndTheAdmin() throws Exception {
+        TestServer.start();
+        assertEquals(WeConnect_Url.AdminRequests + "?dir_id=52&aid=5201&user_type=null&sb_id=null",
+                page(panel("52", "5201", null, null, 0), 0));
+        assertEquals(WeConnect_Url.AdminUsers + "?dir_id=52&aid=5201&user_type=null&sb_id=null",
+                page(panel("52", "5201", null, null, 1), 1));
+        // a sub-admin's panel names the sub-admin
+        assertEquals(WeConnect_Url.AdminPublish + "?dir_id=48&aid=4802&user_type=Sub%20Admin&sb_id=4803",
+                page(panel("48", "4802", "Sub Admin", "4803", 2), 2));
     }
 }

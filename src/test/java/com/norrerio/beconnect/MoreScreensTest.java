@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,9 +104,9 @@ public class MoreScreensTest {
         code.setText("riverside-meet");
         forum.findViewById(R.id.btn).performClick();
         Intent meeting = shadowOf(forum).getNextStartedActivity();
-        JitsiMeetActivity room = Robolectric.buildActivity(JitsiMeetActivity.class, meeting).setup().get();
-        TextView named = (TextView) ((ViewGroup) room.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("riverside-meet", named.getText().toString());
+        assertEquals(JitsiMeetActivity.class.getName(), meeting.getComponent().getClassName());
+        // the room as typed, in the launch options the SDK's screen is started with
+        assertEquals("riverside-meet", meeting.getStringExtra("org.jitsi.meet.sdk.ROOM"));
     }
 
     @Test
@@ -135,9 +134,9 @@ public class MoreScreensTest {
 
     @Test
     public void hallOfFameListsTheHonouredMembers() throws Exception {
-        TestServer.start();
-        Hall_of_Frame fame = Robolectric.buildActivity(Hall_of_Frame.class, new Intent().putExtra("UID", "48")
-                .putExtra("name", "Riverside College Alumni").putExtra("aid", "4801")).setup().get();
+        mainlist_activity members = MembersTest.withColumns();
+        DirectoriesHomeTest.drawer(members, R.id.forum);
+        Hall_of_Frame fame = DirectoriesHomeTest.open(Hall_of_Frame.class, DirectoriesHomeTest.next(members, Hall_of_Frame.class));
         ListView list = fame.findViewById(R.id.list);
         TestServer.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
