@@ -55,7 +55,7 @@ final class CreateDirectoryEndpoints {
 
     /**
      * WeConnect_Url.All_Directory with the wizard's fields: POST user_mobile, user_name,
-     * user_email, dir_type, dir_name, dir_desc, dir_address, dir_lat, dir_lng, dir_approval
+     * user_email, dir_type, dir_name, dir_desc, dir_address, dir_approval
      * ("Yes"/"No"), dir_img (Base64 JPEG, or ""), dir_column and dir_sort_column (comma-separated
      * column names; spaces around them are dropped, a name is lower-cased with '_' for spaces, and
      * name, mobile and email are put first when missing) -> {"response":"Directory created
@@ -85,7 +85,7 @@ final class CreateDirectoryEndpoints {
         List<String> sort = names(request.get("dir_sort_column"));
         sort.retainAll(columns);
         JsonObject fields = new JsonObject();
-        for (String key : new String[]{"dir_type", "dir_name", "dir_desc", "dir_address", "dir_lat", "dir_lng", "dir_approval"}) {
+        for (String key : new String[]{"dir_type", "dir_name", "dir_desc", "dir_address", "dir_approval"}) {
             fields.addProperty(key, request.get(key).trim());
         }
         Map<String, String> creator = new LinkedHashMap<>();

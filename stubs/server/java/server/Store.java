@@ -553,8 +553,6 @@ public final class Store {
         d.type = fields.get("dir_type").getAsString();
         d.description = fields.get("dir_desc").getAsString();
         d.address = fields.get("dir_address").getAsString();
-        d.lat = fields.get("dir_lat").getAsString();
-        d.lng = fields.get("dir_lng").getAsString();
         d.approveRequest = fields.get("dir_approval").getAsString();
         d.logo = "logo_" + d.id + (logo == null ? ".png" : ".jpg");
         d.offerMenu = "NO";

@@ -86,7 +86,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
     BuzzCategoryAdapter categoryAdapter;
     ImageView no_data;
     ArrayList<String> Sort_opt_names, Sort_opt_names1, newlist;
-    ArrayList<NotificationModel> NewsListView = new ArrayList<>();
+    ArrayList<NotificationModel> NewsListView;
     ProgressDialog dialog;
     SwipeRefreshLayout swipeRefreshLayout;
     private Activity mActivity;
@@ -784,8 +784,8 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
         txt_ask.setTextColor(getResources().getColor(R.color.black));
         txt_ask.setBackground(getResources().getDrawable(R.drawable.layout_empty));
         txt_ask.setPadding(8, 4, 8, 4);
-        // The list is cleared in place. It is the list mAdapter was built over in setAlertData;
-        // before the first download it is the empty list of the field.
+        // The list is cleared in place. It is the list mAdapter was built over in setAlertData, so
+        // NewsListView is still null until the first download has been handled.
         NewsListView.clear();
         mProgressBar.setVisibility(View.GONE);
         ObjectInputStream input = null;
@@ -964,7 +964,8 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
         // fail to parse it inside their own catch.
         saveAlerts(data);
         // A fresh list and adapter are built on every download. The filter dialog, the Ask button
-        // and onProcessFilter all clear this same list in place rather than replace it.
+        // and onProcessFilter all clear this same list in place rather than replace it, so they
+        // depend on this method having run at least once.
         NewsListView = new ArrayList<>();
         mAdapter = new AlertListAdapter(getActivity(), NewsListView,
                 mobile, UID, admin, sub_mob, "all");

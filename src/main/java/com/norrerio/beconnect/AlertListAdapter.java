@@ -898,10 +898,15 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     content = e.getMessage();
 
                     error = true;
+                    // AsyncTask.cancel(true) called inside doInBackground marks the task
+                    // cancelled. The framework then hands the returned value to onCancelled
+                    // instead of onPostExecute.
+                    cancel(true);
                 } catch (IOException e) {
                     content = e.getMessage();
 
                     error = true;
+                    cancel(true);
                 }
 
 
@@ -909,6 +914,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 this.content = e.getMessage();
                 error = true;
+                cancel(true);
             }
             // Reached only on failure. content then holds the exception message, which the error
             // branch of onPostExecute uses as the toast text.

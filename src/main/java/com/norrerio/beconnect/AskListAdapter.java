@@ -963,12 +963,15 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } catch (ClientProtocolException e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             } catch (IOException e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             } catch (Exception e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             }
             // content can be null when the exception carried no message.
             return content;

@@ -359,8 +359,8 @@ public class CreateAskQuestion extends AppCompatActivity implements View.OnClick
                     try {
                         JSONObject object = new JSONObject(ss);
                         String resp = object.optString("response");
-                        // Only this exact response text shows the success alert; any other closes
-                        // the progress dialog with the answer as a toast.
+                        // Only this exact response text closes the progress dialog and shows the
+                        // success alert.
                         if (resp.equals("News added successfully")) {
                             progressDialog.cancel();
                             SweetAlertDialog pd = new SweetAlertDialog(CreateAskQuestion.this, SweetAlertDialog.SUCCESS_TYPE);
@@ -378,26 +378,14 @@ public class CreateAskQuestion extends AppCompatActivity implements View.OnClick
                                 }
                             });
                             pd.show();
-                        } else {
-                            progressDialog.cancel();
-                            Toast.makeText(getApplicationContext(), resp, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        progressDialog.cancel();
                     }
                 }
             });
         } catch (Exception mE) {
             mE.printStackTrace();
-            // A failed request ends the wait with the app's error message.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    progressDialog.cancel();
-                    Toast.makeText(getApplicationContext(), getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
-                }
-            });
         }
     }
 

@@ -227,8 +227,8 @@ public class Directory_Notification_Dir extends AppCompatActivity implements
 
         @Override
         protected void onPostExecute(Void result) {
-            // This runs on the UI thread and only pushes the result to position 0, the
-            // instructions.
+            // This runs on the UI thread and only pushes the result to position 0. The other pages
+            // receive it when they are selected.
             setNotificationDataOnFragment(0);
 
         }
@@ -237,9 +237,9 @@ public class Directory_Notification_Dir extends AppCompatActivity implements
 
     /**
      * Fades the selected tab's badge over 3000 ms, then sets it to GONE so later selections skip
-     * the fade. On the instructions page it then hands notificationData to that page. A missing
-     * tab, a missing badge view or a fragment of another type throws, and the exception is caught
-     * and only logged.
+     * the fade. It then hands notificationData to the fragment on the current page. A missing tab,
+     * a missing badge view or a fragment of another type throws, and the exception is caught and
+     * only logged.
      */
     public void setNotificationDataOnFragment(int position) {
         try {
@@ -264,9 +264,22 @@ public class Directory_Notification_Dir extends AppCompatActivity implements
                 if (ins_fragment != null) {
                     ins_fragment.setEventsData(notificationData);
                 }
+            } else if (position == 1) {
+                event_fragment = (EventFragment_Dir) mAdapter.getRegisteredFragment(viewPager.getCurrentItem());
+                if (event_fragment != null) {
+                    event_fragment.setEventsData(notificationData);
+                }
+            } else if (position == 2) {
+                news_fragment = (NewsFragment_Dir) mAdapter.getRegisteredFragment(viewPager.getCurrentItem());
+                if (news_fragment != null) {
+                    news_fragment.setNewsData(notificationData);
+                }
+            } else if (position == 3) {
+                alert = (AlertFragment1) mAdapter.getRegisteredFragment(viewPager.getCurrentItem());
+                if (alert != null) {
+                    alert.setAlertData(notificationData);
+                }
             }
-            // The events, news and buzz pages load their own feeds (json_news_test); the
-            // instructions answer would overwrite them, so it is not handed on.
         } catch (Exception e) {
             e.printStackTrace();
         }

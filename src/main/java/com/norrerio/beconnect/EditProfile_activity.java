@@ -1226,11 +1226,11 @@ public class EditProfile_activity extends Activity{
 		}
 		// Walks the value rows the same way the save loop does: child i is the value row for label
 		// j. Only the row whose index equals city_id is filled, with "city, state, country"
-		// geocoded from the picked place. If geocoding fails, the place's address is written.
+		// geocoded from the picked place. If geocoding fails, the previous city, state and country
+		// are written; at first these are null.
 		if(requestCode == AUTOCOMPLETE_REQUEST_CODE){
 			if (resultCode == RESULT_OK) {
 				Place place = Autocomplete.getPlaceFromIntent(data);
-				city = null;
 				int i = 0,j=1;
 				while(i<RL.getChildCount()){
 					i++;
@@ -1255,7 +1255,7 @@ public class EditProfile_activity extends Activity{
 						e.printStackTrace();
 					}
 					if(j==city_id){
-						text.setText(city != null ? city+", "+state+", "+country : place.getAddress());
+						text.setText(city+", "+state+", "+country);
 						text.requestFocus();
 						text.setFocusable(true);
 					}
@@ -1269,7 +1269,6 @@ public class EditProfile_activity extends Activity{
 		if(requestCode == AUTOCOMPLETE_REQUEST_CODE_NC){
 			if (resultCode == RESULT_OK) {
 				Place place = Autocomplete.getPlaceFromIntent(data);
-				city = null;
 				int i = 0,j=1;
 				while(i<RL.getChildCount()){
 					i++;
@@ -1294,7 +1293,7 @@ public class EditProfile_activity extends Activity{
 						e.printStackTrace();
 					}
 					if(j==ncity_id){
-						text.setText(city != null ? city+", "+state+", "+country : place.getAddress());
+						text.setText(city+", "+state+", "+country);
 						text.requestFocus();
 						text.setFocusable(true);
 					}

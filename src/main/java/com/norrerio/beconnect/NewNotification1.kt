@@ -471,14 +471,8 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
     override fun onClick(v: View) {
     }
 
-    /**
-     * When the offers fail, the feed still loads: the slider stays empty and the news request
-     * dismisses the loading dialog.
-     */
-    private val OfferErrorListener = Response.ErrorListener {
-        mSwipeRefreshLayout.setRefreshing(false)
-        fetchNewsData()
-    }
+    /** The offers request's failure; the news feed is requested only from the offers' success path. */
+    private val OfferErrorListener = Response.ErrorListener { error -> error.printStackTrace() }
 
     private  fun fetchNewsData() {
         val data = HTTPRequest.getBulkRequestData(this@NewNotification1)
@@ -908,7 +902,7 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
 
                 try {
                     // The news request is started first, so it is queued even if parsing the "All"
-                    // array below throws. OfferErrorListener starts it when the offers fail.
+                    // array below throws. It is only ever requested from this success path.
                     fetchNewsData();
                     // Volley delivers both success listeners on the main thread. This list is
                     // therefore fully built before the news handler passes movieList to

@@ -325,16 +325,13 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
                             ed_name.requestFocus()
                         } else {
                             // Step values are passed on through the "column_type" preferences,
-                            // not fragment arguments. address is "" and lat/lng are 0.0 when no
-                            // place was selected.
+                            // not fragment arguments. address is "" when no place was selected.
                             val prefs: SharedPreferences =
                                     context!!.getSharedPreferences("column_type", Context.MODE_PRIVATE)
                             val editor = prefs.edit()
                             editor.putString("name", st_name)
                             editor.putString("desc", st_desc)
                             editor.putString("address", address)
-                            editor.putString("lat", lat.toString())
-                            editor.putString("lng", lng.toString())
                             editor.putString("approval", st_approve)
                             editor.putString("image", image_str)
                             editor.apply()

@@ -165,8 +165,6 @@ class StepPreviewFragment : Fragment() {
         val dir_name  = sharedPref.getString("name", "");
         val dir_desc  = sharedPref.getString("desc", "");
         val dir_address  = sharedPref.getString("address", "");
-        val dir_lat  = sharedPref.getString("lat", "");
-        val dir_lng  = sharedPref.getString("lng", "");
         val dir_img  = sharedPref.getString("image", "");
         val dir_approval  = sharedPref.getString("approval", "");
         val sel_col  = sharedPref.getString("sel_col", "");
@@ -183,7 +181,7 @@ class StepPreviewFragment : Fragment() {
 
         override fun doInBackground(vararg params: Void?): String? {
 
-            // The capacity of 1 is only the starting size; the list grows to hold all thirteen
+            // The capacity of 1 is only the starting size; the list grows to hold all eleven
             // pairs.
             val nameValuePairs = ArrayList<NameValuePair>(1)
             nameValuePairs.add(BasicNameValuePair("user_mobile", mobile))
@@ -193,8 +191,6 @@ class StepPreviewFragment : Fragment() {
             nameValuePairs.add(BasicNameValuePair("dir_name", dir_name))
             nameValuePairs.add(BasicNameValuePair("dir_desc", dir_desc))
             nameValuePairs.add(BasicNameValuePair("dir_address", dir_address))
-            nameValuePairs.add(BasicNameValuePair("dir_lat", dir_lat))
-            nameValuePairs.add(BasicNameValuePair("dir_lng", dir_lng))
             nameValuePairs.add(BasicNameValuePair("dir_approval", dir_approval))
             nameValuePairs.add(BasicNameValuePair("dir_img", dir_img))
             nameValuePairs.add(BasicNameValuePair("dir_column", sel_col))

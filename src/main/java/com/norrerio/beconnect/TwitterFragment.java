@@ -58,7 +58,7 @@ public class TwitterFragment extends Fragment {
         mWebView.setPadding(10, 10, 10, 10);
         txt=view.findViewById(R.id.txt);
 
-        if (twitterlink.equals("NA") || twitterlink.isEmpty()){
+        if (twitterlink.equals("NA")){
             txt.setVisibility(View.VISIBLE);
             txt.setText("No Twitter account added for this directory.");
         }else{

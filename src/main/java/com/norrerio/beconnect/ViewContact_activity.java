@@ -207,11 +207,6 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                 // The hide flag is the fourth value from the end. "1" masks phone data and hides
                 // call, SMS and add-contact.
                 hide = labelValues[labelValues.length - 4];
-                // A hidden number stays hidden in the header too.
-                if(hide.equals("1") && (labelNames[user_index2].toLowerCase().indexOf("mobile")>=0 || labelNames[user_index2].toLowerCase().indexOf("telephone")>=0))
-                {
-                    textViewMobile.setText("**********");
-                }
                 fb.setOnClickListener(v -> {
                     // st_fb, st_twi and st_linkedin are read when the icon is tapped. The row loop
                     // below fills them in, and until then they hold "".
@@ -611,10 +606,11 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                 else
                 {
                     // This scans the six columns ending at cc. For example, cc = 12 checks columns
-                    // 7 to 12, and cc = 4 checks columns 0 to 4. Any non-social label in the window
-                    // hides all three icons, and a later social label re-shows only its own icon,
-                    // so the scan order decides the final visibility.
-                    for(int i=Math.max(cc-5,0);i<cc+1;i++) {
+                    // 7 to 12. It assumes cc is at least 5, since a smaller cc gives a negative
+                    // index. Any non-social label in the window hides all three icons, and a later
+                    // social label re-shows only its own icon, so the scan order decides the final
+                    // visibility.
+                    for(int i=cc-5;i<cc+1;i++) {
                         if (labelNames[i].toLowerCase().contains("facebook"))
                         {
                             fb.setVisibility(View.VISIBLE);
@@ -907,10 +903,6 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                         txtContactName.setText(labelValues[1]);
                         textViewEmail.setText(labelValues[user_index1]);
                         textViewMobile.setText(labelValues[user_index2]);
-                        if(hide.equals("1") && (labelNames[user_index2].toLowerCase().indexOf("mobile")>=0 || labelNames[user_index2].toLowerCase().indexOf("telephone")>=0))
-                        {
-                            textViewMobile.setText("**********");
-                        }
                         // The "is_al" entry's first visit: the preferences are read now that the
                         // labels are known, and fetchDetail refreshes again with them.
                         labels = p1;
@@ -1187,8 +1179,8 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                         {
                             // Six-column window ending at cc, as in onCreate. Any non-social label
                             // hides all three icons, and a later social label re-shows only its
-                            // own.
-                            for(int i=Math.max(cc-5,0);i<cc+1;i++) {
+                            // own. cc must be at least 5 for the first index to stay in range.
+                            for(int i=cc-5;i<cc+1;i++) {
                                 if (labelNames[i].toLowerCase().contains("facebook"))
                                 {
                                     fb.setVisibility(View.VISIBLE);

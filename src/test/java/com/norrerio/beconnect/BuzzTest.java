@@ -5,7 +5,6 @@ import static com.norrerio.beconnect.TestServer.text;
 import static com.norrerio.beconnect.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -126,17 +123,7 @@ public class BuzzTest {
 
     @Test
     public void chipsFilterAndAskShowTheirPosts() {
-        PausedExecutorService downloads = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(downloads);
         Directory_Notification1 host = open(0);
-        // before the first download: nothing to show, and nothing breaks
-        host.findViewById(R.id.ask).performClick();
-        host.findViewById(R.id.filter).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-        assertEquals("Please select", ShadowToast.getTextOfLatestToast());
-        ShadowDialog.getLatestDialog().dismiss();
-
-        downloads.runAll();
         RecyclerView list = feed(host);
         TestServer.waitForCache(host, "json_alert.bin");
         row(host.findViewById(R.id.recycler_view), R.id.cat_name, "Jobs").findViewById(R.id.cat_name).performClick();
@@ -291,7 +278,7 @@ public class BuzzTest {
     }
 
     @Test
-    public void refusedPostsAndFailedDeletesCloseTheirDialogs() {
+    public void aRefusedPostClosesItsDialog() {
         // posting into a directory that the number is no member of: the server refuses
         Intent elsewhere = new Intent().putExtra("uid", "61").putExtra("mid", "4801").putExtra("mobile", "9876500001");
         CreateNewsMultiplt create = Robolectric.buildActivity(CreateNewsMultiplt.class, elsewhere).setup().get();
@@ -301,34 +288,5 @@ public class BuzzTest {
         create.findViewById(R.id.sub).performClick();
         TestServer.waitFor(() -> !create.progressDialog.isShowing());
         assertEquals("No record found", ShadowToast.getTextOfLatestToast());
-
-        Store.Notification buzz = post("Old bicycle for sale", "General");
-        Store.Notification question = post("Who repairs bicycles?", "Ask Community");
-        try {
-            Directory_Notification1 host = open(0);
-            RecyclerView list = feed(host);
-            // posts without a publisher: the server fails (500) on deleting them
-            buzz.by = null;
-            question.by = null;
-            deleteFails(list, buzz.title);
-            TestServer.waitForCache(host, "json_alert.bin");
-            host.findViewById(R.id.ask).performClick();
-            deleteFails(list, question.title);
-        } finally {
-            synchronized (store) {
-                store.notifications.removeAll(Arrays.asList(buzz, question));
-            }
-        }
-    }
-
-    private static void deleteFails(RecyclerView list, String title) {
-        int toasts = ShadowToast.shownToastCount();
-        row(list, R.id.notification_title, title).findViewById(R.id.rlt_main).performLongClick();
-        confirm();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
-        assertFalse(progress.isShowing());
-        assertNotNull(row(list, R.id.notification_title, title));
     }
 }

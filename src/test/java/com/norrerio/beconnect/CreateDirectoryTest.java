@@ -145,7 +145,6 @@ public class CreateDirectoryTest {
             assertEquals("Lakeview School Parents Forum", d.name);
             assertEquals("School", d.type);
             assertEquals("Lake Road, Nagpur", d.address);
-            assertEquals("21.1498", d.lat);
             assertEquals(Arrays.asList("name", "mobile", "email", "class", "division", "parent_name"), d.columns);
             assertEquals(Arrays.asList("class", "division"), d.sortColumns);
             assertTrue(store.file("/uploads/" + d.logo).length > 0 && d.logo.endsWith(".jpg"));

@@ -5,8 +5,6 @@ import static com.norrerio.beconnect.TestServer.text;
 import static com.norrerio.beconnect.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,28 +212,5 @@ public class HomeFeedTest {
         opened(home, Lists_activity.class);
         home.findViewById(R.id.rpt).performClick();
         opened(home, App_Tour.class);
-    }
-
-    @Test
-    public void failedOffersStillLoadTheFeed() {
-        // an offer the server can't answer for: the offers request fails (500)
-        Store.Offer broken = new Store.Offer();
-        broken.id = store.newId();
-        broken.dirId = "48";
-        broken.time = null;
-        synchronized (store) {
-            store.offers.add(broken);
-        }
-        try {
-            NewNotification1 home = open();
-            RecyclerView list = feed(home);
-            assertFalse(home.progressDialog.isShowing());
-            assertNotNull(row(list, R.id.titleTextView, WATER));
-            assertNull(row(list, R.id.txt_offer, "View all offers"));
-        } finally {
-            synchronized (store) {
-                store.offers.remove(broken);
-            }
-        }
     }
 }

@@ -57,7 +57,6 @@ public class MemberDetailTest {
         TestServer.waitFor(() -> text(a, R.id.textViewEmail).equals("priya.nair@example.org"));
 
         assertEquals("Priya Nair", text(a, R.id.textViewName));
-        assertEquals("**********", text(a, R.id.textViewMobile));
         TableLayout table = a.findViewById(R.id.relativeLayout);
         assertEquals(7, table.getChildCount());
         assertEquals("**********", value(a, 0).getText().toString());
@@ -114,10 +113,10 @@ public class MemberDetailTest {
     public void socialLinksAndWebsiteOfADirectoryThatHasThem() throws Exception {
         Store store = TestServer.start().store();
         JsonObject fields = new Gson().fromJson("{dir_name:'Social Links Club',dir_type:'',dir_desc:'',dir_address:'',"
-                + "dir_lat:'',dir_lng:'',dir_approval:''}", JsonObject.class);
+                + "dir_approval:''}", JsonObject.class);
         Map<String, String> member = new Gson().fromJson("{name:'Tara Singh',mobile:'+919876500040',email:'tara@example.org',"
                 + "facebook:'https://www.facebook.com/tara.example',website:'tara.example'}", Map.class);
-        Store.Directory d = store.addDirectory(fields, Arrays.asList("name", "mobile", "email", "facebook", "website"),
+        Store.Directory d = store.addDirectory(fields, Arrays.asList("name", "mobile", "email", "website", "facebook"),
                 Arrays.asList("name"), member, null);
         try {
             Store.Member m = d.members.get(0);

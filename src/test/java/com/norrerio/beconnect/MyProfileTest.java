@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,12 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import server.Store;
@@ -102,6 +110,19 @@ public class MyProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Robolectric's geocoder with an address for every place: Pune's. */
+    @Implements(Geocoder.class)
+    public static class PuneGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address pune = new Address(Locale.getDefault());
+            pune.setLocality("Pune");
+            pune.setAdminArea("Maharashtra");
+            pune.setCountryName("India");
+            return Collections.singletonList(pune);
+        }
+    }
+
     @Test
     public void aNewMemberUpdatesTheProfileAfterABlankMandatoryField() throws Exception {
         TestServer.signedUp(MOBILE, "48");
@@ -134,6 +155,7 @@ public class MyProfileTest {
     }
 
     @Test
+    @Config(shadows = PuneGeocoder.class)
     public void lockedFieldsPickersAndSkip() throws Exception {
         TestServer.signedUp(MOBILE, "48");
         // the start screen caches the pick-lists (batch_branch.php)
@@ -168,7 +190,7 @@ public class MyProfileTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestServer.waitFor(picker::isFinishing);
         shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("University Road, Shivajinagar, Pune", field(editor, "City").getText().toString());
+        assertEquals("Pune, Maharashtra, India", field(editor, "City").getText().toString());
 
         editor.findViewById(R.id.skip_profile).performClick();
         assertEquals(mainlist_activity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());

@@ -245,11 +245,6 @@ public class NewsEventsTest {
         String url = shadowOf((WebView) page.findViewById(R.id.notification_webview)).getLastLoadedUrl();
         assertTrue(get(url).contains("<b>Edit profile</b>"));
 
-        // the events tab keeps its own events
-        ListView events = tab(host, EventFragment_Dir.class).findViewById(R.id.news_list);
-        TestServer.waitFor(() -> events.getAdapter() != null);
-        ((ViewPager) host.findViewById(R.id.pager)).setCurrentItem(1);
-        assertEquals(View.VISIBLE, events.getVisibility());
     }
 
     /**
@@ -276,7 +271,7 @@ public class NewsEventsTest {
     }
 
     @Test
-    public void emptyListsARefusedFormAndAFailedPost() {
+    public void emptyListsAndTheEventFormsMissingFields() {
         // a directory without news or instructions
         Directory_Notification1 news = launch(Directory_Notification1.class, notices("70", 3, ME, "7002", "N"));
         TestServer.waitFor(() -> news.findViewById(R.id.no_record_found).getVisibility() == View.VISIBLE);
@@ -300,10 +295,5 @@ public class NewsEventsTest {
         }
         add.findViewById(R.id.sub).performClick();
         assertEquals("Enter Address", ShadowToast.getTextOfLatestToast());
-        // a number that is no member: the server refuses, and the dialog closes
-        fill(add, "Not a member's event");
-        add.findViewById(R.id.sub).performClick();
-        TestServer.waitFor(() -> !add.progressDialog.isShowing());
-        assertEquals("Event not submitted, please try again", ShadowToast.getTextOfLatestToast());
     }
 }

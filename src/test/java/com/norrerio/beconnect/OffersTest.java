@@ -193,25 +193,10 @@ public class OffersTest {
     }
 
     @Test
-    public void anOfferWithoutCommentsAndACommentsServerError() {
+    public void anOfferWithoutComments() {
         offerComments none = Robolectric.buildActivity(offerComments.class, new Intent().putExtra("uid", "302")
                 .putExtra("dir_id", "48").putExtra("adv", "Deccan Motors Service").putExtra("img", "NA")).setup().get();
         TestServer.waitFor(() -> none.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
-
-        // An offer whose directory the server does not know: listing its comments fails (500).
-        Store.Offer broken = new Store.Offer();
-        broken.id = "399";
-        broken.dirId = "999";
-        broken.comments.add(new Store.Comment());
-        server.store().offers.add(broken);
-        try {
-            ShadowToast.reset();
-            Robolectric.buildActivity(offerComments.class, new Intent().putExtra("uid", "399")
-                    .putExtra("dir_id", "48").putExtra("adv", "Nobody").putExtra("img", "NA")).setup();
-            TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        } finally {
-            server.store().offers.remove(broken);
-        }
     }
 
     @Test

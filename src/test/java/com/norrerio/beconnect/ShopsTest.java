@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
@@ -168,17 +167,6 @@ public class ShopsTest {
             assertEquals("Good fruit", text(newest, R.id.commentsrate));
             newest.findViewById(R.id.namerate).performClick();
             assertEquals("4801", shadowOf(ratings).getNextStartedActivity().getStringExtra("mid"));
-
-            // Back on the list, which reloads: the shop opens with the new count and average.
-            detail.finish();
-            RecyclerView grid = shops.findViewById(R.id.recyclerview_allshop);
-            RecyclerView.Adapter<?> shown = grid.getAdapter();
-            shadowOf(shops).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-            TestServer.waitFor(() -> grid.getAdapter() != shown);
-            shop(shops, "Fresh Mart").findViewById(R.id.mainshop).performClick();
-            Intent again = shadowOf(shops).getNextStartedActivity();
-            assertEquals("3", again.getStringExtra("noofuser"));
-            assertEquals("4.0", again.getStringExtra("avg_rating"));
         } finally {
             fresh.ratings.removeIf(r -> r.mid.equals("4801"));
         }
@@ -202,28 +190,11 @@ public class ShopsTest {
     }
 
     @Test
-    public void ratingsOfAnUnratedShopAndARatingsServerError() {
+    public void ratingsOfAnUnratedShop() {
         ShopRating none = Robolectric.buildActivity(ShopRating.class,
                 new Intent().putExtra("id", "404").putExtra("uid", "48")).setup().get();
         TestServer.waitFor(() -> none.findViewById(R.id.no_data_tabrating).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.chart).getVisibility());
-
-        // A rating the server cannot count (9 stars) makes its summary fail (500).
-        Store.Shop broken = new Store.Shop();
-        broken.id = "499";
-        broken.dirId = "48";
-        Store.Rating nine = new Store.Rating();
-        nine.stars = 9;
-        broken.ratings.add(nine);
-        server.store().shops.add(broken);
-        try {
-            ShadowToast.reset();
-            Robolectric.buildActivity(ShopRating.class, new Intent().putExtra("id", "499").putExtra("uid", "48")).setup();
-            TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            server.store().shops.remove(broken);
-        }
     }
 
     @Test

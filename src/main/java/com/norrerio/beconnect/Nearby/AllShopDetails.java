@@ -367,10 +367,6 @@ public class AllShopDetails extends AppCompatActivity implements SwipeRefreshLay
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // OneShopDetails returns RESULT_OK after a new rating: reload so the shops carry it.
-        if (resultCode == RESULT_OK) {
-            onRefresh();
-        }
     }
     /**
      * Resets the bottom bar every time the screen returns, with the shop tab highlighted because

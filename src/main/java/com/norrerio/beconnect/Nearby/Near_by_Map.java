@@ -364,8 +364,8 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
         switch (requestCode) {
 
             case 1:
-                // With a fix already present, the first fetch starts at once. Without one, it waits
-                // 5 s for GPSTracker, then starts it.
+                // With a fix already present, the activity closes. Without one, it waits 5 s for
+                // GPSTracker, then starts the first fetch.
                 if (resultCode == RESULT_OK) {
 
                     gpsTracker1 = new GPSTracker(Near_by_Map.this);
@@ -374,7 +374,8 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
                         lng = gpsTracker1.longitude;
                         if (Utility.isConnectingToInternet(this)) {
                             if (lat != null) {
-                                new preparedata().execute(url);
+                                finish();
+                                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                             } else {
                                 mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                 mProgressDialog.setMessage("Getting Location...");
@@ -1210,12 +1211,15 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
             } catch (ClientProtocolException e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             } catch (IOException e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             } catch (Exception e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             }
 
             return content;
@@ -1296,12 +1300,15 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
             } catch (ClientProtocolException e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             } catch (IOException e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             } catch (Exception e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             }
 
             return content;
@@ -1390,12 +1397,15 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
             } catch (ClientProtocolException e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             } catch (IOException e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             } catch (Exception e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             }
 
             return content;
@@ -1411,7 +1421,6 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 toast.setGravity(Gravity.TOP, 25, 400);
                 toast.show();
-                return;
             }
             displayCountryList1(content, "normal");
         }

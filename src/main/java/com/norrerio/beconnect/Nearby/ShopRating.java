@@ -353,8 +353,8 @@ public class ShopRating extends AppCompatActivity {
         private String content = null;
         private boolean error = false;
         /**
-         * The same request as GrabURL but without the page field; a failure is shown by
-         * onPostExecute.
+         * The same request as GrabURL but without the page field; failures cancel the task the
+         * same way.
          */
         @Override
         protected String doInBackground(String... uri) {
@@ -385,12 +385,15 @@ public class ShopRating extends AppCompatActivity {
             catch (ClientProtocolException e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             } catch (IOException e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             } catch (Exception e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             }
             return content;
         }

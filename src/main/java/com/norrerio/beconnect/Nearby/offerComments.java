@@ -218,12 +218,15 @@ public class offerComments extends AppCompatActivity {
             } catch (ClientProtocolException e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             } catch (IOException e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             } catch (Exception e) {
                 content = e.getMessage();
                 error = true;
+                cancel(true);
             }
             return content;
         }
