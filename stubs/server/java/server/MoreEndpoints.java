@@ -52,16 +52,18 @@ final class MoreEndpoints {
 
     /**
      * WeConnect_Url.MapCityMem. POST id (dir_id), city -> {"userList":[{id, name, batch, branch,
-     * photo (URL or "NA"), designation, working_at}]} ("NA" for an empty value), the members of that
-     * city; none -> {"response":"No data"} (no userList).
+     * photo (URL or "NA"), designation, working_at}]} (an empty value "", an empty working_at "null",
+     * as MapPeopleAdapter reads them), the members of that city; none -> {"response":"No data"}
+     * (no userList).
      */
     static Reply cityMembers(Request request, Store store) {
         Store.Directory d = store.directory(request.get("id"));
         JsonArray list = new JsonArray();
         for (Store.Member m : d == null ? new java.util.ArrayList<Store.Member>() : d.members) {
             if (m.get("city").trim().equalsIgnoreCase(request.get("city").trim())) {
-                list.add(Reply.fields("id", m.mid, "name", m.get("name"), "batch", m.get("batch"), "branch", m.get("branch"),
-                        "photo", store.photoUrl(d, m), "designation", m.get("designation"), "working_at", m.get("working_at")));
+                list.add(Reply.fields("id", m.mid, "name", m.get("name"), "batch", Store.value(m, "batch"), "branch", Store.value(m, "branch"),
+                        "photo", store.photoUrl(d, m), "designation", Store.value(m, "designation"),
+                        "working_at", Store.value(m, "working_at").isEmpty() ? "null" : m.get("working_at")));
             }
         }
         return list.size() == 0 ? Reply.response("No data") : Reply.json(Reply.with("userList", list));

@@ -315,8 +315,9 @@ final class SignUpEndpoints {
 
     /**
      * The membership request page (WeConnect_Url.AddMemWeb + dir_id, shown by AddMember_WebView).
-     * GET dir_id[, name, mobile, email] -> an HTML form; POST dir_id, name, mobile, email -> the
-     * request is kept for the directory's admin and a confirmation page is shown.
+     * GET dir_id[, name, mobile, email] -> an HTML form (headed "This number is not a member of ..."
+     * when mobile is a number the directory's members do not have); POST dir_id, name, mobile,
+     * email -> the request is kept for the directory's admin and a confirmation page is shown.
      */
     static Reply membershipRequest(Request request, Store store) {
         Store.Directory d = store.directory(request.get("dir_id"));
@@ -337,8 +338,9 @@ final class SignUpEndpoints {
             return Reply.html(Reply.page("Request sent", "<p>Your request to join " + Reply.esc(d.name)
                     + " has been sent to its admin.</p>"));
         }
+        boolean stranger = Store.validMobile(request.get("mobile")) && store.member(d, request.get("mobile")) == null;
         return Reply.html(Reply.page("Request membership of " + Reply.esc(d.name),
-                "<p>This number is not a member of " + Reply.esc(d.name) + ".</p>" + form(request, d)));
+                (stranger ? "<p>This number is not a member of " + Reply.esc(d.name) + ".</p>" : "") + form(request, d)));
     }
 
     private static String form(Request request, Store.Directory d) {

@@ -1,7 +1,6 @@
 package com.norrerio.beconnect;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,13 +83,13 @@ public class ColumnAdapter extends RecyclerView.Adapter<ColumnAdapter.MyViewHold
                     // shortens it.
                     columns =columns+","+list.get(position).name;
 
-                    // The listener receives the names joined with ",", e.g. "A,B".
-                    changeListener.onDataSetChanged(TextUtils.join(",", selectchkboxlist));
+                    // The listener receives the list's toString form, e.g. "[A, B]".
+                    changeListener.onDataSetChanged(selectchkboxlist.toString());
 
                 }
                 else {
                     selectchkboxlist.remove(list.get(position).name);
-                    changeListener.onDataSetChanged(TextUtils.join(",", selectchkboxlist));
+                    changeListener.onDataSetChanged(selectchkboxlist.toString());
                     list.get(position).setSelected(false);
                 }
             }

@@ -60,7 +60,7 @@ public class MapPeopleAdapter extends ArrayAdapter<EntryItem> {
 
         title.setText(items.get(position).getName());
         ////////// code for set text to textview accordingly if data exiting in textview
-        if((items.get(position).getMobile().equals("") && items.get(position).getCompany().equals("")) || (items.get(position).getCompany().equals("null")  && items.get(position).getMobile().equals("null")) || (items.get(position).getCompany().equals("NA") && items.get(position).getMobile().equals("NA"))){
+        if((items.get(position).getMobile().equals("") && items.get(position).getCompany().equals("")) || (items.get(position).getCompany().equals("null")  && items.get(position).getMobile().equals("null"))){
             summary.setVisibility(View.GONE);
         }
         else if(items.get(position).getMobile().equals("") && items.get(position).getCompany().equals("NA")){
@@ -72,12 +72,12 @@ public class MapPeopleAdapter extends ArrayAdapter<EntryItem> {
         else if(items.get(position).getCompany().equals("") && items.get(position).getMobile().equals("NA")){
             summary.setVisibility(View.GONE);
         }
-        else if((items.get(position).getCompany().equals("null") || items.get(position).getCompany().equals("NA")) && !items.get(position).getMobile().equals("")) {
+        else if(items.get(position).getCompany().equals("null") && !items.get(position).getMobile().equals("")) {
 
-            // Company is the string "null" or "NA" but a mobile exists, so only the mobile is shown.
+            // Company is the string "null" but a mobile exists, so only the mobile is shown.
             summary.setVisibility(View.VISIBLE);
             summary.setText(items.get(position).getMobile());
-        }else if(!items.get(position).getCompany().equals("") && (items.get(position).getMobile().equals("") || items.get(position).getMobile().equals("NA"))) {
+        }else if(!items.get(position).getCompany().equals("") && items.get(position).getMobile().equals("")) {
 
             summary.setVisibility(View.VISIBLE);
             summary.setText(items.get(position).getCompany());
@@ -89,13 +89,13 @@ public class MapPeopleAdapter extends ArrayAdapter<EntryItem> {
             summary.setVisibility(View.VISIBLE);
         }
         ///// set batch and branch text
-        if((items.get(position).batch.equals("") && items.get(position).getBranch().equals("")) || (items.get(position).batch.equals("null") && items.get(position).getBranch().equals("null")) || (items.get(position).batch.equals("NA") && items.get(position).getBranch().equals("NA"))){
-            // Hidden when batch and branch are both blank, both the string "null" or both "NA".
+        if((items.get(position).batch.equals("") && items.get(position).getBranch().equals("")) || (items.get(position).batch.equals("null") && items.get(position).getBranch().equals("null"))){
+            // Hidden when batch and branch are both blank or both the string "null".
             batch.setVisibility(View.GONE);
-        }else if((items.get(position).getBatch().equals("") || items.get(position).getBatch().equals("NA")) && !items.get(position).getBranch().equals("")){
+        }else if(items.get(position).getBatch().equals("") && !items.get(position).getBranch().equals("")){
             batch.setText(items.get(position).branch);
             batch.setVisibility(View.VISIBLE);
-        }else if (!items.get(position).getBatch().equals("") && (items.get(position).getBranch().equals("") || items.get(position).getBranch().equals("NA"))){
+        }else if (!items.get(position).getBatch().equals("") && items.get(position).getBranch().equals("")){
             batch.setText(items.get(position).batch);
             batch.setVisibility(View.VISIBLE);
         }else if((items.get(position).batch.equals("") && items.get(position).batch.equals("NA")) && (items.get(position).batch.equals("null") || items.get(position).branch.equals("")) && (items.get(position).branch.equals("NA") && items.get(position).branch.equals("null"))){

@@ -24,8 +24,8 @@ class Step3DirFragment : Fragment() ,ColumnAdapter.DataChangeListener {
     lateinit var arrayList: ArrayList<OrganisationTypeModel>
 
     /**
-     * Gets the ticked names joined with ",", e.g. "Name,Phone"; none ticked gives "", which
-     * blocks Next.
+     * Strips list brackets, e.g. "[Name, Phone]" becomes "Name, Phone"; an empty "[]" becomes "",
+     * which blocks Next.
      */
     override fun onDataSetChanged(column: String?) {
         val cols = column!!.replace("[", "").replace("]", "")
@@ -46,12 +46,12 @@ class Step3DirFragment : Fragment() ,ColumnAdapter.DataChangeListener {
         val prefs = context!!.getSharedPreferences("column_type", 0)
         val string = prefs.getString("col", "")!!
 
-        // Names are trimmed: "a, b" yields "b". An empty col still splits into one blank entry,
-        // giving a single empty row.
+        // No trimming: "a, b" yields " b". An empty col still splits into one blank entry, giving
+        // a single empty row.
         val arr = string.split(",").toTypedArray()
         arrayList = ArrayList()
         for (a in arr) {
-            arrayList.add(OrganisationTypeModel(a.trim()))
+            arrayList.add(OrganisationTypeModel(a))
         }
         recyclerView.adapter = ColumnAdapter(context!!,0,arrayList,this)
         recyclerView.setHasFixedSize(true)

@@ -21,8 +21,8 @@ class Step4DirFragment : Fragment(),ColumnAdapter.DataChangeListener {
 
     override fun onDataSetChanged(column: String?) {
         println("--filter cc--${column}")
-        // The adapter's value is the ticked names joined with ",", e.g. "Name,City". A null value
-        // throws here.
+        // Drops the list brackets from the adapter's value, e.g. "[Name, City]" becomes "Name,
+        // City". A null value throws here.
         ff_column=column!!.replace("[","").replace("]","")
     }
 
@@ -55,7 +55,7 @@ class Step4DirFragment : Fragment(),ColumnAdapter.DataChangeListener {
 
         next_button.setOnClickListener {
             // ff_column starts as "" and changes only through onDataSetChanged, so Next is blocked
-            // until the adapter reports a selection. An emptied selection "" also blocks it.
+            // until the adapter reports a selection. An empty selection "[]" also blocks it.
             if(ff_column!="")
             {
                 val prefs1=this.context!!.getSharedPreferences("column_type",Context.MODE_PRIVATE)

@@ -18,6 +18,9 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.king.view.slidebar.SlideBar;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +70,21 @@ public class CityMapTest {
         Intent contact = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ViewContact_activity.class.getName(), contact.getComponent().getClassName());
         assertTrue(contact.getStringExtra("RECORD").startsWith("4803#Meera Kulkarni#"));
+    }
+
+    @Test
+    public void eachMemberShowsCompanyAndDesignationOrWhatThereIs() throws Exception {
+        TestServer.start();
+        CityMapMem members = Robolectric.buildActivity(CityMapMem.class, new Intent().putExtra("name", "Mumbai")
+                .putExtra("uid", "48").putExtra("dir_name", "Riverside College Alumni")).setup().get();
+        ListView rows = members.findViewById(R.id.listView_main);
+        TestServer.waitFor(() -> rows.getAdapter().getCount() > 0);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            shown.add(TestServer.text(rows.getAdapter().getView(i, null, rows), R.id.list_item_entry_summary));
+        }
+        // Priya Nair has no working_at: only her designation.
+        assertEquals(List.of("Harbour Bank - Manager", "Doctor", "Harbour Bank - Manager", "City Hospital - Doctor"), shown);
     }
 
     @Test

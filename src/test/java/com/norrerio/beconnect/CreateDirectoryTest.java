@@ -130,7 +130,8 @@ public class CreateDirectoryTest {
         tick(wizard, "name", "mobile", "email", "class", "division", "parent_name");
         next(wizard);
         assertTrue(step(wizard) instanceof Step4DirFragment);
-        tick(wizard, "class", "division");
+        // Step 4 lists the names as step 3 passed them ("name, mobile, ..."), split on "," only.
+        tick(wizard, " class", " division");
         next(wizard);
 
         assertTrue(step(wizard) instanceof StepPreviewFragment);
@@ -193,7 +194,7 @@ public class CreateDirectoryTest {
         ShadowToast.reset();
         next(wizard);
         assertEquals("Select Fields", ShadowToast.getTextOfLatestToast());
-        tick(wizard, "batch");
+        tick(wizard, " batch");
         next(wizard);
         assertTrue(step(wizard) instanceof StepPreviewFragment);
         view(wizard, R.id.prev_button).performClick();
@@ -202,7 +203,7 @@ public class CreateDirectoryTest {
         assertTrue(step(wizard) instanceof Step3DirFragment);
         tick(wizard, "name", "mobile", "batch");
         next(wizard);
-        tick(wizard, "batch");
+        tick(wizard, " batch");
         next(wizard);
         next(wizard);
         TestServer.waitFor(wizard::isFinishing);

@@ -159,6 +159,8 @@ public class OffersTest {
         ListView allList = all.findViewById(R.id.list);
         TestServer.waitFor(() -> allList.getAdapter().getCount() - allList.getFooterViewsCount() == comments + 1);
         assertEquals("Sahyadri Cafe", shown(all, R.id.advname));
+        // the next page comes back empty: no more pages are awaited
+        TestServer.waitFor(() -> allList.getFooterViewsCount() == 0);
     }
 
     @Test

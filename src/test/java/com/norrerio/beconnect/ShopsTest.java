@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.MapFragment;
 import com.norrerio.beconnect.Nearby.AllShopDetails;
 import com.norrerio.beconnect.Nearby.ImageShow;
 import com.norrerio.beconnect.Nearby.Near_by_Map;
@@ -141,6 +143,9 @@ public class ShopsTest {
             assertEquals("4.5", shown(detail, R.id.rate));
             assertEquals("2 Ratings", shown(detail, R.id.noofuserrating));
             assertEquals("Rate This", shown(detail, R.id.ratethis));
+            // No second number and no website: neither is shown.
+            assertEquals("", shown(detail, R.id.mobile1) + shown(detail, R.id.mobile2));
+            assertEquals(View.GONE, detail.findViewById(R.id.web).getVisibility());
 
             detail.findViewById(R.id.ratethis).performClick();
             Intent rateIntent = shadowOf(detail).getNextStartedActivity();
@@ -219,7 +224,23 @@ public class ShopsTest {
         assertEquals(OneShopDetails.class.getName(), opened.getComponent().getClassName());
         assertEquals("402", opened.getStringExtra("id"));
 
-        ((EditText) map.findViewById(R.id.search)).setText("no such store");
+        // Typing a vendor's name shows its info window on the map (from the adapter set on
+        // the previous keystroke); a tap on the window calls the vendor.
+        EditText search = map.findViewById(R.id.search);
+        search.setText("veggie");
+        search.append(" cart");
+        MapFragment fragment = (MapFragment) map.getFragmentManager().findFragmentById(R.id.nearbymap);
+        View window = ((ViewGroup) fragment.getView()).getChildAt(0);
+        assertEquals("Veggie Cart", text(window, R.id.cname));
+        assertEquals("Ganesh More", text(window, R.id.name));
+        assertEquals("Every morning near the college", text(window, R.id.tv_lat));
+        window.performClick();
+        DirectoriesHomeTest.grant(map, Manifest.permission.CALL_PHONE);
+        Intent call = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+919876533003", call.getDataString());
+
+        search.setText("no such store");
         assertEquals("No Store Found", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, list.getVisibility());
     }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -18,7 +19,9 @@ import java.util.List;
 
 /**
  * A plain map: no tiles, its markers drawn as dots around the camera's target (256 * 2^zoom pixels
- * for 360 degrees); a tap on a dot goes to the marker click listener.
+ * for 360 degrees); a tap on a dot goes to the marker click listener. A marker's info window (the
+ * adapter's view; none without an adapter, as the markers keep no title) sits above its dot, and a tap
+ * on it goes to the info window click listener.
  */
 public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -41,7 +44,10 @@ public class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     private final UiSettings uiSettings = new UiSettings();
     private OnMarkerClickListener markerClickListener;
-    private View view;
+    private OnInfoWindowClickListener infoWindowClickListener;
+    private InfoWindowAdapter infoWindowAdapter;
+    private Marker infoWindowMarker;
+    private FrameLayout view;
 
     GoogleMap() {
     }
@@ -49,7 +55,7 @@ public class GoogleMap {
     View createView(Context context) {
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.RED);
-        view = new View(context) {
+        view = new FrameLayout(context) {
             @Override
             protected void onDraw(Canvas canvas) {
                 for (Marker marker : markers) {
@@ -71,7 +77,19 @@ public class GoogleMap {
                 }
                 return true;
             }
+
+            @Override
+            protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+                super.onLayout(changed, left, top, right, bottom);
+                if (infoWindowMarker != null) {
+                    View window = getChildAt(0);
+                    float[] p = point(infoWindowMarker.getPosition());
+                    int x = (int) p[0] - window.getMeasuredWidth() / 2, y = (int) p[1] - 12 - window.getMeasuredHeight();
+                    window.layout(x, y, x + window.getMeasuredWidth(), y + window.getMeasuredHeight());
+                }
+            }
         };
+        view.setWillNotDraw(false);
         return view;
     }
 
@@ -85,6 +103,27 @@ public class GoogleMap {
     private void changed() {
         if (view != null) {
             view.invalidate();
+            view.requestLayout();
+        }
+    }
+
+    private void showInfoWindow(final Marker marker) {
+        hideInfoWindow(infoWindowMarker);
+        if (infoWindowAdapter != null) {
+            View window = infoWindowAdapter.getInfoWindow(marker);
+            if (window == null) {
+                window = infoWindowAdapter.getInfoContents(marker);
+            }
+            window.setOnClickListener(v -> infoWindowClickListener.onInfoWindowClick(marker));
+            view.addView(window, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            infoWindowMarker = marker;
+        }
+    }
+
+    private void hideInfoWindow(Marker marker) {
+        if (marker == infoWindowMarker) {
+            view.removeAllViews();
+            infoWindowMarker = null;
         }
     }
 
@@ -92,8 +131,9 @@ public class GoogleMap {
         final Marker[] marker = new Marker[1];
         marker[0] = new Marker(options.getPosition(), () -> {
             markers.remove(marker[0]);
+            hideInfoWindow(marker[0]);
             changed();
-        });
+        }, () -> showInfoWindow(marker[0]), () -> hideInfoWindow(marker[0]));
         markers.add(marker[0]);
         changed();
         return marker[0];
@@ -101,6 +141,7 @@ public class GoogleMap {
 
     public void clear() {
         markers.clear();
+        hideInfoWindow(infoWindowMarker);
         changed();
     }
 
@@ -125,8 +166,10 @@ public class GoogleMap {
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        infoWindowClickListener = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
     }
 }

@@ -2,16 +2,17 @@
 package com.google.android.gms.maps.model;
 
 /**
- * A marker on a GoogleMap; removing it takes its dot off the map. The plain map shows no info
- * windows.
+ * A marker on a GoogleMap; removing it takes its dot (and its info window) off the map.
  */
 public final class Marker {
     private final LatLng position;
-    private final Runnable onRemove;
+    private final Runnable onRemove, onShowInfoWindow, onHideInfoWindow;
 
-    public Marker(LatLng position, Runnable onRemove) {
+    public Marker(LatLng position, Runnable onRemove, Runnable onShowInfoWindow, Runnable onHideInfoWindow) {
         this.position = position;
         this.onRemove = onRemove;
+        this.onShowInfoWindow = onShowInfoWindow;
+        this.onHideInfoWindow = onHideInfoWindow;
     }
 
     public LatLng getPosition() {
@@ -23,8 +24,10 @@ public final class Marker {
     }
 
     public void showInfoWindow() {
+        onShowInfoWindow.run();
     }
 
     public void hideInfoWindow() {
+        onHideInfoWindow.run();
     }
 }
