@@ -48,19 +48,13 @@ final class SignUpEndpoints {
         if (version == null) {
             return Reply.response("Invalid app type");
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("app_type", appType);
-        o.addProperty("version", version);
-        return Reply.json(o);
+        return Reply.json(Reply.fields("app_type", appType, "version", version));
     }
 
     /** POST [device_id, mobile] -> {"response":"Policy agreed","code":"<n>"}: the agreement is kept. */
     static Reply policyAgree(Request request, Store store) {
         String code = store.agreePolicy(request.get("device_id"), request.get("mobile"));
-        JsonObject o = new JsonObject();
-        o.addProperty("response", "Policy agreed");
-        o.addProperty("code", code);
-        return Reply.json(o);
+        return Reply.json(Reply.fields("response", "Policy agreed", "code", code));
     }
 
     /** POST mobile -> {"response":"OTP sent successfully on mobile"}; the OTP is printed, not sent. */
@@ -82,10 +76,7 @@ final class SignUpEndpoints {
         if (!store.checkOtp(mobile, request.get("otp"))) {
             return Reply.response("Invalid OTP");
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("response", "OTP verified successfully");
-        o.addProperty("mobile", mobile.trim());
-        return Reply.json(o);
+        return Reply.json(Reply.fields("response", "OTP verified successfully", "mobile", mobile.trim()));
     }
 
     /** POST mobile -> {"response":"OTP resent successfully on mobile"} with a new OTP. */
@@ -116,12 +107,9 @@ final class SignUpEndpoints {
             }
             list.add(store.directoryJson(d));
         }
-        JsonObject inner = new JsonObject();
-        inner.addProperty("success", "1");
+        JsonObject inner = Reply.fields("success", "1");
         inner.add("dir_list", list);
-        JsonObject o = new JsonObject();
-        o.add("response", inner);
-        return Reply.json(o);
+        return Reply.json(Reply.with("response", inner));
     }
 
     /**
@@ -154,11 +142,8 @@ final class SignUpEndpoints {
             if (sub == null) {
                 continue;
             }
-            JsonObject s = new JsonObject();
-            s.addProperty("user_type", e.getValue());
-            s.addProperty("subAdmin_id", sub.mid);
-            s.addProperty("subAdmin_mobile", sub.get("mobile").replace("+91", ""));
-            subAdmins.add(s);
+            subAdmins.add(Reply.fields("user_type", e.getValue(), "subAdmin_id", sub.mid,
+                    "subAdmin_mobile", sub.get("mobile").replace("+91", "")));
         }
         Map<String, String> records = Store.records(d, me);
         JsonObject o = new JsonObject();
@@ -221,9 +206,7 @@ final class SignUpEndpoints {
             }
             list.add(key, Store.array(values));
         }
-        JsonObject o = new JsonObject();
-        o.add("List", list);
-        return Reply.json(o);
+        return Reply.json(Reply.with("List", list));
     }
 
     /** "<dir_id>:<mobile>,..." -> dir_id -> mobile, in order (see the top of this file). */
@@ -289,9 +272,7 @@ final class SignUpEndpoints {
         if (data.size() == 0) {
             return Reply.text(200, "No record Found.");
         }
-        JsonObject o = new JsonObject();
-        o.add("data", data);
-        return Reply.json(o);
+        return Reply.json(Reply.with("data", data));
     }
 
     /** GET query -> {"places":[{name, address, lat, lng}]}: seeded places whose name or address contains it. */
@@ -308,9 +289,7 @@ final class SignUpEndpoints {
                 places.add(o);
             }
         }
-        JsonObject o = new JsonObject();
-        o.add("places", places);
-        return Reply.json(o);
+        return Reply.json(Reply.with("places", places));
     }
 
     /**
@@ -329,12 +308,8 @@ final class SignUpEndpoints {
                 return Reply.html(Reply.page("Request membership of " + Reply.esc(d.name),
                         "<p>" + INVALID_MOBILE + ".</p>" + form(request, d)));
             }
-            JsonObject join = new JsonObject();
-            join.addProperty("dir_id", d.id);
-            join.addProperty("name", request.get("name"));
-            join.addProperty("mobile", request.get("mobile"));
-            join.addProperty("email", request.get("email"));
-            store.joinRequests.add(join);
+            store.joinRequests.add(Reply.fields("dir_id", d.id, "name", request.get("name"),
+                    "mobile", request.get("mobile"), "email", request.get("email")));
             return Reply.html(Reply.page("Request sent", "<p>Your request to join " + Reply.esc(d.name)
                     + " has been sent to its admin.</p>"));
         }

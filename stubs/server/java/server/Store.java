@@ -735,10 +735,7 @@ public final class Store {
 
     public String agreePolicy(String deviceId, String mobile) {
         String code = String.valueOf(agreements.size() + 1);
-        JsonObject agreement = new JsonObject();
-        agreement.addProperty("device_id", deviceId);
-        agreement.addProperty("mobile", mobile);
-        agreements.put(code, agreement);
+        agreements.put(code, Reply.fields("device_id", deviceId, "mobile", mobile));
         return code;
     }
 
