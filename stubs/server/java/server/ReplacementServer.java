@@ -26,6 +26,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,6 +38,8 @@ public final class ReplacementServer {
     private final String url;
     private final Store store;
     private final Map<String, Endpoint> routes = new HashMap<>();
+    /** Endpoints whose requests are dropped unanswered, as a failed network drops them (for tests). */
+    public final Set<String> dropped = ConcurrentHashMap.newKeySet();
 
     private ReplacementServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -86,6 +90,10 @@ public final class ReplacementServer {
         Reply reply;
         try {
             Request request = Request.read(exchange, url);
+            if (dropped.contains(request.endpoint)) {
+                exchange.close();
+                return;
+            }
             byte[] file = store.file(request.path);
             if (file != null) {
                 reply = Reply.bytes(Store.contentType(request.path), file);

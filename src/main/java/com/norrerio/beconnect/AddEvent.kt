@@ -432,6 +432,7 @@ class AddEvent : AppCompatActivity(), View.OnClickListener {
                 actualImage = com.norrerio.beconnect.UtilityImage.from(applicationContext, data?.data)
             } catch (e: IOException) {
                 e.printStackTrace()
+                return
             }
 
             // actualImage has to hold a file by now; the compressor and Glide both read it.
@@ -536,14 +537,14 @@ class AddEvent : AppCompatActivity(), View.OnClickListener {
             // Dialogs and finish() must run on the main thread.
             runOnUiThread { // stuff that updates ui
 
+                progressDialog.cancel()
                 try {
                     val jobj = JSONObject(result)
                     val res = jobj.optString("response")
 
-                    // Only this exact response text counts as success; only then is the progress
-                    // dialog cancelled.
+                    // Only this exact response text counts as success; any other answer is shown
+                    // as a failure.
                     if(res.equals("News added successfully")){
-                        progressDialog.cancel()
                         val pDialog = SweetAlertDialog(this@AddEvent, SweetAlertDialog.SUCCESS_TYPE)
                         pDialog.setTitleText("Success")
                         pDialog.setContentText("Event Submitted Successfully..!!")
@@ -561,14 +562,21 @@ class AddEvent : AppCompatActivity(), View.OnClickListener {
                             }
                         })
                         pDialog.show()
+                    } else {
+                        Toast.makeText(applicationContext, "Event not submitted, please try again", Toast.LENGTH_SHORT).show()
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
+                    Toast.makeText(applicationContext, "Event not submitted, please try again", Toast.LENGTH_SHORT).show()
                 }
 
             }
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
+            runOnUiThread {
+                progressDialog.cancel()
+                Toast.makeText(applicationContext, "Event not submitted, please try again", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 

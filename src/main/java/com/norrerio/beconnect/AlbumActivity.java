@@ -123,7 +123,8 @@ public class AlbumActivity extends AppCompatActivity {
 	View.OnClickListener mOkClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 
-			ArrayList<CustomGallery> selected = adapter.getSelected();
+			// Before the images are listed there is no adapter, and nothing is selected yet.
+			ArrayList<CustomGallery> selected = adapter == null ? new ArrayList<CustomGallery>() : adapter.getSelected();
 
 			// The 5-photo limit is enforced here. Item clicks keep toggling past 5, so a selection
 			// of 6 or more only fails at OK. Exactly 5 is accepted.

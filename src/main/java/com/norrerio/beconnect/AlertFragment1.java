@@ -325,10 +325,10 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                                             String userLike = jsonObject1.optString("user_like_flag");
 
                                             // Same thumbnail handling as in setAlertData: a
-                                            // missing array throws, and at most five images are
-                                            // kept.
+                                            // missing array gives no images, and at most five
+                                            // images are kept.
                                             JSONArray jsonArray_image = jsonObject1.optJSONArray("notification_thumbnail");
-                                            if (jsonArray_image.length() > 0) {
+                                            if (jsonArray_image != null && jsonArray_image.length() > 0) {
                                                 for (int g = 0; g < jsonArray_image.length(); g++) {
                                                     try {
                                                         Notification_imgs.add(jsonArray_image.get(g).toString());
@@ -462,7 +462,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
 
                                     JSONArray jsonArray_image = jsonObject1.optJSONArray("notification_thumbnail");
 
-                                    if (jsonArray_image.length() > 0) {
+                                    if (jsonArray_image != null && jsonArray_image.length() > 0) {
 
                                         for (int g = 0; g < jsonArray_image.length(); g++) {
                                             try {
@@ -698,11 +698,14 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                 // null, and this call throws.
                 if (aid.equals(UID)) {
                     Handler handler = new Handler();
-                    // Counts are re-read 2000 ms after a matching broadcast, not immediately.
+                    // Counts are re-read 2000 ms after a matching broadcast, not immediately,
+                    // and only while the fragment is still attached.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            updateNotificationCount();
+                            if (isAdded()) {
+                                updateNotificationCount();
+                            }
                         }
                     }, 2000);
                 }
@@ -760,6 +763,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
         if (Utility.isConnectingToInternet(getContext())) {
             new GetNotificationAsyncTask().execute();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please connect to internet.", Toast.LENGTH_LONG).show();
         }
     }
@@ -837,7 +841,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
 
                             JSONArray jsonArray_image = jsonObject1.optJSONArray("notification_thumbnail");
 
-                            if (jsonArray_image.length() > 0) {
+                            if (jsonArray_image != null && jsonArray_image.length() > 0) {
 
                                 for (int g = 0; g < jsonArray_image.length(); g++) {
                                     try {
@@ -937,7 +941,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                 notificationData = "Socket Timeout. No data is received, please retry after some time.";
                 return null;
             } catch (Exception e) {
-                notificationData = getString(R.string.error_msg);
+                notificationData = mActivity.getString(R.string.error_msg);
                 return null;
             }
         }
@@ -959,10 +963,8 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
 
 
     public void setAlertData(String data) {
-        // The response is cached before it is parsed. An error message from the download task
-        // therefore also replaces the cached file, and later filter runs clear the list and then
-        // fail to parse it inside their own catch.
-        saveAlerts(data);
+        // The response is cached once it parses as JSON. An error message from the download task
+        // therefore leaves the cached file, which the filter runs read, as it was.
         // A fresh list and adapter are built on every download. The filter dialog, the Ask button
         // and onProcessFilter all clear this same list in place rather than replace it, so they
         // depend on this method having run at least once.
@@ -972,6 +974,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
         mProgressBar.setVisibility(View.GONE);
         try {
             JSONObject jsonObject = new JSONObject(data);
+            saveAlerts(data);
             // getJSONArray throws when "Buzz Category" is missing. The catch below then skips the
             // chips and the whole alert list, not only the categories.
             buzz_cat = jsonObject.getJSONArray("Buzz Category");
@@ -1049,10 +1052,9 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                         Notification_URL.add(jsonObject1.optString("notification_url"));
                         Notification_ID.add(jsonObject1.optString("notification_id"));
 
-                        // optJSONArray returns null when the field is absent or is not an array,
-                        // and length() then throws. The outer catch ends parsing at that point, so
-                        // later alerts and the adapter hookup are skipped.
-                        if (jsonArray_image.length() > 0) {
+                        // optJSONArray returns null when the field is absent or is not an array;
+                        // such an alert gets no images, like one with an empty array.
+                        if (jsonArray_image != null && jsonArray_image.length() > 0) {
                             for (int f = 0; f < jsonArray_image.length(); f++) {
                                 try {
                                     // Only the first five images are kept, and optString returns
@@ -1129,7 +1131,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                     try {
                         // getDir creates the directory when it is absent, so the else branch is
                         // the path normally taken.
-                        File cacheDir = getContext().getDir("virtuosos", Context.MODE_PRIVATE);
+                        File cacheDir = mActivity.getDir("virtuosos", Context.MODE_PRIVATE);
                         if (!(cacheDir.exists())) {
                             cacheDir.mkdirs();
                         } else {

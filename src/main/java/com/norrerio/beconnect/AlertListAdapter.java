@@ -122,8 +122,8 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             System.out.println("-io--" + itemsArrayList.get(position).viewtype);
 
             AlertListAdapter.ViewHolder holder = (ViewHolder) holder1;
-                // A new dialog replaces the field on every bind. A delete task therefore shows and
-                // cancels whichever dialog the latest bind created, not one tied to its own row.
+                // A new dialog replaces the field on every bind. A delete task keeps the one the
+                // field holds when the task is made, and shows and cancels that same dialog.
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.setMessage("Deleting..");
                 progressDialog.setCanceledOnTouchOutside(false);
@@ -823,9 +823,11 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Deletes one buzz on the server. It takes the adapter position as a decimal string, and its
-     * pre and post steps use the adapter's shared progressDialog.
+     * pre and post steps use the adapter's progressDialog as it was when the task was made.
      */
     public class preparedata extends AsyncTask<String, Void, String> {
+
+        private final ProgressDialog progressDialog = AlertListAdapter.this.progressDialog;
 
         HttpResponse response;
 
@@ -939,6 +941,12 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             }
 
+        }
+
+        @Override
+        protected void onCancelled(String content) {
+            // A failed request cancels the task, so its answer ends here: the same error branch.
+            onPostExecute(content);
         }
 
 

@@ -102,8 +102,8 @@ public class App_Tour extends Activity {
 
     /**
      * Rebuilds one dot per slide. Both color arrays are indexed by the page, so each needs at
-     * least layouts.length entries. Every dot takes colorsActive, then the current one takes
-     * colorsInactive.
+     * least layouts.length entries. Every dot takes colorsInactive, then the current one takes
+     * colorsActive.
      */
     private void addBottomDots(int currentPage) {
         dots = new TextView[layouts.length];
@@ -116,13 +116,13 @@ public class App_Tour extends Activity {
             dots[i] = new TextView(this);
             dots[i].setText(Html.fromHtml("&#8226;"));
             dots[i].setTextSize(35);
-            dots[i].setTextColor(colorsActive[currentPage]);
+            dots[i].setTextColor(colorsInactive[currentPage]);
             dotsLayout.addView(dots[i]);
         }
 
         // Guards the index when there are no slides.
         if (dots.length > 0)
-            dots[currentPage].setTextColor(colorsInactive[currentPage]);
+            dots[currentPage].setTextColor(colorsActive[currentPage]);
     }
 
     private int getItem(int i) {

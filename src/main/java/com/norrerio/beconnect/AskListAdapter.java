@@ -112,7 +112,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         EmailViewHolder emailHolder = (EmailViewHolder) holder;
 
         // A new dialog is made on every bind and stored in the adapter field. preparedata shows
-        // and cancels whichever dialog the field holds when it runs.
+        // and cancels the dialog the field holds when the task is made.
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Deleting..");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -902,6 +902,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // deletes a buzz in the background
     public class preparedata extends AsyncTask<String, Void, String> {
+        private final ProgressDialog progressDialog = AskListAdapter.this.progressDialog;
         private String content = null;
         private boolean error = false;
         /**
@@ -989,6 +990,12 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 progressDialog.cancel();
                 deleterow(content);
             }
+        }
+
+        @Override
+        protected void onCancelled(String content) {
+            // A failed request cancels the task, so its answer ends here: the same error branch.
+            onPostExecute(content);
         }
 
         @Override

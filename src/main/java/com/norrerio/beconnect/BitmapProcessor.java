@@ -32,20 +32,20 @@ public class BitmapProcessor {
 
             if (width >= maxWidth) {
                 float aspect = (float) width / (float) maxWidth;
-                height = (int) ((float) height / aspect);
+                height = Math.max(1, (int) ((float) height / aspect));
                 width = maxWidth;
             }
 
             if (height >= maxHeight) {
                 float aspect = (float) height / (float) maxHeight;
-                width = (int) ((float) width / aspect);
+                width = Math.max(1, (int) ((float) width / aspect));
                 height = maxHeight;
 
                 // Re-checks the width after the height pass, since rounding can leave it at the
                 // limit.
                 if (width >= maxWidth) {
                     aspect = (float) width / (float) maxWidth;
-                    height = (int) ((float) height / aspect);
+                    height = Math.max(1, (int) ((float) height / aspect));
                     width = maxWidth;
                 }
             }

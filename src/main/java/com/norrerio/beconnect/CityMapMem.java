@@ -65,8 +65,8 @@ public class CityMapMem extends AppCompatActivity implements IContactView {
         UID=getIntent().getStringExtra("uid");
         dir_name=getIntent().getStringExtra("dir_name");
 
-        // The dialog stays up until onPostExecute cancels it, which happens only after a network
-        // request ran.
+        // The dialog stays up until onPostExecute cancels it after the network request, or grabURL
+        // does when there is no connection.
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");
         dialog.show();
@@ -101,13 +101,14 @@ public class CityMapMem extends AppCompatActivity implements IContactView {
 
     /**
      * Without a connection only a toast appears, no request is sent, and the loading dialog is
-     * left showing.
+     * closed.
      */
     public void grabURL() {
         if (Utility.isConnectingToInternet(this)) {
             new preparedata().execute();
         } else {
             Toast.makeText(this, "No Internet Connection!!", Toast.LENGTH_SHORT).show();
+            dialog.cancel();
         }
     }
 
@@ -148,7 +149,7 @@ public class CityMapMem extends AppCompatActivity implements IContactView {
         @Override
         protected void onPostExecute(Void result) {
             // A timeout or error message is not a JSON object, so parsing it lands in the catch of
-            // displayCountryList1 and closes the screen.
+            // displayCountryList1, which shows it and closes the screen.
             displayCountryList1(notificationData);
             dialog.cancel();
         }
@@ -180,8 +181,8 @@ public class CityMapMem extends AppCompatActivity implements IContactView {
     }
 
     /**
-     * Expects an object with a "userList" array; any parse failure closes the screen with the
-     * slide-back animation.
+     * Expects an object with a "userList" array; any parse failure shows the text and closes the
+     * screen with the slide-back animation.
      */
     private void displayCountryList1(String data) {
         try {
@@ -224,6 +225,7 @@ public class CityMapMem extends AppCompatActivity implements IContactView {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), data, Toast.LENGTH_SHORT).show();
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }

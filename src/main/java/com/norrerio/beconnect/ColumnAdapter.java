@@ -51,6 +51,12 @@ public class ColumnAdapter extends RecyclerView.Adapter<ColumnAdapter.MyViewHold
         list = objects;
         this.changeListener=changeListener;
         this.selectchkboxlist =new ArrayList<>();
+        // Rows handed in already ticked are part of the reported selection from the start.
+        for (OrganisationTypeModel item : objects) {
+            if (item.getSelected()) {
+                selectchkboxlist.add(item.name);
+            }
+        }
     }
 
     @NonNull

@@ -247,10 +247,12 @@ public class CreateAskQuestion extends AppCompatActivity implements View.OnClick
                 public void onClick(DialogInterface dialog, int item) {
                     if (options[item].equals("Take Photo")) {
                         // Both choices replace the lists with fresh empty ones, so the next result
-                        // starts a new selection instead of appending.
+                        // starts a new selection instead of appending. The grid shows the fresh
+                        // lists at once, so a cancelled picker leaves it as empty as what is sent.
                         listOfImagesPath_Bitmap = new ArrayList<Bitmap>();
                         listOfImagesPath = new ArrayList<String>();
                         img1 = new ArrayList<Uri>();
+                        gridView.setAdapter(new ImageListAdapter(CreateAskQuestion.this, R.layout.imageitem, listOfImagesPath, listOfImagesPath_Bitmap));
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // setImageUri also records the file path in imgPath; the camera writes
                         // there and IMAGE_CAPTURE handling reads it back.
@@ -260,6 +262,7 @@ public class CreateAskQuestion extends AppCompatActivity implements View.OnClick
                         listOfImagesPath_Bitmap = new ArrayList<Bitmap>();
                         listOfImagesPath = new ArrayList<String>();
                         img1 = new ArrayList<Uri>();
+                        gridView.setAdapter(new ImageListAdapter(CreateAskQuestion.this, R.layout.imageitem, listOfImagesPath, listOfImagesPath_Bitmap));
                         Intent intent = new Intent();
                         intent.setType("image/*");
                         // With multiple selection allowed, several picks arrive as ClipData and a
@@ -359,8 +362,8 @@ public class CreateAskQuestion extends AppCompatActivity implements View.OnClick
                     try {
                         JSONObject object = new JSONObject(ss);
                         String resp = object.optString("response");
-                        // Only this exact response text closes the progress dialog and shows the
-                        // success alert.
+                        // Only this exact response text shows the success alert; any other closes
+                        // the progress dialog with the answer as a toast.
                         if (resp.equals("News added successfully")) {
                             progressDialog.cancel();
                             SweetAlertDialog pd = new SweetAlertDialog(CreateAskQuestion.this, SweetAlertDialog.SUCCESS_TYPE);
@@ -378,14 +381,27 @@ public class CreateAskQuestion extends AppCompatActivity implements View.OnClick
                                 }
                             });
                             pd.show();
+                        } else {
+                            progressDialog.cancel();
+                            Toast.makeText(getApplicationContext(), resp, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.cancel();
+                        Toast.makeText(getApplicationContext(), getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
         } catch (Exception mE) {
             mE.printStackTrace();
+            // A failed request ends the wait with the app's error message.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.cancel();
+                    Toast.makeText(getApplicationContext(), getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

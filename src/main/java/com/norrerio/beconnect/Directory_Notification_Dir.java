@@ -237,7 +237,7 @@ public class Directory_Notification_Dir extends AppCompatActivity implements
 
     /**
      * Fades the selected tab's badge over 3000 ms, then sets it to GONE so later selections skip
-     * the fade. It then hands notificationData to the fragment on the current page. A missing tab,
+     * the fade. It then hands notificationData to the fragment of that position. A missing tab,
      * a missing badge view or a fragment of another type throws, and the exception is caught and
      * only logged.
      */
@@ -257,10 +257,10 @@ public class Directory_Notification_Dir extends AppCompatActivity implements
             }
 
             if (position == 0) {
-                // The fragment is looked up by the pager's current item, not by position. The two
-                // agree when this is called from page or tab selection. A page that is not created
-                // yet gives null and is skipped.
-                ins_fragment = (InstructionFragment) mAdapter.getRegisteredFragment(viewPager.getCurrentItem());
+                // The instructions page is looked up by its position, so the fetched answer reaches
+                // it also while another page is shown (the events page, for a "msg" of "1"). A page
+                // that is not created yet gives null and is skipped.
+                ins_fragment = (InstructionFragment) mAdapter.getRegisteredFragment(position);
                 if (ins_fragment != null) {
                     ins_fragment.setEventsData(notificationData);
                 }

@@ -293,8 +293,8 @@ public class EditProfile_activity extends Activity{
 		});
 		BtnUpdate = (Button)findViewById(R.id.update_profile);
 		Result = MID;
-		// The dialog is cancelled only after the form is built, so a failed or malformed response
-		// leaves it showing.
+		// The dialog is cancelled after the form is built or when the request fails; a malformed
+		// response leaves it showing.
 		pro.show();
 		fetchDetail();
 
@@ -344,9 +344,10 @@ public class EditProfile_activity extends Activity{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// With nothing changed, no request is sent and the user goes straight back, with
-				// the flag set.
-				if(no_change_in_update_field == true){
+				// With nothing changed and no mandatory field blank, no request is sent and the
+				// user goes straight back, with the flag set. A blank mandatory field stops the
+				// scan before later changes are seen, so its alert is shown first.
+				if(no_change_in_update_field == true && ResultAlert.equals("")){
 
 					openMainListActivity();
 					setProfileupdateFlag();
@@ -1110,12 +1111,13 @@ public class EditProfile_activity extends Activity{
 	
 
 	/**
-	 * Errors are ignored, so the loading dialog stays up and no form is built.
+	 * A failed request closes the loading dialog and says so; no form is built.
 	 */
 	private Response.ErrorListener createMyReqErrorListener() {
 		return new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
-
+				pro.cancel();
+				Toast.makeText(EditProfile_activity.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
 			}
 		};
 	}

@@ -68,7 +68,7 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
         // The footer stays attached while more pages may exist. It is removed on a non-"1"
         // responseCode or when the response cannot be parsed.
         loadMoreView = getLayoutInflater().inflate(R.layout.layout_loading_item, null);
-        listview.addFooterView(loadMoreView);
+        listview.addFooterView(loadMoreView, null, false);
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState)
             {
@@ -81,7 +81,7 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
                 {
                     // The footer counts toward totalItemCount, so this fires once the footer is on
                     // screen. If the whole list fits on screen, that can happen on the first
-                    // layout. loadingMore holds off repeats until a page has been added.
+                    // layout. loadingMore holds off repeats while a page is fetched.
                     grabURL(WeConnect_Url.BASE_URL3 + "event_response_detail_api.php");
                 }
 
@@ -90,6 +90,7 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
     }
     public  void grabURL(String url) {
         if (Utility.isConnectingToInternet(this)) {
+            loadingMore=true;
             new preparedata().execute(url);
 
         } else {
@@ -113,7 +114,6 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
 
         @Override
         protected String doInBackground(String... urls) {
-            loadingMore=true;
             page=page+1;
             try {
 
@@ -149,8 +149,8 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
             }
 
             catch (ClientProtocolException e) {
-                // Every failure cancels the task, so onPostExecute does not run. loadingMore stays
-                // true and further scrolling starts no new request.
+                // Every failure cancels the task, so onPostExecute does not run; onCancelled
+                // tells the user and lets the next scroll to the end ask for the same page again.
                 content = e.getMessage();
                 error = true;
                 cancel(true);
@@ -173,6 +173,13 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
         protected void onPostExecute(String content) {
             super.onPostExecute(content);
             displayCountryList1(content);
+        }
+
+        @Override
+        protected void onCancelled(String content) {
+            page=page-1;
+            loadingMore=false;
+            Toast.makeText(EventAttenting_Info.this, "Could not load more, please try again", Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -200,10 +207,8 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
                     EntryItem item = new EntryItem(name, mobile,photo,id,batch,branch);
                     items.add(item);
                 }
-                // The adapter is rebuilt over the same items list. The id passed here is the
-                // activity's field, because the per-entry id is scoped to the loop.
-                adapter = new EventPeopleAdapter(getApplicationContext(), 0, items, id, dir_name);
-                listview.setAdapter(adapter);
+                // The adapter shows the same items list, so the new rows are appended in place.
+                adapter.notifyDataSetChanged();
                 // Cleared only after a successful page, so the next scroll to the end asks for the
                 // following page.
                 loadingMore =false;

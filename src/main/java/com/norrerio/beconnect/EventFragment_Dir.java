@@ -453,6 +453,7 @@ public class EventFragment_Dir extends Fragment implements SwipeRefreshLayout.On
             new GetNotificationAsyncTask().execute();
 
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please connect to internet.", Toast.LENGTH_LONG).show();
         }
     }
@@ -531,6 +532,8 @@ public class EventFragment_Dir extends Fragment implements SwipeRefreshLayout.On
     public void setEventsData(String Data) {
         InstructionModel current;
         EventListView = new ArrayList<>();
+        Notification_URL.clear();
+        Notification_ID.clear();
         // The adapter wraps EventListView by reference, so the rows added in the loop below show
         // once it is attached.
         mAdapter = new EventList_Adapter_Dir(getActivity(), EventListView);

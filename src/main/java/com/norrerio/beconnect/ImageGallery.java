@@ -54,7 +54,7 @@ public class ImageGallery extends AppCompatActivity{
         dialog = new ProgressDialog(ImageGallery.this);
         dialog.setMessage("Loading...");
         // Shown before the cache is read; fetchImages cancels it once the stored object has been
-        // read.
+        // read, or found missing.
         dialog.show();
         listView = (GridView)findViewById(R.id.grid);
         toolbar_city = (TextView)findViewById(R.id.toolbar_city);
@@ -93,6 +93,9 @@ public class ImageGallery extends AppCompatActivity{
             input = new ObjectInputStream(new FileInputStream(new File(String.valueOf(createFile))));
         } catch (IOException e1) {
             e1.printStackTrace();
+            // Nothing cached yet: the grid stays empty.
+            dialog.cancel();
+            return;
         }
         Object object;
         try {
@@ -108,7 +111,7 @@ public class ImageGallery extends AppCompatActivity{
             JSONObject img_list = jsonResp.getJSONObject("gallery");
 
             // Only the array under the gallery name passed as "name" is loaded.
-            JSONArray json_array = img_list.optJSONArray(array_name);
+            JSONArray json_array = img_list.getJSONArray(array_name);
             for (int i = 0; i < json_array.length(); i++) {
                 JSONObject obj = json_array.getJSONObject(i);
                 String GalleryImage = obj.optString("gallery_image");  // URL

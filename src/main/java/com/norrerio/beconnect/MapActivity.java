@@ -140,7 +140,8 @@ public class MapActivity extends Activity implements
             br.close();
         } catch (Exception e) {
         } finally {
-            iStream.close();
+            if (iStream != null)
+                iStream.close();
             urlConnection.disconnect();
         }
         return data;
@@ -175,7 +176,7 @@ public class MapActivity extends Activity implements
                 return;
             }
             // Each result overwrites the activity's lat and lng, which onMapReady reads, so each
-            // callback uses the values current when it runs.
+            // callback puts back its own result's values before it runs.
             for (int i = 0; i < list.size(); i++) {
                 MarkerOptions markerOptions = new MarkerOptions();
                 HashMap<String, String> hmPlace = list.get(i);
@@ -186,7 +187,12 @@ public class MapActivity extends Activity implements
                 MapFragment mMapFragment = (MapFragment)
                         getFragmentManager().findFragmentById(R.id.map);
                 try {
-                    mMapFragment.getMapAsync(MapActivity.this);
+                    final double resultLat = lat, resultLng = lng;
+                    mMapFragment.getMapAsync(googleMap -> {
+                        lat = resultLat;
+                        lng = resultLng;
+                        onMapReady(googleMap);
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -519,7 +519,7 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
                                 val user_like_flag = `object`.optString("user_like_flag")
                                 val notification_url = `object`.optString("notification_url")
                                 val publish_through = `object`.optString("publish_through")
-                                if (alert_imageArray.length() > 0) {
+                                if (alert_imageArray != null && alert_imageArray.length() > 0) {
 
                                     for (j in 0 until alert_imageArray.length()) {
                                         try {
@@ -844,6 +844,10 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
                         adapter.notifyDataSetChanged()
 
                     }
+                }
+                // A type without entries still replaces the list on screen.
+                if (EventListView.size == 0) {
+                    gridView.adapter = NotiAdapterNew(this@NewNotification1, this@NewNotification1, EventListView, movieList, UIDValues)
                 }
             }else{
                 no_data.visibility = View.VISIBLE

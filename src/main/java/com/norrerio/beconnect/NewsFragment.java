@@ -200,8 +200,9 @@ public class NewsFragment extends Fragment {
         {
             e.printStackTrace();
             // A non-JSON reply, such as the timeout or error messages set by the background task,
-            // ends here. The no-record view is shown with whatever text it already had.
+            // ends here. The no-record view shows that message.
             mNoRecordFound.setVisibility(View.VISIBLE);
+            mNoRecordFound.setText(xmlString);
 
         }
     }
@@ -244,7 +245,7 @@ public class NewsFragment extends Fragment {
             }
             catch(Exception e)
             {
-                notificationData = getString(R.string.error_msg);
+                notificationData = mActivity.getString(R.string.error_msg);
             }
             return null;
         }

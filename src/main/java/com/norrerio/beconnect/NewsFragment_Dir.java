@@ -385,12 +385,15 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
 
                 String dir_id = intent.getStringExtra("dir_id");
                 // Only broadcasts for this fragment's directory (UID) refresh the badges. The
-                // counts are re-read 2000 ms after the broadcast, not at once.
+                // counts are re-read 2000 ms after the broadcast, not at once, and only while the
+                // fragment is still attached.
                 if(dir_id.equals(UID)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            updateNotificationCount();
+                            if (isAdded()) {
+                                updateNotificationCount();
+                            }
                         }
                     }, 2000);
 
@@ -490,7 +493,7 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
             } catch (SocketTimeoutException se) {
                 notificationData = "Socket Timeout. No data is received, please retry after some time.";
             } catch (Exception ex) {
-                notificationData = getString(R.string.error_msg);
+                notificationData = mActivity.getString(R.string.error_msg);
             }
 
             return null;
@@ -618,16 +621,16 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
      */
     public void saveNews(final String news) {
         try {
-            // The file is written on a separate thread to keep disk I/O off the main thread.
-            // getActivity() is called only when the thread runs, which is after this method has
-            // returned.
+            // The file is written on a separate thread to keep disk I/O off the main thread. It
+            // uses the activity kept at attach, which stays set when the screen has been left by
+            // the time the thread runs.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // getDir creates the directory when it is absent, so the else branch is
                         // the usual path. Each load overwrites the file.
-                        File appDir = getActivity().getDir("virtuosos", Context.MODE_PRIVATE);
+                        File appDir = mActivity.getDir("virtuosos", Context.MODE_PRIVATE);
                         if (!appDir.exists()) {
                             appDir.mkdirs();
                         } else {
@@ -650,6 +653,7 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
         if(Utility.isConnectingToInternet(getContext())) {
             new GetNotificationAsyncTask().execute();
         }else{
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(),"Please connect to internet.",Toast.LENGTH_LONG).show();
         }
     }

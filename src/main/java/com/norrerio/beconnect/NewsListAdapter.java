@@ -87,8 +87,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
                     .apply(RequestOptions.bitmapTransform(new CropTransformation(650, 550,CropTransformation.CropType.TOP))).into(holder.im_Notification_image);
         }else{
                 // Reached only when the image contains "noimg.png" and the first attachment image
-                // is not empty.
-                Glide.with(activity).load(itemsArrayList.get(position).getDoc_img1())
+                // is not empty. That value is the base of the attachment's page images, so its
+                // first page ("_0.jpeg") is shown.
+                Glide.with(activity).load(itemsArrayList.get(position).getDoc_img1()+"_0.jpeg")
                         .thumbnail(Glide.with(activity).load(R.drawable.loading_gif).thumbnail(0.5f))
                         .apply(RequestOptions.bitmapTransform(new CropTransformation(650, 550,CropTransformation.CropType.TOP))).into(holder.im_Notification_image);
         }

@@ -142,6 +142,9 @@ public class News_Detail extends AppCompatActivity {
         }
         try {
             String jsonString= input != null ? (String) input.readObject() : null;
+            if (input != null) {
+                input.close();
+            }
             JSONObject json = new JSONObject(jsonString);
 
             NewsListView = new ArrayList<NotificationModel>();

@@ -67,7 +67,7 @@ public class ShopmainAdapter extends RecyclerView.Adapter<ShopmainAdapter.MyView
         // holder.
         final AllshopModel adv = shoplist.get(position);
 
-        AllshopModel shop = shoplist.get(holder.getAdapterPosition());
+        AllshopModel shop = shoplist.get(position);
 
         holder.title.setText(shop.getName());
         // The thumbnail must not be null, or the replace below throws before anything is drawn.

@@ -134,6 +134,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
   PIN = intent.getStringExtra("pin");
 
   myListView = (SwipeMenuListView) findViewById(R.id.myListSortView);
+  myListView.setMenuCreator(creator);
 
   NoMatchFound = (TextView) findViewById(R.id.nomatchfound);
 
@@ -275,7 +276,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
     StringTokenizer t = new StringTokenizer(val, "#");
     String fields[] = t.toArray();
 
-    if (fields.length>0) {
+    if (fields.length>index11) {
      if (values_map.containsKey(fields[index11].trim()) == false) {
 
       values_map.put(fields[index11].trim(), 1);
@@ -337,7 +338,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
         StringTokenizer t = new StringTokenizer(val, "#");
         String fields[] = t.toArray();
 
-        if (unique_groupby_value.get(position).getName().equals(fields[index11].trim().toLowerCase())) {
+        if (fields.length > index11 && unique_groupby_value.get(position).getName().toLowerCase().equals(fields[index11].trim().toLowerCase())) {
 
          numbers = numbers + fields[2] + ",";
 
@@ -380,7 +381,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
         StringTokenizer t = new StringTokenizer(val, "#");
         String fields[] = t.toArray();
 
-        if (unique_groupby_value.get(position).getName().equals(fields[index11].trim().toLowerCase())) {
+        if (fields.length > index11 && unique_groupby_value.get(position).getName().toLowerCase().equals(fields[index11].trim().toLowerCase())) {
 
          Email.add(fields[3]);
         }
@@ -465,7 +466,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
     StringTokenizer t = new StringTokenizer(val, "#");
     String fields[] = t.toArray();
 
-    if (fields.length>0) {
+    if (fields.length>index11) {
      if (values_map.containsKey(fields[index11].trim()) == false) {
 
       values_map.put(fields[index11].trim(), 1);
@@ -546,8 +547,9 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
         StringTokenizer t = new StringTokenizer(val, "#");
         String fields[] = t.toArray();
 
-        // A record matches when its grouped field, trimmed and lowercased, equals the group name.
-        if (name.equals(fields[index11].trim().toLowerCase())) {
+        // A record matches when it has the grouped field and that field, trimmed and lowercased,
+        // equals the lowercased group name.
+        if (fields.length > index11 && name.toLowerCase().equals(fields[index11].trim().toLowerCase())) {
 
          numbers = numbers + fields[2] + ",";
 
@@ -589,7 +591,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
         StringTokenizer t = new StringTokenizer(val, "#");
         String fields[] = t.toArray();
 
-        if (name.equals(fields[index11].trim().toLowerCase())) {
+        if (fields.length > index11 && name.toLowerCase().equals(fields[index11].trim().toLowerCase())) {
 
          Email.add(fields[3]);
         }

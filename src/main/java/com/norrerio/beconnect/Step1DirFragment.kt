@@ -78,7 +78,7 @@ class Step1DirFragment : Fragment(), OrganisationAdapter.AdapterInterface{
     }
 
     private fun fetchImages() {
-        // Stays null if column.bin cannot be opened; the read below then yields a null json.
+        // If column.bin cannot be opened, no column list is saved.
         var template_ip: ObjectInputStream? = null
         try {
             val directory = context!!.getDir("virtuosos", Context.MODE_PRIVATE)
@@ -87,6 +87,7 @@ class Step1DirFragment : Fragment(), OrganisationAdapter.AdapterInterface{
 
         } catch (e1: IOException) {
             e1.printStackTrace()
+            return
         }
         try {
             val json = template_ip?.readObject() as String?

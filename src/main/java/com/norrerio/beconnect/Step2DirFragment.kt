@@ -242,6 +242,7 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
                     actualImage = UtilityImage.from(context, data?.data)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    return
                 }
                 customCompressImage()
 

@@ -272,6 +272,11 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A failed request closes the dialog too, and says so.
+            runOnUiThread(() -> {
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Error connecting to Server", Toast.LENGTH_SHORT).show();
+            });
         }
     }
 

@@ -36,6 +36,7 @@ public class UtilityImage {
             out = new FileOutputStream(tempFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         if (inputStream != null) {
             copy(inputStream, out);

@@ -1181,9 +1181,9 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
 
         try {
             // id must hold at least four '#'-separated label indexes, as written by the Submit
-            // buttons, for example "1#2#5#6#". Fewer indexes, a non-numeric index or an index past
-            // a record's length throws inside this try. The exception is only printed, and the
-            // lists built up to that point are not handed to a new adapter.
+            // buttons, for example "1#2#5#6#". Fewer indexes or a non-numeric index throws inside
+            // this try. The exception is only printed, and the lists built up to that point are
+            // not handed to a new adapter.
             StringTokenizer columnId = new StringTokenizer(id, "#");
             String colId[] = columnId.toArray();
 
@@ -1203,12 +1203,12 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
             StringTokenizer Mid_tok = new StringTokenizer(mid_record, "#");
             String[] MID_S = Mid_tok.toArray();
             // MID_S holds the record ids of this directory, and each record is stored under
-            // "record" + id. Records that come back empty are skipped, so deleted ids do not
-            // produce rows.
+            // "record" + id. Records that come back empty, or too short for the last (highest)
+            // chosen index, are skipped, so deleted ids do not produce rows.
             for (int i = 0; i < MID_S.length; i++) {
                 StringTokenizer MyRecords = new StringTokenizer(rec.getString("record" + MID_S[i], ""), "#");
                 String str_myRecord[] = MyRecords.toArray();
-                if (str_myRecord.length != 0)
+                if (str_myRecord.length > Integer.parseInt(colId[3]))
                     combine_list.add(str_myRecord[Integer.parseInt(colId[0])] + "#" + str_myRecord[Integer.parseInt(colId[1])] + "#" + ss2.get(Integer.parseInt(colId[2])) + " : " + str_myRecord[Integer.parseInt(colId[2])] + "#" + ss2.get(Integer.parseInt(colId[3])) + " : " + str_myRecord[Integer.parseInt(colId[3])] + "#" + str_myRecord[0] + "#" + str_myRecord[str_myRecord.length - 2] + "#" + str_myRecord[3] + "#" + str_myRecord[str_myRecord.length - 4]);
             }
 

@@ -5,6 +5,8 @@ import static com.norrerio.beconnect.TestServer.text;
 import static com.norrerio.beconnect.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -32,11 +35,15 @@ import java.util.HashSet;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,7 +285,7 @@ public class BuzzTest {
     }
 
     @Test
-    public void aRefusedPostClosesItsDialog() {
+    public void refusedPostsCloseTheirDialogs() {
         // posting into a directory that the number is no member of: the server refuses
         Intent elsewhere = new Intent().putExtra("uid", "61").putExtra("mid", "4801").putExtra("mobile", "9876500001");
         CreateNewsMultiplt create = Robolectric.buildActivity(CreateNewsMultiplt.class, elsewhere).setup().get();
@@ -288,5 +295,97 @@ public class BuzzTest {
         create.findViewById(R.id.sub).performClick();
         TestServer.waitFor(() -> !create.progressDialog.isShowing());
         assertEquals("No record found", ShadowToast.getTextOfLatestToast());
+        ask(elsewhere, "No record found");
+        // a question that fails before it is sent (no number to send)
+        Intent noNumber = new Intent().putExtra("uid", "48").putExtra("mid", "4801");
+        ask(noNumber, RuntimeEnvironment.getApplication().getString(R.string.error_msg));
+    }
+
+    @Test
+    public void failedDeletesCloseTheirDialogs() {
+        Store.Notification buzz = post("Old bicycle for sale", "General");
+        Store.Notification question = post("Who repairs bicycles?", "Ask Community");
+        try {
+            Directory_Notification1 host = open(0);
+            RecyclerView list = feed(host);
+            // posts without a publisher: the server fails (500) on deleting them
+            buzz.by = null;
+            question.by = null;
+            deleteFails(list, buzz.title);
+            TestServer.waitForCache(host, "json_alert.bin");
+            host.findViewById(R.id.ask).performClick();
+            deleteFails(list, question.title);
+        } finally {
+            synchronized (store) {
+                store.notifications.removeAll(Arrays.asList(buzz, question));
+            }
+        }
+    }
+
+    private static void ask(Intent intent, String answer) {
+        CreateAskQuestion ask = Robolectric.buildActivity(CreateAskQuestion.class, intent).setup().get();
+        ((EditText) ask.findViewById(R.id.title)).setText("Who sells cotton?");
+        ask.findViewById(R.id.sub).performClick();
+        TestServer.waitFor(() -> !ask.progressDialog.isShowing());
+        assertEquals(answer, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void deleteFails(RecyclerView list, String title) {
+        int toasts = ShadowToast.shownToastCount();
+        row(list, R.id.notification_title, title).findViewById(R.id.rlt_main).performLongClick();
+        confirm();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(progress.isShowing());
+        assertNotNull(row(list, R.id.notification_title, title));
+    }
+
+    @Test
+    public void aCancelledPickerLeavesThePhotosShownAsThoseSent() throws Exception {
+        Intent intent = new Intent().putExtra("uid", "48").putExtra("mid", "4801").putExtra("mobile", ME);
+        CreateAskQuestion ask = Robolectric.buildActivity(CreateAskQuestion.class, intent).setup().get();
+        ask.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo("p")))));
+        ask.addPhotoBuzz(ask);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ask.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        ((EditText) ask.findViewById(R.id.title)).setText("Any carpenter nearby?");
+        ask.findViewById(R.id.sub).performClick();
+        TestServer.waitFor(() -> !ask.progressDialog.isShowing());
+        Store.Notification sent = store.notifications.get(0);
+        assertEquals("Any carpenter nearby?", sent.title);
+        assertEquals(((GridView) ask.findViewById(R.id.gridview)).getAdapter().getCount(), sent.images.size());
+        synchronized (store) {
+            store.notifications.remove(sent);
+        }
+    }
+
+    @Test
+    public void aFailedRefreshAndAlertsWithoutAThumbnailArray() throws Exception {
+        Directory_Notification1 host = open(0);
+        RecyclerView list = feed(host);
+        AlertFragment1 buzz = (AlertFragment1) feedOf(host);
+        TestServer.waitForCache(host, "json_alert.bin");
+        // a refresh that times out: the chips still filter the last answer
+        buzz.setAlertData("Connection Timeout. Please retry after some time.");
+        Thread.sleep(500);
+        row(host.findViewById(R.id.recycler_view), R.id.cat_name, "Jobs").findViewById(R.id.cat_name).performClick();
+        assertEquals(Collections.singleton("Jobs"), new HashSet<>(texts(list, R.id.type)));
+
+        // every thumbnail a plain string: all the alerts still show, and a chip filters them
+        JSONObject answer = new JSONObject(TestServer.post("json_news_test.php", "UID", "48", "topic", "alert", "mobile", ME));
+        JSONArray alerts = answer.getJSONArray("ALERTS");
+        for (int i = 0; i < alerts.length(); i++) {
+            alerts.getJSONObject(i).put("notification_thumbnail", "");
+        }
+        new File(host.getDir("virtuosos", 0), "json_alert.bin").delete();
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        buzz.setAlertData(answer.toString());
+        assertNotSame(before, list.getAdapter());
+        assertTrue(texts(list, R.id.notification_title).containsAll(Arrays.asList(HIRING, LIBRARY)));
+        TestServer.waitForCache(host, "json_alert.bin");
+        row(host.findViewById(R.id.recycler_view), R.id.cat_name, "Jobs").findViewById(R.id.cat_name).performClick();
+        assertEquals(Collections.singleton("Jobs"), new HashSet<>(texts(list, R.id.type)));
+        assertTrue(texts(list, R.id.notification_title).contains(HIRING));
     }
 }

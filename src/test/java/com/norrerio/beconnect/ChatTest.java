@@ -1,6 +1,7 @@
 package com.norrerio.beconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norrerio.beconnect.chat.ChatActivity;
 import com.norrerio.beconnect.chat.ChatScreen;
+import com.norrerio.beconnect.chat.Message;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -138,6 +143,32 @@ public class ChatTest {
         TextView empty = stranger.findViewById(R.id.empty);
         TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("No record found", empty.getText().toString());
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnCountAndPhoto() throws Exception {
+        TestServer.signedUp(ASHA, "48");
+        // Kavita (with a photo) writes to Asha, who writes to Neha (without one)
+        TestServer.post("chat_send.php", "dir_id", "48", "mid", "4809", "type", "single", "other_user_id", "4801",
+                "message", "Lunch on Friday?");
+        TestServer.post("chat_send.php", "dir_id", "48", "mid", "4801", "type", "single", "other_user_id", "4807",
+                "message", "Welcome, Neha!");
+        ChatScreen chats = Robolectric.buildActivity(ChatScreen.class, new Intent().putExtra("dir_id", "48")).setup().get();
+        View row = row(chats, "Kavita Menon");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.count).getVisibility());
+        ImageView photo = row.findViewById(R.id.thumbnail);
+        // her photo, as Picasso puts it in
+        BitmapDrawable kavita = new BitmapDrawable(chats.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        photo.setImageDrawable(kavita);
+
+        ListView list = chats.findViewById(R.id.list);
+        int neha = 0;
+        while (!((Message) list.getAdapter().getItem(neha)).getName().equals("Neha Patil")) {
+            neha++;
+        }
+        list.getAdapter().getView(neha, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.count).getVisibility());
+        assertNotSame(kavita, photo.getDrawable());
     }
 
     /** Signs the number up afresh on this device, in place of the one signed up before. */

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -184,6 +185,12 @@ public class CreateDirectoryTest {
         pickLogo(wizard);
         view(wizard, R.id.cancel_img).performClick();
         assertEquals(View.VISIBLE, view(wizard, R.id.txt_upload).getVisibility());
+        // a picked logo that cannot be read is not shown
+        view(wizard, R.id.upload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("/gone/logo.png"))));
+        assertEquals(View.VISIBLE, view(wizard, R.id.txt_upload).getVisibility());
         next(wizard);
         TestServer.waitFor(() -> step(wizard) instanceof Step3DirFragment);
 
@@ -218,5 +225,16 @@ public class CreateDirectoryTest {
         } finally {
             store.directories.remove(d);
         }
+    }
+
+    @Test
+    public void aTypePickedBeforeTheTemplatesAreCachedLeadsOn() throws Exception {
+        TestServer.signedUp(MOBILE, "48");
+        CreateDirectory wizard = Robolectric.buildActivity(CreateDirectory.class).setup().get();
+        new File(wizard.getDir("virtuosos", 0), "column.bin").delete();
+        RecyclerView types = (RecyclerView) view(wizard, R.id.grid);
+        types.getChildAt(TestServer.texts(types, R.id.name).indexOf("College")).performClick();
+        next(wizard);
+        assertTrue(step(wizard) instanceof Step2DirFragment);
     }
 }

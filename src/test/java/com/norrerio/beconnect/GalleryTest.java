@@ -2,6 +2,8 @@ package com.norrerio.beconnect;
 
 import static com.norrerio.beconnect.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
@@ -140,6 +144,23 @@ public class GalleryTest {
         picker.findViewById(R.id.btnGalleryOk).performClick();
         assertEquals(5, shadowOf(picker).getResultIntent().getStringArrayExtra("all_path").length);
         assertEquals(2, server.store().albums.stream().filter(a -> a.dirId.equals("48")).count());
+
+        // OK before the device's photos are listed: nothing is picked
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        AlbumActivity early = Robolectric.buildActivity(AlbumActivity.class, new Intent().putExtra("name", "Trip")).setup().get();
+        early.findViewById(R.id.btnGalleryOk).performClick();
+        assertEquals(0, shadowOf(early).getResultIntent().getIntExtra("total", -1));
+    }
+
+    @Test
+    public void anAlbumNotYetCachedOrNotInTheCacheShowsNoPhotos() {
+        Intent open = new Intent().putExtra("uid", "48").putExtra("mid", "4801").putExtra("name", "Alumni meet 2023");
+        ImageGallery early = Robolectric.buildActivity(ImageGallery.class, open).setup().get();
+        assertFalse(early.dialog.isShowing());
+        TestServer.waitForCache(albums(), "gallery.bin");
+        ImageGallery missing = Robolectric.buildActivity(ImageGallery.class, open.putExtra("name", "Farewell 2019")).setup().get();
+        assertFalse(missing.dialog.isShowing());
+        assertNull(((GridView) missing.findViewById(R.id.grid)).getAdapter());
     }
 
     /** The device's photo store (MediaStore): photo folders of JPEG files. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -84,6 +85,21 @@ public class GroupByTest {
         search.setQuery("zz", false);
         assertEquals(View.VISIBLE, s.findViewById(R.id.nomatchfound).getVisibility());
         assertEquals(View.GONE, groups.getVisibility());
+    }
+
+    @Test
+    public void swipingAGroupMessagesOrMailsItsMembers() throws Exception {
+        Intent city = batchChip().putExtra("SELECT_SORT", "city");
+        SortedList_activity s = open(SortedList_activity.class, city);
+        SharedPreferences records = s.getSharedPreferences(DirectoriesHomeTest.DIR + "_records", 0);
+        records.edit().putString("midval", records.getString("midval", "") + "#4899").commit(); // an id without its record
+        ListView groups = s.findViewById(R.id.myListSortView);
+        DirectoriesHomeTest.swipe(groups, 1, 0);
+        assertEquals("smsto:+919876500004,+919876500006,+919876500015,", shadowOf(s).getNextStartedActivity().getDataString());
+        tap(s.findViewById(R.id.recycler_view), 0);
+        DirectoriesHomeTest.swipe(groups, 0, 1);
+        assertEquals(List.of("vikram.desai@example.org", "priya.nair@example.org", "imran.sheikh@example.org", "anita.desai@example.org"),
+                List.of(shadowOf(s).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)));
     }
 
     @Test

@@ -158,7 +158,27 @@ public class HomeFeedTest {
         row(list, R.id.titleTextView, MEET).findViewById(R.id.ff3).performClick();
         assertEquals(2, ((ArrayList<?>) opened(home, PDFViewerImage.class).getSerializableExtra("img")).size());
         row(list, R.id.titleTextView, PLANTATION).findViewById(R.id.titleTextView).performClick();
-        assertEquals("902", opened(home, Event.class).getStringExtra("noti_id"));
+        Intent event = opened(home, Event.class);
+        assertEquals("902", event.getStringExtra("noti_id"));
+        assertEquals(store.notification("902").description, event.getStringExtra("notification_desc"));
+    }
+
+    @Test
+    public void aTabWithoutEntriesShowsNoCardsAlsoAfterASearch() {
+        Store.Notification meet = store.notification("901");
+        int at = store.notifications.indexOf(meet);
+        store.notifications.remove(meet);
+        try {
+            NewNotification1 home = open();
+            RecyclerView list = feed(home);
+            TestServer.waitForCache(home, "notification.bin");
+            shadowOf(Looper.getMainLooper()).idle();
+            ((SearchView) ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView()).setQuery("meera", false);
+            home.findViewById(R.id.txt_news).performClick();
+            assertTrue(kinds(list).isEmpty());
+        } finally {
+            store.notifications.add(at, meet);
+        }
     }
 
     /** The screen started last, which must be screen. */

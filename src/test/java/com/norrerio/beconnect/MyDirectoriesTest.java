@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import server.Store;
 
@@ -92,6 +93,20 @@ public class MyDirectoriesTest {
         TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Mobile Number is in invalid format", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) picker.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedLoadClosesTheDialogAndSaysSo() throws Exception {
+        TestServer.signedUp(MOBILE);
+        Set<String> dropped = TestServer.start().dropped;
+        dropped.add("json_all_dir.php");
+        try {
+            UIDActivity_New picker = Robolectric.buildActivity(UIDActivity_New.class).setup().get();
+            TestServer.waitFor(() -> !picker.progressDialog.isShowing());
+            assertEquals("Error connecting to Server", ShadowToast.getTextOfLatestToast());
+        } finally {
+            dropped.remove("json_all_dir.php");
+        }
     }
 
     @Test

@@ -46,6 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import server.Store;
 
@@ -125,12 +126,20 @@ public class MyProfileTest {
 
     @Test
     public void aNewMemberUpdatesTheProfileAfterABlankMandatoryField() throws Exception {
+        me.values.put("email", "NA");
         TestServer.signedUp(MOBILE, "48");
         EditProfile_activity editor = editorFromMyDirectories();
         assertEquals(16, ((LinearLayout) editor.findViewById(R.id.mainData)).getChildCount());
         assertEquals("Kavita Menon", field(editor, "Name").getText().toString());
         editor.findViewById(R.id.web).performClick();
         assertEquals(TestServer.start().url() + "/user_login.php?dir_id=48", shadowOf(editor).getNextStartedActivity().getDataString());
+
+        // a blank mandatory field above an edited one: the edit is kept, not dropped as no change
+        field(editor, "City").setText("Mumbai");
+        editor.findViewById(R.id.update_profile).performClick();
+        assertEquals("email is blank. Please fill out all mandatory field.", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        field(editor, "Email").setText("kavita.menon@example.org");
 
         field(editor, "Name").setText("");
         editor.findViewById(R.id.update_profile).performClick();
@@ -152,6 +161,23 @@ public class MyProfileTest {
         assertEquals("1", me.hide);
         String cached = editor.getSharedPreferences("Riverside College Alumni_records", 0).getString("record4809", "");
         assertTrue(cached, cached.startsWith("4809#Kavita M. Menon#+919876500014#"));
+    }
+
+    @Test
+    public void aFailedFormLoadClosesTheDialogAndSaysSo() throws Exception {
+        TestServer.signedUp(MOBILE, "48");
+        Set<String> dropped = TestServer.start().dropped;
+        dropped.add("chat_preferences.php");
+        try {
+            Lists_activity lists = Robolectric.buildActivity(Lists_activity.class).setup().get();
+            ListView list = lists.findViewById(R.id.myAppLists);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            EditProfile_activity editor = TestServer.next(lists, EditProfile_activity.class);
+            TestServer.waitFor(() -> !editor.pro.isShowing());
+            assertEquals(editor.getString(R.string.error_msg), ShadowToast.getTextOfLatestToast());
+        } finally {
+            dropped.remove("chat_preferences.php");
+        }
     }
 
     @Test

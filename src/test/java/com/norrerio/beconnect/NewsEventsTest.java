@@ -15,6 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -22,15 +24,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.LinkedHashSet;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -39,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -156,10 +164,39 @@ public class NewsEventsTest {
         RecyclerView.Adapter<?> before = list.getAdapter();
         shadowOf(host).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         TestServer.waitFor(() -> list.getAdapter() != before);
-        assertNotNull(row(list, R.id.notification_title, "Reunion programme"));
+        // without a picture, the row shows the first page of its PDF
+        String shown = loaded(row(list, R.id.notification_title, "Reunion programme").findViewById(R.id.news_pic));
+        assertEquals(200, ((HttpURLConnection) new URL(shown).openConnection()).getResponseCode());
         Store.Notification added = store.notifications.get(0);
         assertEquals("Reunion programme", added.title);
         assertEquals(2, added.attachments.get(0).pages);
+    }
+
+    /** The address that Glide was given for the view (its full request, not the loading thumbnail). */
+    private static String loaded(View image) throws Exception {
+        Object request = image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        Field full = request.getClass().getDeclaredField("full");
+        full.setAccessible(true);
+        Field model = full.get(request).getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return (String) model.get(full.get(request));
+    }
+
+    @Test
+    public void leavingTheNewsAsItLoadsAndAPushComes() {
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        ActivityController<Directory_Notification1> screen =
+                Robolectric.buildActivity(Directory_Notification1.class, notices("48", 3, ME, "4801", "N")).setup();
+        Directory_Notification1 host = screen.get();
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("pushNotification_alumni").putExtra("dir_id", "48"));
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.runAll();
+        // the home tab finishes the screen just as the load completes
+        host.findViewById(R.id.ll_home).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestServer.waitForCache(host, "topic_news.bin");
     }
 
     @Test
@@ -245,6 +282,11 @@ public class NewsEventsTest {
         String url = shadowOf((WebView) page.findViewById(R.id.notification_webview)).getLastLoadedUrl();
         assertTrue(get(url).contains("<b>Edit profile</b>"));
 
+        // opened on the events page: the instructions page gets its answer too
+        Directory_Notification_Dir events = tabbed(new Intent().putExtra("msg", "1"), "48", "4801");
+        assertEquals(1, ((ViewPager) events.findViewById(R.id.pager)).getCurrentItem());
+        ListView instructions = tab(events, InstructionFragment.class).findViewById(R.id.news_list);
+        TestServer.waitFor(() -> instructions.getAdapter() != null);
     }
 
     /**
@@ -252,10 +294,14 @@ public class NewsEventsTest {
      * start after its pages are laid out, as on a phone, where the answer comes after the first frame.
      */
     private static Directory_Notification_Dir tabbed(String uid, String mid) {
+        return tabbed(new Intent(), uid, mid);
+    }
+
+    private static Directory_Notification_Dir tabbed(Intent intent, String uid, String mid) {
         PausedExecutorService downloads = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(downloads);
         Directory_Notification_Dir host = launch(Directory_Notification_Dir.class,
-                new Intent().putExtra("uid", uid).putExtra("mid", mid).putExtra("mobile", ME).putExtra("admin", "N"));
+                intent.putExtra("uid", uid).putExtra("mid", mid).putExtra("mobile", ME).putExtra("admin", "N"));
         downloads.runAll();
         return host;
     }
@@ -295,5 +341,47 @@ public class NewsEventsTest {
         }
         add.findViewById(R.id.sub).performClick();
         assertEquals("Enter Address", ShadowToast.getTextOfLatestToast());
+
+        // the number is no member, so the server refuses the event: the form says so
+        fill(add, "Open day");
+        add.findViewById(R.id.sub).performClick();
+        TestServer.waitFor(() -> !add.progressDialog.isShowing());
+        assertEquals("Event not submitted, please try again", ShadowToast.getTextOfLatestToast());
+        // a picked photo that cannot be read is not shown
+        add.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/gone/ground.png"))));
+        assertEquals(View.GONE, add.findViewById(R.id.cancel_img).getVisibility());
+    }
+
+    @Test
+    public void moreAttendeesLoadOnceBelowTheRowsShownAndTheLoadingRowIsNoPerson() {
+        Store.Notification plantation = store.notification("902");
+        LinkedHashSet<String> before = new LinkedHashSet<>(plantation.attendees);
+        for (int mid = 4801; mid <= 4812; mid++) {
+            plantation.attendees.add(String.valueOf(mid));
+        }
+        try {
+            Event event = launch(Event.class, new Intent().putExtra("noti_id", "902").putExtra("dir_id", "48"));
+            TestServer.waitFor(() -> text(event.getWindow().getDecorView(), R.id.event_attending).startsWith("12 attending"));
+            PausedExecutorService pages = new PausedExecutorService();
+            ShadowPausedAsyncTask.overrideExecutor(pages);
+            event.findViewById(R.id.event_attending).performClick();
+            EventAttenting_Info who = TestServer.next(event, EventAttenting_Info.class);
+            ListView people = who.findViewById(R.id.listView_main);
+            // scrolled to the loading row, laid out again before its page is asked for, and the row tapped
+            people.setSelection(9);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            people.requestLayout();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                people.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, who.loadMoreView.getTop() + 5, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(1, pages.runAll());
+            TestServer.waitFor(() -> people.getAdapter().getCount() == 13);
+            assertTrue(people.getFirstVisiblePosition() > 0);
+        } finally {
+            plantation.attendees.retainAll(before);
+        }
     }
 }

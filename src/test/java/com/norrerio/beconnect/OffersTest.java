@@ -4,6 +4,8 @@ import static com.norrerio.beconnect.TestServer.row;
 import static com.norrerio.beconnect.TestServer.text;
 import static com.norrerio.beconnect.TestServer.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,11 +22,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.norrerio.beconnect.Nearby.ImageShow;
 import com.norrerio.beconnect.Nearby.NBoffers_allimages;
 import com.norrerio.beconnect.Nearby.NearBy;
+import com.norrerio.beconnect.Nearby.NearByAdapter;
 import com.norrerio.beconnect.Nearby.OfferDetails;
 import com.norrerio.beconnect.Nearby.TrackAdd;
 import com.norrerio.beconnect.Nearby.TrackService;
 import com.norrerio.beconnect.Nearby.offerComments;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
@@ -106,6 +112,62 @@ public class OffersTest {
             assertEquals(View.GONE, offers.findViewById(R.id.txt).getVisibility());
         } finally {
             server.store().offers.remove(added);
+        }
+    }
+
+    @Test
+    public void aSearchBeforeTheOffersComeThenAllOfFourteenBetweenTheAds() {
+        final NearBy offers;
+        // the server holds its answer while the user closes the dialog and types
+        synchronized (server.store()) {
+            offers = Robolectric.buildActivity(NearBy.class,
+                    new Intent().putExtra("from", "dir").putExtra("dir_id", "48")).setup().get();
+            ShadowDialog.getLatestDialog().cancel();
+            ((EditText) offers.findViewById(R.id.search)).setText("cafe");
+        }
+        TestServer.waitFor(() -> cards(offers).equals(Arrays.asList("Deccan Motors Service", "Sahyadri Cafe")));
+
+        List<Store.Offer> added = new ArrayList<>();
+        for (int i = 10; i < 24; i++) {
+            Store.Offer offer = new Store.Offer();
+            offer.id = "4" + i;
+            offer.dirId = "52";
+            offer.advertiser = "Shop " + i;
+            offer.time = "2025-01-" + i + " 10:00";
+            added.add(offer);
+        }
+        server.store().offers.addAll(added);
+        try {
+            // the oldest is the last card, after the ads at rows 5, 10 and 15
+            assertTrue(cards(offers("52")).contains("Shop 10"));
+        } finally {
+            server.store().offers.removeAll(added);
+        }
+    }
+
+    @Test
+    public void aReusedCardShowsItsOwnPhotos() {
+        Store.Offer plain = new Store.Offer();
+        plain.id = "399";
+        plain.dirId = "48";
+        plain.advertiser = "Campus Books";
+        plain.time = "2025-01-05 10:00";
+        server.store().offers.add(plain);
+        try {
+            RecyclerView list = offers("48").findViewById(R.id.recycler_view);
+            NearByAdapter adapter = (NearByAdapter) list.getAdapter();
+            RecyclerView.ViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(0));
+            ViewFlipper photos = card.itemView.findViewById(R.id.flipper1);
+            // rows: Campus Books without photos, Deccan Motors Service with one, Sahyadri Cafe with two
+            adapter.bindViewHolder(card, 2);
+            assertEquals(2, photos.getChildCount());
+            adapter.bindViewHolder(card, 0);
+            assertEquals(1, photos.getChildCount());
+            assertFalse(photos.isFlipping());
+            adapter.bindViewHolder(card, 2);
+            assertEquals(2, photos.getChildCount());
+        } finally {
+            server.store().offers.remove(plain);
         }
     }
 
@@ -195,10 +257,19 @@ public class OffersTest {
     }
 
     @Test
-    public void anOfferWithoutComments() {
-        offerComments none = Robolectric.buildActivity(offerComments.class, new Intent().putExtra("uid", "302")
-                .putExtra("dir_id", "48").putExtra("adv", "Deccan Motors Service").putExtra("img", "NA")).setup().get();
+    public void anOfferWithoutCommentsAndAFailedLoad() {
+        Intent intent = new Intent().putExtra("uid", "302").putExtra("dir_id", "48")
+                .putExtra("adv", "Deccan Motors Service").putExtra("img", "NA");
+        offerComments none = Robolectric.buildActivity(offerComments.class, intent).setup().get();
         TestServer.waitFor(() -> none.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+
+        server.dropped.add("json_offer_comments.php");
+        try {
+            Robolectric.buildActivity(offerComments.class, intent).setup();
+            TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            server.dropped.remove("json_offer_comments.php");
+        }
     }
 
     @Test

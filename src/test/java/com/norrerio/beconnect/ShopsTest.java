@@ -5,6 +5,7 @@ import static com.norrerio.beconnect.TestServer.text;
 import static com.norrerio.beconnect.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,21 +15,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.MapFragment;
 import com.norrerio.beconnect.Nearby.AllShopDetails;
+import com.norrerio.beconnect.Nearby.AllshopAdapter;
 import com.norrerio.beconnect.Nearby.ImageShow;
 import com.norrerio.beconnect.Nearby.Near_by_Map;
 import com.norrerio.beconnect.Nearby.OneShopDetails;
@@ -36,8 +41,11 @@ import com.norrerio.beconnect.Nearby.Rating;
 import com.norrerio.beconnect.Nearby.ShopRating;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
@@ -117,7 +127,9 @@ public class ShopsTest {
         deviceAt(18.52, 73.85);
         AllShopDetails shops = shops();
         shop(shops, "Fresh Mart").findViewById(R.id.mainshop).performClick();
-        OneShopDetails detail = Robolectric.buildActivity(OneShopDetails.class, shadowOf(shops).getNextStartedActivity()).setup().get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<OneShopDetails> screen = Robolectric.buildActivity(OneShopDetails.class, shadowOf(shops).getNextStartedActivity()).setup();
+        OneShopDetails detail = screen.get();
         ViewPager pager = detail.findViewById(R.id.pager);
         long now = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -129,6 +141,42 @@ public class ShopsTest {
         Intent directions = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertTrue(directions.getDataString().endsWith("saddr=18.52,73.85&daddr=18.5196,73.8553"));
+
+        // Leaving the shop stops its photos' slider.
+        Thread slider = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+        screen.pause().stop().destroy();
+        TestServer.waitFor(() -> !slider.isAlive());
+    }
+
+    @Test
+    public void aLongListShowsEveryShopAndARowBoundAgainShowsItsOwnPhotos() {
+        List<Store.Shop> stalls = new ArrayList<>();
+        for (int i = 1; i <= 16; i++) {
+            Store.Shop stall = new Store.Shop();
+            stall.id = String.valueOf(900 + i);
+            stall.dirId = "48";
+            stall.company = String.format("Stall %02d", i);
+            stalls.add(stall);
+        }
+        stalls.get(0).images.addAll(Arrays.asList("a.png", "b.png", "c.png", "d.png", "e.png"));
+        server.store().shops.addAll(stalls);
+        try {
+            AllShopDetails shops = shops();
+            assertEquals(19, names(shops).stream().filter(Objects::nonNull).count());
+
+            // Rows 1, 3 and 4: Fresh Mart (two photos), Stall 01 (five), Stall 02 (none).
+            RecyclerView grid = shops.findViewById(R.id.recyclerview_allshop);
+            AllshopAdapter adapter = (AllshopAdapter) grid.getAdapter();
+            RecyclerView.ViewHolder row = adapter.createViewHolder(grid, adapter.getItemViewType(1));
+            adapter.bindViewHolder(row, 1);
+            adapter.bindViewHolder(row, 3);
+            assertEquals(5, ((ViewFlipper) row.itemView.findViewById(R.id.flipper1)).getChildCount());
+            adapter.bindViewHolder(row, 4);
+            assertNull(((ImageView) row.itemView.findViewById(R.id.img1)).getDrawable());
+        } finally {
+            server.store().shops.removeAll(stalls);
+        }
     }
 
     @Test
@@ -195,11 +243,28 @@ public class ShopsTest {
     }
 
     @Test
-    public void ratingsOfAnUnratedShop() {
+    public void ratingsOfAnUnratedShopAndARatingsServerError() {
         ShopRating none = Robolectric.buildActivity(ShopRating.class,
                 new Intent().putExtra("id", "404").putExtra("uid", "48")).setup().get();
         TestServer.waitFor(() -> none.findViewById(R.id.no_data_tabrating).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.chart).getVisibility());
+
+        // A rating the server cannot count (9 stars) makes its summary fail (500).
+        Store.Shop broken = new Store.Shop();
+        broken.id = "499";
+        broken.dirId = "48";
+        Store.Rating nine = new Store.Rating();
+        nine.stars = 9;
+        broken.ratings.add(nine);
+        server.store().shops.add(broken);
+        try {
+            ShadowToast.reset();
+            Robolectric.buildActivity(ShopRating.class, new Intent().putExtra("id", "499").putExtra("uid", "48")).setup();
+            TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.store().shops.remove(broken);
+        }
     }
 
     @Test
@@ -243,5 +308,41 @@ public class ShopsTest {
         search.setText("no such store");
         assertEquals("No Store Found", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void turningOnLocationLoadsTheShopsNearTheDevice() {
+        deviceAt(19.1190, 72.8470);
+        Near_by_Map map = Robolectric.buildActivity(Near_by_Map.class, new Intent().putExtra("uid", "48")).setup().get();
+        shadowOf(map).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertFalse(map.isFinishing());
+        ListView list = map.findViewById(R.id.listview);
+        TestServer.waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void offlineTheMapSaysSoAndItsSearchFiltersOnlyTheList() {
+        deviceAt(19.1190, 72.8470);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Near_by_Map map = Robolectric.buildActivity(Near_by_Map.class, new Intent().putExtra("uid", "48")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Not connected to internet!!", ShadowToast.getTextOfLatestToast());
+        // No map yet: typing filters the (empty) list.
+        ((EditText) map.findViewById(R.id.search)).setText("fresh");
+        assertEquals("No Store Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedLoadOfTheMapEndsItsLoading() {
+        // A stored number list without a number: the request cannot be made.
+        RuntimeEnvironment.getApplication().getSharedPreferences("applist", Context.MODE_PRIVATE).edit().putString("MOBILE", "").commit();
+        deviceAt(19.1190, 72.8470);
+        Near_by_Map map = Robolectric.buildActivity(Near_by_Map.class, new Intent().putExtra("uid", "48")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestServer.waitFor(map::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -299,11 +300,20 @@ public class AllShopDetails extends AppCompatActivity implements SwipeRefreshLay
             });
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed request stops the dialog and spinner too, and says so.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    progressDialog.cancel();
+                    swipe_refresh_layout.setRefreshing(false);
+                    Toast.makeText(AllShopDetails.this, "Error connecting to Server", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
     @Override
     public void onRefresh() {
-        // The spinner started by the swipe is stopped only when a response reaches the UI thread.
+        // The spinner started by the swipe is stopped when a response reaches the UI thread or the
+        // request fails.
         new Thread(new Runnable() {
             public void run() {
                 makePostRequest();

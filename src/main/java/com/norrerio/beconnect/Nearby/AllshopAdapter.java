@@ -53,14 +53,14 @@ public class AllshopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
     /**
      * Integer division drops the remainder before rounding. For example, 12 shops give 12 + 2 = 14
-     * rows, and 4 shops give 4 rows with no ad.
+     * rows, 19 shops give 19 + 4 = 23, and 4 shops give 4 rows with no ad.
      */
     @Override
     public int getItemCount()
     {
-        // One ad slot is added for every five shops.
+        // Five shops come first, then an ad slot before every further four, so every shop has a row.
         if (shopmodel.size() > 0)
-            return shopmodel.size() + Math.round(shopmodel.size()/5);
+            return shopmodel.size() + Math.round((shopmodel.size() - 2) / 4);
         else
             return shopmodel.size();
     }
@@ -150,6 +150,13 @@ public class AllshopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             imagePipeline.evictFromDiskCache(uri);
             imagePipeline.evictFromCache(uri);
             imagePipeline.isInBitmapMemoryCache(uri);
+            // A reused row gets back all five image views that an earlier bind removed, emptied.
+            (viewHolder).flipper.removeAllViews();
+            for (ImageView img : new ImageView[]{(viewHolder).img1, (viewHolder).img2, (viewHolder).img3, (viewHolder).img4, (viewHolder).img5}) {
+                Picasso.get().cancelRequest(img);
+                img.setImageDrawable(null);
+                (viewHolder).flipper.addView(img);
+            }
             // The branches show only the leading images that are not "NA". Each one loads the
             // present images and removes the trailing views from the flipper, so it cycles only
             // over real images. Any image after the first "NA" is ignored, and when the thumbnail

@@ -25,6 +25,7 @@ import com.norrerio.beconnect.ReplyComment;
 import com.norrerio.beconnect.ViewContact_activity;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Adapter for comment rows built from buzz_comment_row. It reads rows from its own copy of the
@@ -55,6 +56,8 @@ public class MyCustomAdapter extends ArrayAdapter<Modelforrating> {
     @Override
     public void add(Modelforrating object) {
         countryList.add(object);
+        // The base list is what getCount counts; this also notifies the list.
+        super.add(object);
     }
 
     /**
@@ -174,19 +177,19 @@ public class MyCustomAdapter extends ArrayAdapter<Modelforrating> {
         // partly bound.
         try
         {
-            finalHolder3.img_str_comment=country.getComment_photo();
-            finalHolder3.img_str_comment1=country.getComment_photo1();
-            finalHolder3.img_str_comment2=country.getComment_photo2();
-            finalHolder3.img_str_comment3=country.getComment_photo3();
-            finalHolder3.img_str_comment4=country.getComment_photo4();
+            // A missing photo reads as an empty slot.
+            finalHolder3.img_str_comment=Objects.toString(country.getComment_photo(), "");
+            finalHolder3.img_str_comment1=Objects.toString(country.getComment_photo1(), "");
+            finalHolder3.img_str_comment2=Objects.toString(country.getComment_photo2(), "");
+            finalHolder3.img_str_comment3=Objects.toString(country.getComment_photo3(), "");
+            finalHolder3.img_str_comment4=Objects.toString(country.getComment_photo4(), "");
 
             // Collect the leading non-empty comment photos
             if (finalHolder3.img_str_comment != null | finalHolder3.img_str_comment1 != null | finalHolder3.img_str_comment2 != null | finalHolder3.img_str_comment3 != null | finalHolder3.img_str_comment4 != null)
             {
                 // The five checks are exclusive, and each one cuts at the first empty slot. With
                 // photo and photo1 set and photo2 empty, img has two entries. If the first photo
-                // is empty, img stays null. A null slot that reaches isEmpty throws, and the outer
-                // catch handles it.
+                // is empty, img stays null.
                 if (!finalHolder3.img_str_comment.isEmpty() && !finalHolder3.img_str_comment1.isEmpty() && !finalHolder3.img_str_comment2.isEmpty() && !finalHolder3.img_str_comment3.isEmpty() && !finalHolder3.img_str_comment4.isEmpty())
                 {
                     finalHolder3.img= new String[]{

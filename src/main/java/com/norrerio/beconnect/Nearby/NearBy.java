@@ -172,6 +172,8 @@ public class NearBy extends AppCompatActivity implements SwipeRefreshLayout.OnRe
 
         //Text Change Listener
         search = (EditText) findViewById(R.id.search);
+        // The search filter may run before the first load ends.
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Keeps the keyboard closed on open even though the search field is on screen.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -376,8 +378,8 @@ public class NearBy extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         }
 
         // This runs whether the request succeeded or failed. It always closes the dialog and stops
-        // the refresh spinner. recyclerView is first assigned here, so the search filter and
-        // method() rely on this having run once.
+        // the refresh spinner. The list's layout manager is first set here, and method() relies
+        // on this having run once.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -627,6 +629,8 @@ public class NearBy extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                     txt.setVisibility(View.VISIBLE);
                 }else{
                     txt.setVisibility(View.GONE);
+                    // The list may have been hidden by a first category without ads.
+                    swipe_refresh_layout.setVisibility(View.VISIBLE);
                 }
                 List<NearByModel> listAds = new ArrayList<>();
                 for (int i = 0; i < jsonArrayAds.length(); i++) {

@@ -109,12 +109,17 @@ public class NearByAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ((Activity) mContext).startActivity(intent);
                 }
             });
-            // When the first image is "NA", none of the branches below match, so only the
-            // thumbnail visibility changes.
+            // When the first image is "NA", the last branch below removes the other slots too.
             if (movie.getImage().equals("NA")) {
                 myViewHolder.thumbnail.setVisibility(View.GONE);
             } else {
                 myViewHolder.thumbnail.setVisibility(View.VISIBLE);
+            }
+            // A reused row gets back the slots that an offer with fewer images removed.
+            for (View slot : new View[]{myViewHolder.img2, myViewHolder.img3, myViewHolder.img4, myViewHolder.img5}) {
+                if (slot.getParent() == null) {
+                    myViewHolder.flipper.addView(slot);
+                }
             }
             try {
 
@@ -146,7 +151,7 @@ public class NearByAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img5));
                     myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img4));
                     myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img3));
-                } else if (!movie.getImage().equals("NA") && movie.getImage2().equals("NA")) {
+                } else if (movie.getImage2().equals("NA")) {
                     myViewHolder.thumbnail.setImageURI(movie.getImage());
                     myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img5));
                     myViewHolder.flipper.removeView(myViewHolder.flipper.findViewById(R.id.img4));
@@ -218,9 +223,10 @@ public class NearByAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemCount() {
         if (moviesList.size() > 0) {
-            // Adds one ad row per full five items, using integer division. For example, 10 items
-            // give 12 rows, with ads at positions 5 and 10, and 4 items give 4 rows with no ad.
-            return moviesList.size() + Math.round(moviesList.size() / 5);
+            // Adds an ad row after the first five items and after every four more, using integer
+            // division. For example, 10 items give 12 rows, with ads at positions 5 and 10, 14
+            // items give 17 rows, with ads at 5, 10 and 15, and 4 items give 4 rows with no ad.
+            return moviesList.size() + Math.round((moviesList.size() - 1) / 4);
         } else {
             return moviesList.size();
         }

@@ -185,7 +185,8 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
             gpsTracker1 = new GPSTracker(Near_by_Map.this);
             try {
                 // Gives GPSTracker 3 s to obtain a fix before the first fetch. No fetch starts
-                // when offline or when lat is null at that moment.
+                // when offline (the loading dialog then gives way to a message) or when lat is
+                // null at that moment.
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
@@ -198,6 +199,9 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
                             if (lat != null) {
                                 new preparedata().execute(url);
                             }
+                        } else {
+                            mProgressDialog.dismiss();
+                            Toast.makeText(Near_by_Map.this, "Not connected to internet!!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, 3000);
@@ -364,8 +368,8 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
         switch (requestCode) {
 
             case 1:
-                // With a fix already present, the activity closes. Without one, it waits 5 s for
-                // GPSTracker, then starts the first fetch.
+                // With a fix already present, the first fetch starts at once. Without one, it waits
+                // 5 s for GPSTracker, then starts it.
                 if (resultCode == RESULT_OK) {
 
                     gpsTracker1 = new GPSTracker(Near_by_Map.this);
@@ -374,8 +378,7 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
                         lng = gpsTracker1.longitude;
                         if (Utility.isConnectingToInternet(this)) {
                             if (lat != null) {
-                                finish();
-                                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                                new preparedata().execute(url);
                             } else {
                                 mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                 mProgressDialog.setMessage("Getting Location...");
@@ -744,8 +747,8 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
     }
 
     public void addTextListener() {
-        // Requires onMapReady to have set mGoogleMap before the first keystroke, because the map
-        // is cleared on every change.
+        // Once onMapReady has set mGoogleMap, the map is cleared on every change; a keystroke
+        // before that filters only the list.
         search.addTextChangedListener(new TextWatcher() {
             final String FUNCTION = "stor";
 
@@ -774,7 +777,8 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
 
                 // Also removes the home or current-location pin. Only filtered offers remain on
                 // the map.
-                mGoogleMap.clear();
+                if (mGoogleMap != null)
+                    mGoogleMap.clear();
                 for (int i = 0; i < filteredList.size(); i++) {
                     try {
                         if (filteredList.get(i).getFlag().equals("shop")) {
@@ -1250,6 +1254,12 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
                 displayCountryList1(content, "back");
             }
         }
+
+        // doInBackground cancels the task on a failure, which skips onPostExecute: show it here.
+        @Override
+        protected void onCancelled(String content) {
+            onPostExecute(content);
+        }
     }
 
     //fetching home position and showing markers near to him
@@ -1338,6 +1348,12 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
                 displayCountryList1(content, "home");
             }
         }
+
+        // doInBackground cancels the task on a failure, which skips onPostExecute: show it here.
+        @Override
+        protected void onCancelled(String content) {
+            onPostExecute(content);
+        }
     }
 
 
@@ -1421,8 +1437,15 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 toast.setGravity(Gravity.TOP, 25, 400);
                 toast.show();
+                return;
             }
             displayCountryList1(content, "normal");
+        }
+
+        // doInBackground cancels the task on a failure, which skips onPostExecute: show it here.
+        @Override
+        protected void onCancelled(String content) {
+            onPostExecute(content);
         }
 
         @Override

@@ -50,8 +50,9 @@ public class OneShopDetails extends Activity implements View.OnClickListener {
     ImageView locationicon,userstar;
     TextView sctime,shopaddress,shopname,shopotime,semail,rate,sallcontact,sfulladdrs,sdescription,txt_mobile1,txt_mobile2,txt_website,noofuser,ratethis,smobile;
     GPSTracker1 gpsTracker1;
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage = 0;
+    private Timer swipeTimer;
     private ArrayList<String> XMENArray = new ArrayList<String>();
     String lat, lon;
     int STATIC_INTEGER_VALUE = 1;
@@ -478,15 +479,15 @@ public class OneShopDetails extends Activity implements View.OnClickListener {
             public void run() {
                 // Wraps to the first page after the last. With 3 images the sequence is 0, 1, 2,
                 // 0, … . currentPage is static, so it carries over between instances of this
-                // screen.
-                if (currentPage == im.length) {
+                // screen; an index past a shop with fewer images wraps too.
+                if (currentPage >= im.length) {
                     currentPage = 0;
                 }
                 // Post-increment: this shows currentPage, then moves to the next index.
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -510,7 +511,8 @@ public class OneShopDetails extends Activity implements View.OnClickListener {
         });
     }
     /**
-     * Ad loading is paused and resumed with the activity, and the ad is destroyed in onDestroy.
+     * Ad loading is paused and resumed with the activity, and the ad is destroyed in onDestroy,
+     * where the slider's timer is cancelled too.
      */
     @Override
     protected void onPause() {
@@ -657,6 +659,7 @@ public class OneShopDetails extends Activity implements View.OnClickListener {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        swipeTimer.cancel();
         super.onDestroy();
     }
     @Override

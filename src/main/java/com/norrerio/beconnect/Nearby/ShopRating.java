@@ -212,6 +212,7 @@ public class ShopRating extends AppCompatActivity {
          */
         @Override
         protected void onCancelled() {
+            listView.removeFooterView(loadMoreView);
             Toast toast = Toast.makeText(ShopRating.this, "Error connecting to Server", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP, 25, 400);
             toast.show();
@@ -409,6 +410,12 @@ public class ShopRating extends AppCompatActivity {
             else {
                 displayCountryList1(content);
             }
+        }
+
+        // doInBackground cancels the task on a failure, which skips onPostExecute: show it here.
+        @Override
+        protected void onCancelled(String content) {
+            onPostExecute(content);
         }
     }
 

@@ -100,9 +100,9 @@ public class TrackAdd extends SQLiteOpenHelper {
                 OfferTrackodel.setDid(cursor.getString(4));
                 contacts.add(OfferTrackodel);
             } while (cursor.moveToNext());
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
         return contacts;
     }
 

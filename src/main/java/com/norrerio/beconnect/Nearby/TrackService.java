@@ -80,6 +80,8 @@ db=new TrackAdd(getApplicationContext());
             });
 
             thread.start();
+        } else {
+            stopSelf();
         }
     }
     private int makePostRequest(String values) throws Exception{

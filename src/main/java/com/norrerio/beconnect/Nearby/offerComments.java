@@ -162,6 +162,8 @@ public class offerComments extends AppCompatActivity {
     public void grabURL(String url) {
         if (Utility.isConnectingToInternet(offerComments.this)) {
             preparedata grabURL = new preparedata();
+            // Set here, not only in the task, so that scrolling on before it runs starts no other.
+            loadingMore = true;
             grabURL.execute(url);
         } else {
             Toast.makeText(this, "No Internet Connection!!", Toast.LENGTH_SHORT).show();
@@ -234,6 +236,12 @@ public class offerComments extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+        }
+
+        // A failed request cancels the task, which then ends here instead of in onPostExecute.
+        @Override
+        protected void onCancelled(String content) {
+            onPostExecute(content);
         }
 
         @Override

@@ -101,6 +101,10 @@ public class ChatAdapter extends ArrayAdapter<Message> {
             Picasso.get().load(newString).fit()
                     .placeholder(R.drawable.user1)
                     .into(viewHolder.img);
+        } else {
+            // A reused row drops the photo of the conversation it showed before.
+            Picasso.get().cancelRequest(viewHolder.img);
+            viewHolder.img.setImageResource(R.drawable.user1);
         }
 
 
