@@ -1,4 +1,4 @@
-// Replacement-server endpoints of the create-a-directory wizard (issue 13): the organisation
+// Replacement-server endpoints of the create-a-directory wizard: the organisation
 // templates, the name check and the creation (a POST to json_all_dir.php with the wizard's fields;
 // without them json_all_dir.php lists a number's directories, SignUpEndpoints.allDirectories).
 package server;

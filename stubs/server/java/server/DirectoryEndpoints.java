@@ -1,5 +1,5 @@
-// Replacement-server endpoints of my directories (issue 4: leaving a directory, the public
-// directories) and of a directory's admin (issue 7: the sub-admins, and the three admin pages the
+// Replacement-server endpoints of my directories (leaving a directory, the public
+// directories) and of a directory's admin (the sub-admins, and the three admin pages the
 // admin panel's tabs show: membership requests to approve or reject, the users, and publishing).
 package server;
 

@@ -1,5 +1,5 @@
-// Replacement-server endpoints of a directory's buzz, news, events and instructions (issues 8, 9)
-// and of the home feed across the directories of a device (issue 10): the feeds, likes, comments
+// Replacement-server endpoints of a directory's buzz, news, events and instructions
+// and of the home feed across the directories of a device: the feeds, likes, comments
 // and their replies (buzz and offer comments alike), the likers, posting and deleting, PDF
 // attachments, event attendance and the instruction pages.
 //

@@ -1,5 +1,5 @@
-// Replacement-server endpoints of a directory's gallery (issue 14: the albums, adding photos to a new
-// or existing album) and of its chat (issue 15: the conversations of a member, a conversation's
+// Replacement-server endpoints of a directory's gallery (the albums, adding photos to a new
+// or existing album) and of its chat (the conversations of a member, a conversation's
 // messages, sending a message). Messages are kept with who has read them, so each member has their
 // own unread counts.
 package server;

@@ -1,5 +1,5 @@
-// Replacement-server endpoints of a directory's members (issue 5: the chat preferences) and of a
-// member's detail and profile (issue 6: the member's record, the profile update, the photo). The
+// Replacement-server endpoints of a directory's members (the chat preferences) and of a
+// member's detail and profile (the member's record, the profile update, the photo). The
 // pick-lists (batch_branch.php) and the place search (place_search.php) are in SignUpEndpoints.
 package server;
 

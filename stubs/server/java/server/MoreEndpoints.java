@@ -1,4 +1,4 @@
-// Replacement-server endpoints of a directory's remaining screens (issue 16): the city map (the
+// Replacement-server endpoints of a directory's remaining screens: the city map (the
 // cities with their member counts, a city's members), feedback, the hall of fame, the sub-directory
 // page and the geocoding that MapActivity asks for (the maps geocoding path .../geocode/json, routed
 // here by its last segment "json"). The social links come with the directory download.

@@ -1,5 +1,5 @@
-// Replacement-server endpoints of the offers of a directory (issue 11: the offer lists, likes,
-// comments, view tracking) and of its shops and vendors (issue 12: the shop lists and map, ratings).
+// Replacement-server endpoints of the offers of a directory (the offer lists, likes,
+// comments, view tracking) and of its shops and vendors (the shop lists and map, ratings).
 // Offer comments are listed in the buzz comments' shape (Store.commentJson) and replied to through
 // the buzz reply endpoints (FeedEndpoints), which take any comment id.
 package server;

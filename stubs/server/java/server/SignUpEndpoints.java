@@ -1,4 +1,4 @@
-// Replacement-server endpoints of the start and sign-up (issue 3): app version, policy agreement,
+// Replacement-server endpoints of the start and sign-up: app version, policy agreement,
 // PIN request/check/resend, the directories of a number, the directory download, the profile
 // pick-lists, the background update, the place search and the membership request page. The
 // home-feed cache (json_news_test.php) is answered by FeedEndpoints.

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** A directory's buzz (issue 8), from the member list's bottom bar, as member 4801 of directory 48. */
+/** A directory's buzz, from the member list's bottom bar, as member 4801 of directory 48. */
 @RunWith(RobolectricTestRunner.class)
 public class BuzzTest {
 

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 15: the chats of directory 48 between its members Asha Rao (4801) and Vikram Desai (4802). */
+/** The chats of directory 48 between its members Asha Rao (4801) and Vikram Desai (4802). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

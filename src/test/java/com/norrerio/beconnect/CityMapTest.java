@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: the city map and the members map of directory 48 (members in Mumbai, Nagpur and Pune). */
+/** The city map and the members map of directory 48 (members in Mumbai, Nagpur and Pune). */
 @RunWith(RobolectricTestRunner.class)
 public class CityMapTest {
 

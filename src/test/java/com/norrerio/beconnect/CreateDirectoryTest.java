@@ -37,7 +37,7 @@ import java.util.List;
 
 import server.Store;
 
-/** Issue 13: the create-directory wizard, from my directories' drawer to the new directory in my list. */
+/** The create-directory wizard, from my directories' drawer to the new directory in my list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDirectoryTest {
 

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** Issue 4: my directories home (Lists_activity) and the screens its drawer opens. */
+/** My directories home (Lists_activity) and the screens its drawer opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoriesHomeTest {
     static final String DIR = "Riverside College Alumni", ME = "+919876500001";

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 7: a directory's info with its sub-admins (AdminInfo) and the admin panel (AdminPanel),
+ * A directory's info with its sub-admins (AdminInfo) and the admin panel (AdminPanel),
  * whose tabs show the server's pages.
  */
 @RunWith(RobolectricTestRunner.class)

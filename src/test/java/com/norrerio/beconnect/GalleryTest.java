@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ReplacementServer;
 import server.Store;
 
-/** Issue 14: a directory's albums, an album's photos, the photo viewer, adding an album. */
+/** A directory's albums, an album's photos, the photo viewer, adding an album. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5, job 4: group the members by a column, a group's members, and one SMS to the marked ones. */
+/** Group the members by a column, a group's members, and one SMS to the marked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupByTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** The home feed across my directories (issue 10): +919876500001, member of 48 (4801) and 52 (5201). */
+/** The home feed across my directories: +919876500001, member of 48 (4801) and 52 (5201). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** Issue 6, job 1: a member's detail (ViewContact_activity), from the member list and from the "is_al" entry. */
+/** A member's detail (ViewContact_activity), from the member list and from the "is_al" entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberDetailTest {
 

@@ -57,7 +57,7 @@ import java.util.List;
 
 import server.Store;
 
-/** Issue 5: a directory's members in mainlist_activity (columns, search, A-Z bar, swipe, selection, refresh, bars). */
+/** A directory's members in mainlist_activity (columns, search, A-Z bar, swipe, selection, refresh, bars). */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
 

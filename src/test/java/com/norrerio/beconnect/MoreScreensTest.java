@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 16: a directory's "More" sheet and the screens of its drawer and bottom bar. */
+/** A directory's "More" sheet and the screens of its drawer and bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
 

@@ -50,7 +50,7 @@ import java.util.Set;
 
 import server.Store;
 
-/** Issue 6, jobs 2 and 3: editing my profile (EditProfile_activity) and changing my photo (PhotoFilterActivity). */
+/** Editing my profile (EditProfile_activity) and changing my photo (PhotoFilterActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** A directory's news, events and instructions (issue 9): member 4801 and admin 4802 of directory 48. */
+/** A directory's news, events and instructions: member 4801 and admin 4802 of directory 48. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsEventsTest {
 

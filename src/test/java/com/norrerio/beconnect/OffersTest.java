@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ReplacementServer;
 import server.Store;
 
-/** Issue 11: the offers of a directory, an offer's detail with likes, comments and replies, view tracking. */
+/** The offers of a directory, an offer's detail with likes, comments and replies, view tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
 

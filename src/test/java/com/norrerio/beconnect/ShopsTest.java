@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ReplacementServer;
 import server.Store;
 
-/** Issue 12: the shops of a directory, a shop's detail, its ratings, the nearby map. */
+/** The shops of a directory, a shop's detail, its ratings, the nearby map. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
 
