@@ -32,13 +32,13 @@ class Step1DirFragment : Fragment(), OrganisationAdapter.AdapterInterface{
     lateinit var arrayList: ArrayList<OrganisationTypeModel>
 
     /**
-     * Called by the adapter when a tile is picked; type must be set before fetchImages, which
+     * Called by the adapter when a tile is picked; type must be set before saveColumns, which
      * matches entries against it.
      */
     override fun getName(name: String?) {
         println("--name fragment-"+name)
         type = name
-        fetchImages()
+        saveColumns()
     }
 
     override fun onCreateView(
@@ -77,20 +77,20 @@ class Step1DirFragment : Fragment(), OrganisationAdapter.AdapterInterface{
         println("--resume1--")
     }
 
-    private fun fetchImages() {
+    private fun saveColumns() {
         // If column.bin cannot be opened, no column list is saved.
-        var template_ip: ObjectInputStream? = null
+        var input: ObjectInputStream? = null
         try {
             val directory = context!!.getDir("virtuosos", Context.MODE_PRIVATE)
-            val imagePath = File(directory, "column.bin")
-            template_ip = ObjectInputStream(FileInputStream(File(imagePath.toString())))
+            val columnFile = File(directory, "column.bin")
+            input = ObjectInputStream(FileInputStream(File(columnFile.toString())))
 
         } catch (e1: IOException) {
             e1.printStackTrace()
             return
         }
         try {
-            val json = template_ip?.readObject() as String?
+            val json = input?.readObject() as String?
             val jsonObject = JSONObject(json)
             val template = jsonObject.getJSONArray("template")
             val length = template.length()

@@ -184,7 +184,7 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
         println("--resume2--")
     }
 
-    fun requestCameraPermissionForBuzz(activity: Activity) {
+    fun requestStoragePermission(activity: Activity) {
         // onSameThread() delivers the listener callbacks on the thread that called check().
         Dexter.withActivity(activity)
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -193,7 +193,7 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
                         // check if all permissions are granted
 
                         if (report!!.areAllPermissionsGranted()) {
-                            addPhotoBuzz(activity)
+                            pickLogo(activity)
                         }
 
                         // check for permanent denial of any permission
@@ -217,7 +217,7 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
 
     }
 
-    fun addPhotoBuzz(activity: Activity) {
+    fun pickLogo(activity: Activity) {
 
         val intent = Intent(Intent.ACTION_PICK)
         intent.type =
@@ -314,14 +314,14 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
         val request = object : StringRequest(
                 Method.GET,
                 url,
-                Response.Listener { string ->
+                Response.Listener { response ->
                     try {
                         // progressDialog must have been assigned before this response arrives,
                         // since it is lateinit.
                         progressDialog.cancel()
                         // The server reply is matched as an exact string. Any other reply,
                         // including an empty one, counts as the name being free.
-                        if (string == "Directory Already Exist.") {
+                        if (response == "Directory Already Exist.") {
                             ed_name.error = "Directory Name Already Exist."
                             ed_name.requestFocus()
                         } else {
@@ -372,7 +372,7 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
         if (view!!.id == R.id.upload) {
 
             // The fragment's context is its host activity, and Dexter and the picker both need it.
-            requestCameraPermissionForBuzz(context as Activity)
+            requestStoragePermission(context as Activity)
         }
         // Yes and No are mutually exclusive: each tap highlights the chosen option and resets the
         // other one.

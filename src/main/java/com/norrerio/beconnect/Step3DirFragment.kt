@@ -44,11 +44,11 @@ class Step3DirFragment : Fragment() ,ColumnAdapter.DataChangeListener {
         fab = view.findViewById(R.id.fab)
 
         val prefs = context!!.getSharedPreferences("column_type", 0)
-        val string = prefs.getString("col", "")!!
+        val col = prefs.getString("col", "")!!
 
         // No trimming: "a, b" yields " b". An empty col still splits into one blank entry, giving
         // a single empty row.
-        val arr = string.split(",").toTypedArray()
+        val arr = col.split(",").toTypedArray()
         arrayList = ArrayList()
         for (a in arr) {
             arrayList.add(OrganisationTypeModel(a))

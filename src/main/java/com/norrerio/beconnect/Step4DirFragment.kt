@@ -17,13 +17,13 @@ class Step4DirFragment : Fragment(),ColumnAdapter.DataChangeListener {
     lateinit var prev_button:Button
     lateinit var recyclerView:RecyclerView
     var column:String? =""
-    var ff_column:String? =""
+    var sort_col:String? =""
 
     override fun onDataSetChanged(column: String?) {
         println("--filter cc--${column}")
         // Drops the list brackets from the adapter's value, e.g. "[Name, City]" becomes "Name,
         // City". A null value throws here.
-        ff_column=column!!.replace("[","").replace("]","")
+        sort_col=column!!.replace("[","").replace("]","")
     }
 
     override fun onCreateView(
@@ -54,20 +54,20 @@ class Step4DirFragment : Fragment(),ColumnAdapter.DataChangeListener {
         recyclerView.layoutManager =layoutManager
 
         next_button.setOnClickListener {
-            // ff_column starts as "" and changes only through onDataSetChanged, so Next is blocked
+            // sort_col starts as "" and changes only through onDataSetChanged, so Next is blocked
             // until the adapter reports a selection. An empty selection "[]" also blocks it.
-            if(ff_column!="")
+            if(sort_col!="")
             {
                 val prefs1=this.context!!.getSharedPreferences("column_type",Context.MODE_PRIVATE)
                 val editor=prefs1.edit()
-                editor.putString("sort_col",ff_column)
+                editor.putString("sort_col",sort_col)
                 editor.apply()
                 var fragment= StepPreviewFragment()
-                val feedback = activity!!.supportFragmentManager.beginTransaction()
+                val transaction = activity!!.supportFragmentManager.beginTransaction()
                 // add keeps this fragment in R.id.frame under the preview, while Previous uses
                 // replace.
-                feedback.add(R.id.frame, fragment)
-                feedback.commit()
+                transaction.add(R.id.frame, fragment)
+                transaction.commit()
             }
             else{
                 Toast.makeText(this.context,"Select Fields",Toast.LENGTH_SHORT).show()
@@ -76,9 +76,9 @@ class Step4DirFragment : Fragment(),ColumnAdapter.DataChangeListener {
 
         prev_button.setOnClickListener {
             var fragment=Step3DirFragment()
-            var feedback=activity!!.supportFragmentManager.beginTransaction()
-            feedback.replace(R.id.frame,fragment)
-            feedback.commit()
+            var transaction=activity!!.supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.frame,fragment)
+            transaction.commit()
 
         }
 

@@ -89,8 +89,8 @@ class StepPreviewFragment : Fragment() {
         val itemList = ArrayList<String>()
         // Splitting an empty string gives one empty item, so with no sort columns saved the
         // horizontal list still shows one blank option.
-        val str = sort_col!!.split(",").toTypedArray()
-        for (i in str) itemList.add(i)
+        val sortColumns = sort_col!!.split(",").toTypedArray()
+        for (i in sortColumns) itemList.add(i)
 
         recyclerView1.adapter = GroupByOption(context, itemList)
 
@@ -159,7 +159,7 @@ class StepPreviewFragment : Fragment() {
      */
     class PostTask(val context: Context) : AsyncTask<Void?, Void?, String?>() {
 
-        var notificationData: String? =""
+        var answer: String? =""
         val sharedPref: SharedPreferences = context.getSharedPreferences("column_type", Context.MODE_PRIVATE)
         val dir_type  = sharedPref.getString("type", "");
         val dir_name  = sharedPref.getString("name", "");
@@ -204,11 +204,11 @@ class StepPreviewFragment : Fragment() {
                 httpPost.entity = UrlEncodedFormEntity(nameValuePairs)
                 val response = httpClient.execute(httpPost)
                 val entity = response.entity
-                notificationData = EntityUtils.toString(entity)
+                answer = EntityUtils.toString(entity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return notificationData
+            return answer
         }
 
         override fun onPreExecute() {
