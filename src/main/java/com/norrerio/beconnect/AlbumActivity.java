@@ -67,17 +67,17 @@ public class AlbumActivity extends AppCompatActivity {
 
 		// Screen width in dp: pixel width divided by density (densityDpi / 160). For example, 720
 		// px at 320 dpi gives 720 / 2 = 360 dp.
-		final float scale = getResources().getDisplayMetrics().widthPixels
+		final float widthDp = getResources().getDisplayMetrics().widthPixels
 				/ (getApplicationContext().getResources()
 				.getDisplayMetrics().densityDpi / 160f);
 		// Below 360 dp the width is set for two columns, leaving 17 dp for spacing. For example,
 		// 320 dp gives (320 - 17) / 2 = 151.5 dp per column.
-		if (scale < 360) {
+		if (widthDp < 360) {
 
-			float temp = Function.convertDpToPixel(((scale - 17) / 2),
+			float columnWidth = Function.convertDpToPixel(((widthDp - 17) / 2),
 					getApplicationContext());
 
-			galleryGridView.setColumnWidth(Math.round(temp));
+			galleryGridView.setColumnWidth(Math.round(columnWidth));
 
 		}
 
@@ -202,7 +202,7 @@ public class AlbumActivity extends AppCompatActivity {
 
 		String bucket = null;
 
-		String date1 = "";
+		String date = "";
 
 		while (cursor.moveToNext()) {
 			absolutePathOfImage = cursor.getString(cursor
@@ -215,22 +215,22 @@ public class AlbumActivity extends AppCompatActivity {
 								.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
 			}
 
-			date1 = cursor
+			date = cursor
 					.getString(cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED));
 
 			// A missing modification date becomes "" before it is converted.
-			if (date1 == null) {
-				date1 = "";
+			if (date == null) {
+				date = "";
 			}
-			data.add(new CustomGallery(bucket, absolutePathOfImage, date1,
-					Function.converToTime(date1), null));
+			data.add(new CustomGallery(bucket, absolutePathOfImage, date,
+					Function.converToTime(date), null));
 
 		}
 		cursor.close();
 		// The list is sorted with MapComparator in its "dsc" order.
 		Collections.sort(data, new MapComparator(
-				Function.converToTime(date1), "dsc"));
+				Function.converToTime(date), "dsc"));
 
 		return "";
 	}

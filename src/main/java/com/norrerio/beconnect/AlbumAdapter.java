@@ -20,21 +20,21 @@ import java.util.ArrayList;
 class AlbumAdapter extends BaseAdapter {
 
 private Activity activity;
-private ArrayList<CustomGallery> datal;
+private ArrayList<CustomGallery> data;
 
 ImageLoader imageLoader;
 
 public AlbumAdapter(Activity a, ArrayList<CustomGallery> d,
                     ImageLoader imageLoader) {
     activity = a;
-    this.datal = d;
+    this.data = d;
     this.imageLoader = imageLoader;
 
 
 }
 
 public int getCount() {
-    return datal.size();
+    return data.size();
 }
 
 public Object getItem(int position) {
@@ -78,11 +78,11 @@ public View getView(int position, View convertView, ViewGroup parent) {
 
     try {
 
-        holder.gallery_title.setText(datal.get(position).album);
-        holder.gallery_count.setText(datal.get(position).count);
+        holder.gallery_title.setText(data.get(position).album);
+        holder.gallery_count.setText(data.get(position).count);
 
         imageLoader.displayImage(
-                "file://" + datal.get(position).path,
+                "file://" + data.get(position).path,
                 holder.galleryImage, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri,

@@ -22,12 +22,12 @@ public class CreateDirectory extends AppCompatActivity {
         setContentView(R.layout.activity_create_directory);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Step1DirFragment nm = new Step1DirFragment();
+        Step1DirFragment step1 = new Step1DirFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // replace swaps out any fragment already in the frame, so only one step is shown at a
         // time.
-        ft.replace(R.id.frame, nm, "");
+        ft.replace(R.id.frame, step1, "");
         ft.commit();
     }
 

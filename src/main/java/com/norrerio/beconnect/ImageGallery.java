@@ -89,8 +89,8 @@ public class ImageGallery extends AppCompatActivity{
         try {
             // cached gallery data in the app's private "virtuosos" directory
             File dir = getDir("virtuosos", Context.MODE_PRIVATE);
-            File createFile = new File(dir, "gallery.bin");
-            input = new ObjectInputStream(new FileInputStream(new File(String.valueOf(createFile))));
+            File cacheFile = new File(dir, "gallery.bin");
+            input = new ObjectInputStream(new FileInputStream(new File(String.valueOf(cacheFile))));
         } catch (IOException e1) {
             e1.printStackTrace();
             // Nothing cached yet: the grid stays empty.

@@ -23,15 +23,15 @@ public class ImageGalleryAdapter extends ArrayAdapter<NotificationModel> {
     private Context mContext;
     private static final int TYPE_HEADER = 0, TYPE_ITEM = 1;
 
-    ArrayList<NotificationModel> list1;
-    String array_name1,dir_name,UID;
+    ArrayList<NotificationModel> list;
+    String array_name,dir_name,UID;
     LayoutInflater inflter;
 
     public ImageGalleryAdapter(Context mContext, ArrayList<NotificationModel> list,String array_name,String dir_name,String uid) {
         super(mContext, 0, list);
         this.mContext = mContext;
-        this.list1 = list;
-        this.array_name1 = array_name;
+        this.list = list;
+        this.array_name = array_name;
         this.dir_name = dir_name;
         this.UID = uid;
         this.inflter = (LayoutInflater.from(mContext));
@@ -46,7 +46,7 @@ public class ImageGalleryAdapter extends ArrayAdapter<NotificationModel> {
         ImageView icon = (ImageView) view.findViewById(R.id.item_img);
         // Only spaces in the thumbnail URL are escaped as %20. DATA caches the downloaded original
         // on disk, and dot_loader shows until the thumbnail arrives.
-        Glide.with(mContext).load(list1.get(position).getImage_thumb().replace(" ","%20"))
+        Glide.with(mContext).load(list.get(position).getImage_thumb().replace(" ","%20"))
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .thumbnail(Glide.with(getContext()).load(R.drawable.dot_loader).thumbnail(0.5f))
                 .into(icon);
@@ -57,10 +57,10 @@ public class ImageGalleryAdapter extends ArrayAdapter<NotificationModel> {
                 Bundle bundle = new Bundle();
                 // The whole list travels in a Bundle under "ARRAYLIST", so NotificationModel and
                 // everything it holds must be Serializable.
-                bundle.putSerializable("ARRAYLIST",list1);
+                bundle.putSerializable("ARRAYLIST",list);
                 intent.putExtra("img",bundle);
                 intent.putExtra("pos",position);
-                intent.putExtra("name",array_name1);
+                intent.putExtra("name",array_name);
                 intent.putExtra("dir_name",dir_name);
                 intent.putExtra("uid",UID);
                 mContext.startActivity(intent);

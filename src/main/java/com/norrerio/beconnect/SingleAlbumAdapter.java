@@ -93,15 +93,15 @@ class SingleAlbumAdapter extends BaseAdapter {
      * Returns a new list in data order. It is empty when nothing is selected.
      */
     public ArrayList<CustomGallery> getSelected() {
-        ArrayList<CustomGallery> dataT = new ArrayList<>();
+        ArrayList<CustomGallery> selected = new ArrayList<>();
 
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isSeleted) {
-                dataT.add(data.get(i));
+                selected.add(data.get(i));
             }
         }
 
-        return dataT;
+        return selected;
     }
 
     /**
