@@ -90,7 +90,7 @@ public class ImageGallery extends AppCompatActivity{
             // cached gallery data in the app's private "virtuosos" directory
             File dir = getDir("virtuosos", Context.MODE_PRIVATE);
             File cacheFile = new File(dir, "gallery.bin");
-            input = new ObjectInputStream(new FileInputStream(new File(String.valueOf(cacheFile))));
+            input = new ObjectInputStream(new FileInputStream(cacheFile));
         } catch (IOException e1) {
             e1.printStackTrace();
             // Nothing cached yet: the grid stays empty.

@@ -34,7 +34,7 @@ public class ImageGalleryAdapter extends ArrayAdapter<NotificationModel> {
         this.array_name = array_name;
         this.dir_name = dir_name;
         this.UID = uid;
-        this.inflter = (LayoutInflater.from(mContext));
+        this.inflter = LayoutInflater.from(mContext);
 
     }
 

@@ -83,7 +83,7 @@ class Step1DirFragment : Fragment(), OrganisationAdapter.AdapterInterface{
         try {
             val directory = context!!.getDir("virtuosos", Context.MODE_PRIVATE)
             val columnFile = File(directory, "column.bin")
-            input = ObjectInputStream(FileInputStream(File(columnFile.toString())))
+            input = ObjectInputStream(FileInputStream(columnFile))
 
         } catch (e1: IOException) {
             e1.printStackTrace()

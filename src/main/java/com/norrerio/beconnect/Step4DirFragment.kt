@@ -45,7 +45,7 @@ class Step4DirFragment : Fragment(),ColumnAdapter.DataChangeListener {
         arrayList= arrayListOf<OrganisationTypeModel>()
         // One row per comma-separated name in sel_col. An empty or missing sel_col still yields
         // one row with an empty name.
-        column!!.split(",").forEach{arrayList.add(OrganisationTypeModel("$it"))  }
+        column!!.split(",").forEach{arrayList.add(OrganisationTypeModel(it))  }
 
         var adapter= ColumnAdapter(context!!,0,arrayList,this@Step4DirFragment)
         recyclerView.adapter=adapter
