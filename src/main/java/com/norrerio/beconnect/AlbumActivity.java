@@ -176,7 +176,7 @@ public class AlbumActivity extends AppCompatActivity {
 
 			String[] projection = {};
 
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				projection = new String[]{
 						MediaStore.Images.ImageColumns.DATA,
 						MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
@@ -209,7 +209,7 @@ public class AlbumActivity extends AppCompatActivity {
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 
 			// On older API levels bucket is never read and stays null for every item.
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				bucket = cursor
 						.getString(cursor
 								.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));

@@ -101,7 +101,7 @@ class Step1DirFragment : Fragment(), OrganisationAdapter.AdapterInterface{
                 val org = templateObject.optString("organisation_type")
                 if(type==org) {
                     val col = templateObject.optString("column_name")
-                    val prefs = context!!.getSharedPreferences("column_type", 0)
+                    val prefs = context!!.getSharedPreferences("column_type", Context.MODE_PRIVATE)
                     var editor = prefs.edit()
                     // col is split on commas by Step3DirFragment to build its field list.
                     editor.putString("col",col)

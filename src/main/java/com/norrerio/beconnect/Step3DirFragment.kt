@@ -1,5 +1,6 @@
 package com.norrerio.beconnect
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -43,7 +44,7 @@ class Step3DirFragment : Fragment() ,ColumnAdapter.DataChangeListener {
         recyclerView = view.findViewById(R.id.recycler_view)
         fab = view.findViewById(R.id.fab)
 
-        val prefs = context!!.getSharedPreferences("column_type", 0)
+        val prefs = context!!.getSharedPreferences("column_type", Context.MODE_PRIVATE)
         val col = prefs.getString("col", "")!!
 
         // No trimming: "a, b" yields " b". An empty col still splits into one blank entry, giving
@@ -59,7 +60,7 @@ class Step3DirFragment : Fragment() ,ColumnAdapter.DataChangeListener {
 
         next_button.setOnClickListener {
             if(sel_col!="") {
-                val prefs = context!!.getSharedPreferences("column_type", 0)
+                val prefs = context!!.getSharedPreferences("column_type", Context.MODE_PRIVATE)
                 val editor = prefs.edit()
                 // Saved under "sel_col" beside col and type in the same preferences.
                 editor.putString("sel_col", sel_col)
