@@ -21,23 +21,23 @@ import com.norrerio.beconnect.chat.ChatScreen;
 import java.util.ArrayList;
 
 /**
- * Row adapter fed by parallel lists and arrays. list1 sets the row count, and every other list and
- * both arrays are read at the same position, so each needs at least as many entries as list1.
+ * Row adapter fed by parallel lists and arrays. names sets the row count, and every other list and
+ * both arrays are read at the same position, so each needs at least as many entries as names.
  */
 public class ListAdapter extends BaseAdapter  {
 
 
     private Activity activity;
-    private ArrayList<String> list1;
-    private ArrayList<String> list2;
-    private ArrayList<String> list3;
-    private ArrayList<String> list4;
-    private ArrayList<String> list5;
-    private ArrayList<String> list6;
-    private ArrayList<String> list7;
-    private ArrayList<String> list8;
-    private ArrayList<String> list9;
-    private ArrayList<String> list12;
+    private ArrayList<String> names;
+    private ArrayList<String> thumbnails;
+    private ArrayList<String> descriptions;
+    private ArrayList<String> recordCounts;
+    private ArrayList<String> subdirChecks;
+    private ArrayList<String> subdirUrls;
+    private ArrayList<String> subdirIds;
+    private ArrayList<String> adminChecks;
+    private ArrayList<String> adminIds;
+    private ArrayList<String> chatCounts;
     public Dialog dialog;
     String[] List_uid_Array;
     String[] List_mobile_Array;
@@ -46,22 +46,22 @@ public class ListAdapter extends BaseAdapter  {
     ViewHolder holder ;
     private static LayoutInflater inflater = null;
 
-    public ListAdapter(Activity activity, ArrayList<String> b1, ArrayList<String> b2, ArrayList<String> b3,
-                       ArrayList<String> b4, ArrayList<String> b5, ArrayList<String> b6, ArrayList<String> b7,
-                       ArrayList<String> b8, ArrayList<String> b9, ArrayList<String> b10,String[] b11,String[] b12) {
+    public ListAdapter(Activity activity, ArrayList<String> names, ArrayList<String> thumbnails, ArrayList<String> descriptions,
+                       ArrayList<String> recordCounts, ArrayList<String> subdirChecks, ArrayList<String> subdirUrls, ArrayList<String> subdirIds,
+                       ArrayList<String> adminChecks, ArrayList<String> adminIds, ArrayList<String> chatCounts,String[] uids,String[] mobiles) {
         this.activity = activity;
-        this.list1 = b1;
-        this.list2 = b2;
-        this.list3 = b3;
-        this.list4 = b4;
-        this.list5 = b5;
-        this.list6 = b6;
-        this.list7 = b7;
-        this.list8 = b8;
-        this.list9 = b9;
-        this.list12 = b10;
-        List_uid_Array=b11;
-        List_mobile_Array=b12;
+        this.names = names;
+        this.thumbnails = thumbnails;
+        this.descriptions = descriptions;
+        this.recordCounts = recordCounts;
+        this.subdirChecks = subdirChecks;
+        this.subdirUrls = subdirUrls;
+        this.subdirIds = subdirIds;
+        this.adminChecks = adminChecks;
+        this.adminIds = adminIds;
+        this.chatCounts = chatCounts;
+        List_uid_Array=uids;
+        List_mobile_Array=mobiles;
 
 
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -69,7 +69,7 @@ public class ListAdapter extends BaseAdapter  {
 
     @Override
     public int getCount() {
-        return list1.size();
+        return names.size();
     }
 
     @Override
@@ -117,15 +117,15 @@ public class ListAdapter extends BaseAdapter  {
             holder = (ViewHolder) convertView.getTag();
         }
         // Display the data for this row
-            holder.text1.setText(list1.get(position));
-            holder.text2.setText(list5.get(position));
-            holder.description.setText(list3.get(position));
-            holder.record_count.setText(list4.get(position) + " members");
+            holder.text1.setText(names.get(position));
+            holder.text2.setText(subdirChecks.get(position));
+            holder.description.setText(descriptions.get(position));
+            holder.record_count.setText(recordCounts.get(position) + " members");
             holder.weburl.setText("https://portal.example/user_login.php");
             // The URL is trimmed and its spaces encoded, so " a b.jpg " loads as "a%20b.jpg". The
             // loading GIF shows at half size until the image arrives.
             Glide.with(activity)
-                    .load(this.list2.get(position).trim().replace(" ","%20"))
+                    .load(this.thumbnails.get(position).trim().replace(" ","%20"))
                     .thumbnail(
                             Glide.with(activity).load(R.drawable.loading_gif)
                                     .thumbnail(0.5f)
@@ -133,11 +133,11 @@ public class ListAdapter extends BaseAdapter  {
                     into(holder.thumb_image);
 
 
-            holder.url.setText(list6.get(position));
-            holder.id.setText(list7.get(position));
-            holder.admin.setText(list8.get(position));
-            holder.admin_id.setText(list9.get(position));
-            holder.count.setText(list12.get(position));
+            holder.url.setText(subdirUrls.get(position));
+            holder.id.setText(subdirIds.get(position));
+            holder.admin.setText(adminChecks.get(position));
+            holder.admin_id.setText(adminIds.get(position));
+            holder.count.setText(chatCounts.get(position));
 
             // The listener is set again on every bind so that a recycled row opens the chat for
             // its current position.
@@ -155,7 +155,7 @@ public class ListAdapter extends BaseAdapter  {
 
             // Hide the chat badge when there is no positive count
 
-            if (list12.get(position).equals("0")){
+            if (chatCounts.get(position).equals("0")){
                 holder.count.setVisibility(View.GONE);
                 holder.ll_chat.setVisibility(View.GONE);
             }
@@ -163,7 +163,7 @@ public class ListAdapter extends BaseAdapter  {
                 // "0" is caught by the string check above, and any other value is parsed here. A
                 // non-numeric count throws, skips the visibility and refresh setup, and keeps
                 // whatever the recycled row had.
-                if (Integer.parseInt(list12.get(position))<0){
+                if (Integer.parseInt(chatCounts.get(position))<0){
                     holder.count.setVisibility(View.GONE);
                     holder.ll_chat.setVisibility(View.GONE);
                 }

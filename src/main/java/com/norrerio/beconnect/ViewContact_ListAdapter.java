@@ -10,8 +10,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Shows label/value rows. list1 supplies labels and the row count, and list2 supplies the value at
- * the same index, so list2 needs an entry for every index of list1.
+ * Shows label/value rows. labels also sets the row count, and values supplies the value at the
+ * same index, so values needs an entry for every index of labels.
  */
 public class ViewContact_ListAdapter extends BaseAdapter {
     private Activity activity;
@@ -19,18 +19,18 @@ public class ViewContact_ListAdapter extends BaseAdapter {
      * Static, so each new adapter replaces the inflater held by earlier ones.
      */
     private static LayoutInflater inflater = null;
-    private ArrayList<String> list1,list2;
+    private ArrayList<String> labels,values;
 
-    public ViewContact_ListAdapter(Activity a, ArrayList<String> list1,ArrayList<String> list2) {
+    public ViewContact_ListAdapter(Activity a, ArrayList<String> labels,ArrayList<String> values) {
         activity = a;
-        this.list1 = list1;
-        this.list2 = list2;
+        this.labels = labels;
+        this.values = values;
         inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return list1.size();
+        return labels.size();
     }
 
     @Override
@@ -59,8 +59,8 @@ public class ViewContact_ListAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) vi.getTag();
             }
-            holder.text1.setText(list1.get(position));
-            holder.text2.setText(list2.get(position));
+            holder.text1.setText(labels.get(position));
+            holder.text2.setText(values.get(position));
         } catch (Exception ignored) {
 
         }
