@@ -256,7 +256,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
    String SELECT_SORT = getIntent().getStringExtra("SELECT_SORT");
    // The column is found by its lowercased name, so header entries must be stored in lowercase to
    // match. A column that is not found gives -1, and the field lookup below then throws.
-   int index11 = Arrays.asList(RecordLine).indexOf(SELECT_SORT.toLowerCase());
+   int column = Arrays.asList(RecordLine).indexOf(SELECT_SORT.toLowerCase());
    HashMap<String, Integer> values_map = new HashMap<String, Integer>();
 
    String mid_names = records.getString(MID_VALUE, "");
@@ -276,15 +276,15 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
     StringTokenizer t = new StringTokenizer(val, "#");
     String fields[] = t.toArray();
 
-    if (fields.length>index11) {
-     if (values_map.containsKey(fields[index11].trim()) == false) {
+    if (fields.length>column) {
+     if (values_map.containsKey(fields[column].trim()) == false) {
 
-      values_map.put(fields[index11].trim(), 1);
+      values_map.put(fields[column].trim(), 1);
       // does not contain key, add new element
      } else {
 
-      int count1 = values_map.get(fields[index11].trim());
-      values_map.put(fields[index11].trim(), count1 + 1);
+      int count = values_map.get(fields[column].trim());
+      values_map.put(fields[column].trim(), count + 1);
       // element already contains key, increase its count
      }
     }
@@ -322,7 +322,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
        StringTokenizer table = new StringTokenizer(defvalues, "#");
        String record_field[] = table.toArray();
 
-       int index11 = Arrays.asList(record_field).indexOf(SELECT_SORT.toLowerCase());
+       int column = Arrays.asList(record_field).indexOf(SELECT_SORT.toLowerCase());
 
 
        // Field 2 of each matching record is appended with a trailing comma. For example, two
@@ -338,7 +338,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
         StringTokenizer t = new StringTokenizer(val, "#");
         String fields[] = t.toArray();
 
-        if (fields.length > index11 && unique_groupby_value.get(position).getName().toLowerCase().equals(fields[index11].trim().toLowerCase())) {
+        if (fields.length > column && unique_groupby_value.get(position).getName().toLowerCase().equals(fields[column].trim().toLowerCase())) {
 
          numbers = numbers + fields[2] + ",";
 
@@ -370,7 +370,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
        defvalues = records.getString(E_RECORD+0, "");
        StringTokenizer table_1 = new StringTokenizer(defvalues, "#");
        String record_field_1[] = table_1.toArray();
-       index11 = Arrays.asList(record_field_1).indexOf(SELECT_SORT.toLowerCase());
+       column = Arrays.asList(record_field_1).indexOf(SELECT_SORT.toLowerCase());
        mid_names = records.getString(MID_VALUE, "");
        mid_value_s = new StringTokenizer(mid_names, "#");
 
@@ -381,7 +381,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
         StringTokenizer t = new StringTokenizer(val, "#");
         String fields[] = t.toArray();
 
-        if (fields.length > index11 && unique_groupby_value.get(position).getName().toLowerCase().equals(fields[index11].trim().toLowerCase())) {
+        if (fields.length > column && unique_groupby_value.get(position).getName().toLowerCase().equals(fields[column].trim().toLowerCase())) {
 
          Email.add(fields[3]);
         }
@@ -453,7 +453,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
    recyclerView.setAdapter(adapter);
  adapter.notifyDataSetChanged();
    // The column is looked up in the header row "record0" by its lowercased name.
-   int index11 = Arrays.asList(record_field).indexOf(sellist.toLowerCase());
+   int column = Arrays.asList(record_field).indexOf(sellist.toLowerCase());
    HashMap<String, Integer> values_map = new HashMap<String, Integer>();
 
    String mid_names = records.getString(MID_VALUE, "");
@@ -466,15 +466,15 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
     StringTokenizer t = new StringTokenizer(val, "#");
     String fields[] = t.toArray();
 
-    if (fields.length>index11) {
-     if (values_map.containsKey(fields[index11].trim()) == false) {
+    if (fields.length>column) {
+     if (values_map.containsKey(fields[column].trim()) == false) {
 
-      values_map.put(fields[index11].trim(), 1);
+      values_map.put(fields[column].trim(), 1);
       // does not contain key, add new element
      } else {
 
-      int count1 = values_map.get(fields[index11].trim());
-      values_map.put(fields[index11].trim(), count1 + 1);
+      int count = values_map.get(fields[column].trim());
+      values_map.put(fields[column].trim(), count + 1);
       // element already contains key, increase its count
      }
     }
@@ -535,7 +535,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
        StringTokenizer table = new StringTokenizer(defvalues, "#");
        String record_field[] = table.toArray();
 
-       int index11 = Arrays.asList(record_field).indexOf(sellist.toLowerCase());
+       int column = Arrays.asList(record_field).indexOf(sellist.toLowerCase());
        String numbers = "";
        String mid_names = records.getString(MID_VALUE, "");
        StringTokenizer mid_value_s = new StringTokenizer(mid_names, "#");
@@ -549,7 +549,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
 
         // A record matches when it has the grouped field and that field, trimmed and lowercased,
         // equals the lowercased group name.
-        if (fields.length > index11 && name.toLowerCase().equals(fields[index11].trim().toLowerCase())) {
+        if (fields.length > column && name.toLowerCase().equals(fields[column].trim().toLowerCase())) {
 
          numbers = numbers + fields[2] + ",";
 
@@ -580,7 +580,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
        defvalues = records.getString(E_RECORD+0, "");
        StringTokenizer table_1 = new StringTokenizer(defvalues, "#");
        String record_field_1[] = table_1.toArray();
-       index11 = Arrays.asList(record_field_1).indexOf(sellist.toLowerCase());
+       column = Arrays.asList(record_field_1).indexOf(sellist.toLowerCase());
        mid_names = records.getString(MID_VALUE, "");
        mid_value_s = new StringTokenizer(mid_names, "#");
 
@@ -591,7 +591,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
         StringTokenizer t = new StringTokenizer(val, "#");
         String fields[] = t.toArray();
 
-        if (fields.length > index11 && name.toLowerCase().equals(fields[index11].trim().toLowerCase())) {
+        if (fields.length > column && name.toLowerCase().equals(fields[column].trim().toLowerCase())) {
 
          Email.add(fields[3]);
         }
