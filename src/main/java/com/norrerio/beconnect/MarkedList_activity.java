@@ -3,6 +3,7 @@ package com.norrerio.beconnect;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -48,7 +49,7 @@ public class MarkedList_activity extends Activity implements
         array_phoneno = i.getStringArrayListExtra("Phoneno");
         images = i.getStringArrayListExtra("images");
         myListView = (ListView) findViewById(R.id.myMarkedList);
-        myListView.setCacheColorHint(0);
+        myListView.setCacheColorHint(Color.TRANSPARENT);
         myListView.setOnItemClickListener(this);
         UID=i.getStringExtra("UID");
 

@@ -155,11 +155,11 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
   offers = (TextView) findViewById(R.id.textoffers);
   nearby = (TextView) findViewById(R.id.textnearby);
   shop = (TextView) findViewById(R.id.textshop);
-  // Mode 0 is MODE_PRIVATE. Key "record0" holds the '#'-separated column names, "midval" holds the
+  // Key "record0" holds the '#'-separated column names, "midval" holds the
   // '#'-separated record ids, and "record<id>" holds each record's '#'-separated fields in header
   // order.
   SharedPreferences records = getSharedPreferences(List_Name
-    + "_records", 0);
+    + "_records", MODE_PRIVATE);
   String record = records.getString(E_RECORD+"0", "");
   StringTokenizer st = new StringTokenizer(record, "#");
   String[] RecordLine = st.toArray();
@@ -230,7 +230,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
 
   ArrayList<String> arr = new ArrayList<String>();
   SharedPreferences sorting = getSharedPreferences(List_Name
-    + "_sorting", 0);
+    + "_sorting", MODE_PRIVATE);
   String cat = sorting.getString(E_SORT_NAME, "");
   sort_options = new StringTokenizer(cat, "#").toArray();
   for (int i = 0; i < sort_options.length; i++) {
@@ -305,7 +305,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
 
 
    // A transparent cache colour hint lets the list background show through while scrolling.
-   myListView.setCacheColorHint(0);
+   myListView.setCacheColorHint(Color.TRANSPARENT);
    myListView.setOnItemClickListener(this);
    myListView.setAdapter(listAdapter);
 
@@ -432,12 +432,12 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
    unique_groupby_value_sorting.clear();
    ArrayList<String> arr = new ArrayList<String>();
    SharedPreferences records = getSharedPreferences(List_Name
-    + "_records", 0);
+    + "_records", MODE_PRIVATE);
    String defvalues = records.getString(E_RECORD+0, "");
    StringTokenizer table = new StringTokenizer(defvalues, "#");
    String record_field[] = table.toArray();
    SharedPreferences sorting = getSharedPreferences(List_Name
-    + "_sorting", 0);
+    + "_sorting", MODE_PRIVATE);
    String cat = sorting.getString(E_SORT_NAME, "");
    sort_options = new StringTokenizer(cat, "#").toArray();
    for (int i = 0; i < sort_options.length; i++) {
@@ -491,7 +491,7 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
    listAdapter = new SortOptions_LstAdapter(this,unique_groupby_value, List_Name,Sellist);
 
 
-   myListView.setCacheColorHint(0);
+   myListView.setCacheColorHint(Color.TRANSPARENT);
    // Replaces the activity-level listener so that "group_by" carries the column chosen here rather
    // than the launch extra.
    myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -793,7 +793,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                         sortoptionsLv = (ListView) dialog.findViewById(R.id.mySortList);
                         ArrayList<String> sortOptionslist = new ArrayList<String>();//grouping option labels shown in the dialog
                         GroupByOptions_LstAdapter sortOptions_adapter = new GroupByOptions_LstAdapter(mainlist_activity.this, sortOptionslist);
-                        sortoptionsLv.setCacheColorHint(0);//Specified for setting color as transparent
+                        sortoptionsLv.setCacheColorHint(Color.TRANSPARENT);//Specified for setting color as transparent
                         sortoptionsLv.setAdapter(sortOptions_adapter);
                         sortoptionsLv.setOnItemClickListener(mainlist_activity.this);
                         // Grouping options come from the "_sorting" preferences of this list,
