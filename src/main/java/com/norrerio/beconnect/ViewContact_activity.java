@@ -81,7 +81,7 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
     private final String E_RECORD = "record";
     String MID;
     private String hide, URL_PIC = "", List_Name = "", UID, APP_Category, PIN;
-    String p1,p2;
+    String fetchedLabels,fetchedRecord;
     private SwipeRefreshLayout swipeRefreshLayout;
     int index1,index2;
     String from;
@@ -203,7 +203,7 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                 textViewEmail.setText(labelValues[user_index1]);
                 textViewMobile.setText(labelValues[user_index2]);
                 // The photo file name is the second-to-last value.
-                String name = labelValues[labelValues.length - 2];
+                String photo = labelValues[labelValues.length - 2];
                 // The hide flag is the fourth value from the end. "1" masks phone data and hides
                 // call, SMS and add-contact.
                 hide = labelValues[labelValues.length - 4];
@@ -384,10 +384,10 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                                     Intent i = new Intent(Intent.ACTION_SEND)
                                             .setData(Uri.parse("mailto:"));
                                     i.setType("text/plain");
-                                    String[] salutations = new String[1];
-                                    salutations[0] = email_id;
+                                    String[] recipients = new String[1];
+                                    recipients[0] = email_id;
 
-                                    i.putExtra(Intent.EXTRA_EMAIL, salutations);
+                                    i.putExtra(Intent.EXTRA_EMAIL, recipients);
                                     ViewContact_activity.this.startActivity(Intent.createChooser(i, "Choose an Email client :"));
 
                                 }
@@ -632,7 +632,7 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
 
                 // The photo URL is built from the directory UID and the photo column. All
                 // whitespace is removed, so "my pic.jpg" becomes "mypic.jpg".
-                URL_PIC = WeConnect_Url.PHOTO_URL+UID+"/"+name;
+                URL_PIC = WeConnect_Url.PHOTO_URL+UID+"/"+photo;
                 URL_PIC = URL_PIC.replaceAll("\\s+","");
                 imgv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -752,10 +752,10 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                                 Intent i1 = new Intent(Intent.ACTION_SEND)
                                         .setData(Uri.parse("mailto:"));
                                 i1.setType("text/plain");
-                                String[] salutations = new String[1];
-                                salutations[0] = email_id;
+                                String[] recipients = new String[1];
+                                recipients[0] = email_id;
 
-                                i1.putExtra(Intent.EXTRA_EMAIL, salutations);
+                                i1.putExtra(Intent.EXTRA_EMAIL, recipients);
                                 ViewContact_activity.this.startActivity(Intent.createChooser(i1, "Choose an Email client :"));
                                 break;
                             }
@@ -883,8 +883,8 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                         JSONObject responseobject = new JSONObject(json);
                         JSONArray jArray = responseobject.getJSONArray("response");
                         for (int i = 0; i < jArray.length(); i++) {
-                           p1 = jArray.getString(0).toString();
-                           p2 = jArray.getString(1).toString();
+                           fetchedLabels = jArray.getString(0).toString();
+                           fetchedRecord = jArray.getString(1).toString();
                         }
 
                         // Header column positions are re-read because fetchDetail may have just
@@ -892,20 +892,20 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                         SharedPreferences prefs = context.getSharedPreferences("chat_pref"+UID, Context.MODE_PRIVATE);
                         user_index1 = prefs.getInt("user_index1",4);
                         user_index2 = prefs.getInt("user_index2",5);
-                        StringTokenizer st = new StringTokenizer(p2, "#");
+                        StringTokenizer st = new StringTokenizer(fetchedRecord, "#");
                         final String[] labelValues = st.toArray();
                         // The hide flag is taken from the fresh record, so masking follows the
                         // server's current value.
                         hide = labelValues[labelValues.length - 4];
 
-                        StringTokenizer st_labels = new StringTokenizer(p1, "#");
+                        StringTokenizer st_labels = new StringTokenizer(fetchedLabels, "#");
                         final String[] labelNames = st_labels.toArray();
                         txtContactName.setText(labelValues[1]);
                         textViewEmail.setText(labelValues[user_index1]);
                         textViewMobile.setText(labelValues[user_index2]);
                         // The "is_al" entry's first visit: the preferences are read now that the
                         // labels are known, and fetchDetail refreshes again with them.
-                        labels = p1;
+                        labels = fetchedLabels;
                         if(!prefs.contains("index1"))
                         {
                             fetchDetail();
@@ -913,7 +913,7 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
 
                         main_layout = findViewById(R.id.relativeLayout);
 
-                        String name = labelValues[labelValues.length - 2];
+                        String photo = labelValues[labelValues.length - 2];
                         String photo_mail = labelNames[user_index1];
                         String photo_num = labelNames[user_index2];
 
@@ -992,10 +992,10 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                                             Intent i1 = new Intent(Intent.ACTION_SEND)
                                                     .setData(Uri.parse("mailto:"));
                                             i1.setType("text/plain");
-                                            String[] salutations = new String[1];
-                                            salutations[0] = email_id;
+                                            String[] recipients = new String[1];
+                                            recipients[0] = email_id;
 
-                                            i1.putExtra(Intent.EXTRA_EMAIL, salutations);
+                                            i1.putExtra(Intent.EXTRA_EMAIL, recipients);
                                             ViewContact_activity.this.startActivity(Intent.createChooser(i1, "Choose an Email client :"));
 
                                         }
@@ -1202,7 +1202,7 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                         // The photo view is looked up here because the "is_al" path reaches this
                         // without onCreate having assigned it.
                         imgv = findViewById(R.id.imageViewContact);
-                        URL_PIC = WeConnect_Url.PHOTO_URL + UID + "/" + name;
+                        URL_PIC = WeConnect_Url.PHOTO_URL + UID + "/" + photo;
                         URL_PIC = URL_PIC.replaceAll("\\s+", "");
 
                         imgv.setOnClickListener(new View.OnClickListener() {
@@ -1278,10 +1278,10 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                                         Intent i1 = new Intent(Intent.ACTION_SEND)
                                                 .setData(Uri.parse("mailto:"));
                                         i1.setType("text/plain");
-                                        String[] salutations = new String[1];
-                                        salutations[0] = email_id;
+                                        String[] recipients = new String[1];
+                                        recipients[0] = email_id;
 
-                                        i1.putExtra(Intent.EXTRA_EMAIL, salutations);
+                                        i1.putExtra(Intent.EXTRA_EMAIL, recipients);
                                         ViewContact_activity.this.startActivity(Intent.createChooser(i1, "Choose an Email client :"));
                                         break;
                                     }
@@ -1313,7 +1313,7 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                         // Stores the fresh value string under "record" + MID in the preferences
                         // file named after the list.
                         SharedPreferences.Editor edit = context.getSharedPreferences(List_Name + "_records", Context.MODE_PRIVATE).edit();
-                        edit.putString("record" + MID, p2);
+                        edit.putString("record" + MID, fetchedRecord);
                         edit.commit();
 
                     } catch (Exception e) {
