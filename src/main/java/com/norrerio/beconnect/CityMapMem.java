@@ -235,7 +235,6 @@ public class CityMapMem extends AppCompatActivity implements IContactView {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        ArrayList<String> items=new ArrayList<>();
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.search_menu_bar, menu);
 
@@ -297,7 +296,7 @@ public class CityMapMem extends AppCompatActivity implements IContactView {
             public boolean onQueryTextChange(String newText) {
                 // Matching is a case-insensitive substring test; an empty query matches every
                 // entry because every string contains "".
-                String text = newText.toString().toLowerCase();
+                String text = newText.toLowerCase();
 
                 ArrayList<EntryItem>  items=new ArrayList<>();
 

@@ -89,7 +89,7 @@ public class ListNameAdapter extends RecyclerView.Adapter<ListNameAdapter.MyView
         holder.coverImageView.setVisibility(View.GONE);
         holder.title.setText(name[position]);
         holder.uid.setText(uid[position]);
-        holder.mid.setText(mid.get(position).toString());
+        holder.mid.setText(mid.get(position));
 
         holder.ll_main.setOnClickListener(new View.OnClickListener() {
 

@@ -109,11 +109,10 @@ public class SortedList_activity extends AppCompatActivity implements AdapterVie
 
   mToolbar = (Toolbar) findViewById(R.id.toolbar);
   setSupportActionBar(mToolbar);
-  int res = R.layout.custom_action;
   // With only DISPLAY_SHOW_CUSTOM set, the bar shows just the custom view, without the default
   // title or home icon.
   getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-  getSupportActionBar().setCustomView(res);
+  getSupportActionBar().setCustomView(R.layout.custom_action);
 
   final Intent intent = getIntent();
   List_Name = intent.getStringExtra("APP_Name");

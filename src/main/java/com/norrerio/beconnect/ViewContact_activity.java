@@ -230,8 +230,6 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                         Toast.makeText(getApplicationContext(),"No Twitter Account Added",Toast.LENGTH_SHORT).show();
                     } else if(!st_twi.contains("http")){
                         String url_twi = "https://"+st_twi;
-                        String s = url_twi;
-                        String[] st1 = s.split("/");
                         try {
                             // getPackageInfo throws NameNotFoundException when the Twitter app is
                             // not installed. That sends control to the catch, which opens the
@@ -252,8 +250,6 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                             // element, st1[1] throws, and the catch opens the raw URL in a
                             // browser.
                             String[] st1 = st_twi.split("https://twitter.com/");
-                            for (int i = 0; i < st1.length; i++) {
-                            }
                             String s = st1[1];
 
                             context.getPackageManager().getPackageInfo("com.twitter.android", 0);
@@ -341,7 +337,6 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                                 @Override
                                 public void onClick(View v) {
                                     String number = labelValues[index].trim();
-                                    String tel = "tel:" + number;
                                     // Calls go through the shared permission helper instead of
                                     // starting ACTION_CALL directly.
                                     Utility.requestCallPermission(ViewContact_activity.this, number);
@@ -421,7 +416,6 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                             valueTV.setTextSize(15);
                             valueTV.setTypeface(typeface);
                             valueTV.setTextColor(Color.BLUE);
-                            final String finalLabel = label;
                             final int index = i;
                             valueTV.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -865,7 +859,6 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
         }
         try {
             HttpResponse response = httpclient.execute(httppost);
-            String str = response.toString();
             final String json = SplashScreen.convertStreamToString(response.getEntity().getContent());
 
 
@@ -883,8 +876,8 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                         JSONObject responseobject = new JSONObject(json);
                         JSONArray jArray = responseobject.getJSONArray("response");
                         for (int i = 0; i < jArray.length(); i++) {
-                           fetchedLabels = jArray.getString(0).toString();
-                           fetchedRecord = jArray.getString(1).toString();
+                           fetchedLabels = jArray.getString(0);
+                           fetchedRecord = jArray.getString(1);
                         }
 
                         // Header column positions are re-read because fetchDetail may have just
@@ -953,7 +946,6 @@ public class ViewContact_activity extends AppCompatActivity implements SwipeRefr
                                             @Override
                                             public void onClick(View v) {
                                                 String number = labelValues[index].trim();
-                                                String tel = "tel:" + number;
                                                 Utility.requestCallPermission(ViewContact_activity.this, number);
                                             }
                                         });

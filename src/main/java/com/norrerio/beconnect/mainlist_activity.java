@@ -395,7 +395,6 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
         rec = getSharedPreferences(List_Name + "_records", MODE_PRIVATE);
         WebPref = getSharedPreferences(Web_LIST_SHAREDPREF + List_Name, MODE_PRIVATE);
         weburl = WebPref.getString("weburl", "");
-        StringTokenizer webtk = new StringTokenizer(weburl, "#");
         webarray = weburl.split("#");
         offerPref = getSharedPreferences(Offer_LIST_SHAREDPREF + List_Name, MODE_PRIVATE);
         offer = offerPref.getString("offer", "");
@@ -594,8 +593,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                         dialog.setCancelable(true);
                         dialog.setTitle("Set View Preference");
                         // The stored label row; the picker below is built from its positions.
-                        String s = RecordLabel;
-                        StringTokenizer st = new StringTokenizer(s, "#");
+                        StringTokenizer st = new StringTokenizer(RecordLabel, "#");
                         String[] ss = st.toArray();
                         LinearLayout ll_labels = (LinearLayout) dialog.findViewById(R.id.select_label);
                         // Same label picker as the first-run dialog, but cancelable. Cancelling
@@ -878,8 +876,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
             dialog.setContentView(R.layout.select_label);
             dialog.setCancelable(false);
             dialog.setTitle("Set View Preference");
-            String s = RecordLabel;
-            StringTokenizer st1 = new StringTokenizer(s, "#");
+            StringTokenizer st1 = new StringTokenizer(RecordLabel, "#");
             final String[] ss1 = st1.toArray();
             LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.select_label);
             // One checkbox is created per label from index 1 to length-5. Index 0 and the last
@@ -1218,10 +1215,8 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
             // list below is filled after the sort, so they all share this order.
             Collections.sort(combine_list, String.CASE_INSENSITIVE_ORDER);
             for (int i = 0; i < combine_list.size(); i++) {
-                StringTokenizer splt = new StringTokenizer(combine_list.get(i).toString(), "#");
+                StringTokenizer splt = new StringTokenizer(combine_list.get(i), "#");
                 String[] splt_array = splt.toArray();
-                for (int j = 0; j < splt_array.length; j++) {
-                }
                 ListLabel1.add(splt_array[0]);
                 ListLabel2.add(splt_array[1]);
                 ListLabel3.add(splt_array[2].replace("_", " "));
@@ -1868,12 +1863,10 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                 for (int i = 0; i < ListLabel1.size(); i++) {
                     // Every row is tested, whatever the length of its first column.
                     {
-                        CharSequence cs = newText.toString();
-
                         // The match is case-insensitive and checks whether the query appears
                         // anywhere in any of the four displayed columns. An empty query matches
                         // every row.
-                        if (ListLabel1.get(i).toString().toLowerCase().indexOf(cs.toString().toLowerCase()) >= 0 || ListLabel2.get(i).toString().toLowerCase().indexOf(cs.toString().toLowerCase()) >= 0 || ListLabel3.get(i).toString().toLowerCase().indexOf(cs.toString().toLowerCase()) >= 0  || ListLabel4.get(i).toString().toLowerCase().indexOf(cs.toString().toLowerCase()) >= 0 ) {
+                        if (ListLabel1.get(i).toLowerCase().indexOf(newText.toLowerCase()) >= 0 || ListLabel2.get(i).toLowerCase().indexOf(newText.toLowerCase()) >= 0 || ListLabel3.get(i).toLowerCase().indexOf(newText.toLowerCase()) >= 0  || ListLabel4.get(i).toLowerCase().indexOf(newText.toLowerCase()) >= 0 ) {
                             Copy_ListLabel1.add(ListLabel1.get(i));
                             Copy_ListLabel2.add(ListLabel2.get(i));
                             Copy_ListLabel3.add(ListLabel3.get(i));
