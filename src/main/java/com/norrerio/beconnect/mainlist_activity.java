@@ -195,32 +195,32 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
 
     public void updateNotificationCount() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        int r = sharedPreferences.getInt(AppConstants.PREF_NOTIFICATION_NEWS_KEY, 0);
-        int r1 = sharedPreferences.getInt(AppConstants.PREF_NOTIFICATION_JOBS_KEY, 0);
-        int r2 = sharedPreferences.getInt(AppConstants.PREF_NOTIFICATION_EVENT_KEY, 0);
+        int newsCount = sharedPreferences.getInt(AppConstants.PREF_NOTIFICATION_NEWS_KEY, 0);
+        int jobsCount = sharedPreferences.getInt(AppConstants.PREF_NOTIFICATION_JOBS_KEY, 0);
+        int eventCount = sharedPreferences.getInt(AppConstants.PREF_NOTIFICATION_EVENT_KEY, 0);
         // The chat count key is suffixed with UID, so it is per directory. The news, jobs and
         // event counts use shared keys.
         int count = sharedPreferences.getInt(AppConstants.PREF_TOTAL_COUNT + UID, 0);
 
-        // The jobs count (r1) drives mNotificationTextView, while news and event have their own
+        // The jobs count drives mNotificationTextView, while news and event have their own
         // badges.
-        if (r1 > 0) {
-            mNotificationTextView.setText("" + r1);
+        if (jobsCount > 0) {
+            mNotificationTextView.setText("" + jobsCount);
             mNotificationTextView.setVisibility(View.VISIBLE);
         } else {
             mNotificationTextView.setVisibility(View.GONE);
         }
 
-        if (r > 0) {
-            notification_count_news.setText("" + r);
+        if (newsCount > 0) {
+            notification_count_news.setText("" + newsCount);
             notification_count_news.setVisibility(View.VISIBLE);
         }
         else {
             notification_count_news.setVisibility(View.GONE);
         }
 
-        if (r2 > 0) {
-            notification_count_event.setText("" + r2);
+        if (eventCount > 0) {
+            notification_count_event.setText("" + eventCount);
             notification_count_event.setVisibility(View.VISIBLE);
         }
         else{
@@ -1329,11 +1329,11 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
             public void onReceive(Context context, final Intent intent) {
                 // only refresh the counts for this directory
 
-                final String mid_ = intent.getStringExtra("dir_id");
+                final String dirId = intent.getStringExtra("dir_id");
 
                 // Broadcasts for other directories are ignored. The dir_id extra is expected to be
                 // present.
-                if (mid_.equals(UID)) {
+                if (dirId.equals(UID)) {
 
                     // Counts are re-read two seconds after the broadcast arrives, not immediately.
                     new Handler().postDelayed(new Runnable() {
@@ -2031,57 +2031,57 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("chat_preferces");
-                    String str_user_column1_name = jsonObject1.optString("user_detail_category_1");
-                    String str_user_column2_name = jsonObject1.optString("user_detail_category_2");
-                    String str_blue_column1_name = jsonObject1.optString("chat_detail_category_1");
-                    String str_blue_column2_name = jsonObject1.optString("chat_detail_category_2");
-                    String str_lock_column1_name = jsonObject1.optString("user_lock_field_detail_category1");
-                    String str_lock_column2_name = jsonObject1.optString("user_lock_field_detail_category2");
+                    JSONObject chatPreferences = jsonObject.getJSONObject("chat_preferces");
+                    String str_user_column1_name = chatPreferences.optString("user_detail_category_1");
+                    String str_user_column2_name = chatPreferences.optString("user_detail_category_2");
+                    String str_blue_column1_name = chatPreferences.optString("chat_detail_category_1");
+                    String str_blue_column2_name = chatPreferences.optString("chat_detail_category_2");
+                    String str_lock_column1_name = chatPreferences.optString("user_lock_field_detail_category1");
+                    String str_lock_column2_name = chatPreferences.optString("user_lock_field_detail_category2");
 
                     StringTokenizer stringTokenizer = new StringTokenizer(RecordLabel, "#");
-                    String[] value_array = stringTokenizer.toArray();
+                    String[] labelNames = stringTokenizer.toArray();
 
                     // Each loop finds the position of a server-named column in the label row. If a
                     // name is missing, the index keeps its current value: the field default (4, 5
                     // or 0) or the value found by an earlier response.
-                    for (int i = 0; i < value_array.length; i++) {
-                        if (value_array[i].equals(str_blue_column1_name)) {
+                    for (int i = 0; i < labelNames.length; i++) {
+                        if (labelNames[i].equals(str_blue_column1_name)) {
                             index1 = i;
                             break;
                         }
                     }
 
-                    for (int i = 0; i < value_array.length; i++) {
-                        if (value_array[i].equals(str_lock_column1_name)) {
+                    for (int i = 0; i < labelNames.length; i++) {
+                        if (labelNames[i].equals(str_lock_column1_name)) {
                             lock_index1 = i;
                             break;
                         }
                     }
 
-                    for (int i = 0; i < value_array.length; i++) {
-                        if (value_array[i].equals(str_lock_column2_name)) {
+                    for (int i = 0; i < labelNames.length; i++) {
+                        if (labelNames[i].equals(str_lock_column2_name)) {
                             lock_index2 = i;
                             break;
                         }
                     }
 
-                    for (int i = 0; i < value_array.length; i++) {
-                        if (value_array[i].equals(str_user_column1_name)) {
+                    for (int i = 0; i < labelNames.length; i++) {
+                        if (labelNames[i].equals(str_user_column1_name)) {
                             user_index1 = i;
                             break;
                         }
                     }
 
-                    for (int i = 0; i < value_array.length; i++) {
-                        if (value_array[i].equals(str_user_column2_name)) {
+                    for (int i = 0; i < labelNames.length; i++) {
+                        if (labelNames[i].equals(str_user_column2_name)) {
                             user_index2 = i;
                             break;
                         }
                     }
 
-                    for (int i = 0; i < value_array.length; i++) {
-                        if (value_array[i].equals(str_blue_column2_name)) {
+                    for (int i = 0; i < labelNames.length; i++) {
+                        if (labelNames[i].equals(str_blue_column2_name)) {
                             index2 = i;
                             break;
                         }
