@@ -36,13 +36,13 @@ public class MapPeopleAdapter extends ArrayAdapter<EntryItem> {
     private Map<String, Integer> mapLetter;
 
     public MapPeopleAdapter(@NonNull Context context, int resource,
-                            @NonNull ArrayList<EntryItem> objects, String id, String Ed_name) {
+                            @NonNull ArrayList<EntryItem> objects, String uid, String dir_name) {
         super(context, resource, objects);
         items = objects;
         mcontext = context;
         vi = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.uid=id;
-        this.dir_name=Ed_name;
+        this.uid=uid;
+        this.dir_name=dir_name;
         updateLetters(items);
     }
 
