@@ -504,18 +504,18 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
                                 val title = `object`.optString("notification_title")
                                 val description = `object`.optString("notification_description")
                                 val mTime = `object`.optString("notification_time")
-                                val mimage_url = `object`.optString("notification_type")
-                                val alert_name = `object`.optString("directory_name")
+                                val notification_type = `object`.optString("notification_type")
+                                val directory_name = `object`.optString("directory_name")
                                 val alert_imageArray = `object`.optJSONArray("notification_thumbnail")
 
-                                val alert_title = `object`.optString("published_by_name")
+                                val published_by_name = `object`.optString("published_by_name")
                                 val published_by_mobile = `object`.optString("published_by_mobile")
                                 val published_by_id = `object`.optString("published_by_id")
                                 val published_by_tower = `object`.optString("published_by_tower")
                                 val published_by_flat = `object`.optString("published_by_flat")
-                                val alert_image = `object`.optString("published_by_image")
-                                val alert_Cover = `object`.optString("total_likes")
-                                val descriptionvalue = `object`.optString("total_comments")
+                                val published_by_image = `object`.optString("published_by_image")
+                                val total_likes = `object`.optString("total_likes")
+                                val total_comments = `object`.optString("total_comments")
                                 val user_like_flag = `object`.optString("user_like_flag")
                                 val notification_url = `object`.optString("notification_url")
                                 val publish_through = `object`.optString("publish_through")
@@ -543,7 +543,7 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
                                 val event_date = `object`.optString("event_date")
                                 val event_to_date = `object`.optString("event_to_date")
                                 val event_venue = `object`.optString("event_venue")
-                                val alert_id = `object`.optString("directory_id")
+                                val directory_id = `object`.optString("directory_id")
                                 val file_url1 = `object`.optString("attachment1")
                                 val file_url2 = `object`.optString("attachment2")
                                 val attachment1_title = `object`.optString("attachment1_title")
@@ -556,8 +556,8 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
 
                                 EventListView.add(
                                     NotificationModel(
-                                        title,description,alert_name,mTime, alert_title,published_by_tower,published_by_flat,alert_image,published_by_mobile
-                                        ,sub_notification_id,mimage_url,img1,img2,img3,img4,img5, alert_id,alert_Cover,descriptionvalue,user_like_flag
+                                        title,description,directory_name,mTime, published_by_name,published_by_tower,published_by_flat,published_by_image,published_by_mobile
+                                        ,sub_notification_id,notification_type,img1,img2,img3,img4,img5, directory_id,total_likes,total_comments,user_like_flag
                                         ,event_date,event_venue,event_to_date,notification_url,published_by_id,publish_through,
                                         attachment1_image_new,attachment2_image_new,attachment1_pdf_count,attachment2_pdf_count,file_url1,file_url2,attachment1_title,attachment2_title))
 
@@ -645,18 +645,18 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
                         val title = `object`.optString("notification_title")
                         val description = `object`.optString("notification_description")
                         val mTime = `object`.optString("notification_time")
-                        val mimage_url = `object`.optString("notification_type")
-                        val alert_name = `object`.optString("directory_name")
+                        val notification_type = `object`.optString("notification_type")
+                        val directory_name = `object`.optString("directory_name")
                         val alert_imageArray = `object`.optJSONArray("notification_thumbnail")
 
-                        val alert_title = `object`.optString("published_by_name")
+                        val published_by_name = `object`.optString("published_by_name")
                         val published_by_mobile = `object`.optString("published_by_mobile")
                         val published_by_id = `object`.optString("published_by_id")
                         val published_by_tower = `object`.optString("published_by_tower")
                         val published_by_flat = `object`.optString("published_by_flat")
-                        val alert_image = `object`.optString("published_by_image")
-                        val alert_Cover = `object`.optString("total_likes")
-                        val descriptionvalue = `object`.optString("total_comments")
+                        val published_by_image = `object`.optString("published_by_image")
+                        val total_likes = `object`.optString("total_likes")
+                        val total_comments = `object`.optString("total_comments")
                         val user_like_flag = `object`.optString("user_like_flag")
                         val notification_url = `object`.optString("notification_url")
                         val publish_through = `object`.optString("publish_through")
@@ -685,7 +685,7 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
                         val event_date = `object`.optString("event_date")
                         val event_to_date = `object`.optString("event_to_date")
                         val event_venue = `object`.optString("event_venue")
-                        val alert_id = `object`.optString("directory_id")
+                        val directory_id = `object`.optString("directory_id")
                         val file_url1 = `object`.optString("attachment1")
                         val file_url2 = `object`.optString("attachment2")
                         val attachment1_title = `object`.optString("attachment1_title")
@@ -698,8 +698,8 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
 
                         EventListView.add(
                             NotificationModel(
-                                title,description,alert_name,mTime, alert_title,published_by_tower,published_by_flat,alert_image,published_by_mobile
-                                ,sub_notification_id,mimage_url,img1,img2,img3,img4,img5, alert_id,alert_Cover,descriptionvalue,user_like_flag
+                                title,description,directory_name,mTime, published_by_name,published_by_tower,published_by_flat,published_by_image,published_by_mobile
+                                ,sub_notification_id,notification_type,img1,img2,img3,img4,img5, directory_id,total_likes,total_comments,user_like_flag
                                 ,event_date,event_venue,event_to_date,notification_url,published_by_id,publish_through,
                                 attachment1_image_new,attachment2_image_new,attachment1_pdf_count,attachment2_pdf_count,file_url1,file_url2,attachment1_title,attachment2_title))
                     }
@@ -767,18 +767,18 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
                         val title = `object`.optString("notification_title")
                         val description = `object`.optString("notification_description")
                         val mTime = `object`.optString("notification_time")
-                        val mimage_url = `object`.optString("notification_type")
-                        val alert_name = `object`.optString("directory_name")
+                        val notification_type = `object`.optString("notification_type")
+                        val directory_name = `object`.optString("directory_name")
                         val alert_imageArray = `object`.optJSONArray("notification_thumbnail")
 
-                        val alert_title = `object`.optString("published_by_name")
+                        val published_by_name = `object`.optString("published_by_name")
                         val published_by_mobile = `object`.optString("published_by_mobile")
                         val published_by_id = `object`.optString("published_by_id")
                         val published_by_tower = `object`.optString("published_by_tower")
                         val published_by_flat = `object`.optString("published_by_flat")
-                        val alert_image = `object`.optString("published_by_image")
-                        val alert_Cover = `object`.optString("total_likes")
-                        val descriptionvalue = `object`.optString("total_comments")
+                        val published_by_image = `object`.optString("published_by_image")
+                        val total_likes = `object`.optString("total_likes")
+                        val total_comments = `object`.optString("total_comments")
                         val user_like_flag = `object`.optString("user_like_flag")
                         val notification_url = `object`.optString("notification_url")
                         val publish_through = `object`.optString("publish_through")
@@ -812,15 +812,15 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
                         val event_date = `object`.optString("event_date")
                         val event_to_date = `object`.optString("event_to_date")
                         val event_venue = `object`.optString("event_venue")
-                        val alert_id = `object`.optString("directory_id")
+                        val directory_id = `object`.optString("directory_id")
                         val sub_notification_id = `object`.optString("notification_id")
                         // only entries of the requested notification type are kept
-                        if(type.equals(mimage_url)){
+                        if(type.equals(notification_type)){
 
                             EventListView.add(
                                 NotificationModel(
-                                    title,description,alert_name,mTime, alert_title,published_by_tower,published_by_flat,alert_image,published_by_mobile
-                                    ,sub_notification_id,mimage_url,img1,img2,img3,img4,img5, alert_id,alert_Cover,descriptionvalue,user_like_flag
+                                    title,description,directory_name,mTime, published_by_name,published_by_tower,published_by_flat,published_by_image,published_by_mobile
+                                    ,sub_notification_id,notification_type,img1,img2,img3,img4,img5, directory_id,total_likes,total_comments,user_like_flag
                                  ,event_date,event_venue,event_to_date,notification_url,published_by_id,publish_through,
                                     attachment1_image_new,attachment2_image_new,attachment1_pdf_count,attachment2_pdf_count,file_url1,file_url2,attachment1_title,attachment2_title))
                         }
