@@ -349,12 +349,12 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
         val searchIcon = searchView.findViewById(R.id.search_button) as ImageView
         val txtSearch =
             searchView.findViewById(R.id.search_src_text) as EditText
-        val etSearch =
+        val closeButton =
             searchView.findViewById(R.id.search_close_btn) as ImageView
 
         // imageTintList needs API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            etSearch.imageTintList = ColorStateList.valueOf(resources.getColor(R.color.colorAccent))
+            closeButton.imageTintList = ColorStateList.valueOf(resources.getColor(R.color.colorAccent))
         }
         txtSearch.setTextColor(resources.getColor(R.color.colorAccent))
         txtSearch.setHintTextColor(resources.getColor(R.color.colorAccent))
@@ -916,23 +916,23 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
 
 
                     val fetched = ArrayList<NearByModel>()
-                    val juniors = response.optJSONArray("All")
+                    val offers = response.optJSONArray("All")
 
-                    for (i in 0 until juniors.length()) {
-                        val obj = juniors.optJSONObject(i)
+                    for (i in 0 until offers.length()) {
+                        val obj = offers.optJSONObject(i)
                         val id = obj.optString("id");
                         val advertiser_title = obj.optString("advertiser")
                         val dir_id = obj.optString("dir_id");
-                        val valid_title = obj.optString("offer_title");
-                        val valid_detail = obj.optString("description");
+                        val offer_title = obj.optString("offer_title");
+                        val description = obj.optString("description");
                         val banner_image1 = obj.optString("banner_image1_thumb");
                         val banner_image2 = obj.optString("banner_image2_thumb");
                         val banner_image3 = obj.optString("banner_image3_thumb");
                         val banner_image4 = obj.optString("banner_image4_thumb");
                         val banner_image5 = obj.optString("banner_image5_thumb");
-                        val valid_from = obj.optString("advertiser");
-                        val valid_to = obj.optString("valid_from");
-                        val coupon_title = obj.optString("valid_to");
+                        val advertiser = obj.optString("advertiser");
+                        val valid_from = obj.optString("valid_from");
+                        val valid_to = obj.optString("valid_to");
                         val total_likes = obj.optString("total_likes");
                         val advertiser_address = obj.optString("advertiser_address");
                         val advertiser_city = obj.optString("advertiser_city");
@@ -951,8 +951,8 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
 
                         movieList.add(
                             NearByModel(
-                                id, dir_id,advertiser_name,valid_title, banner_image1, banner_image2,banner_image3,banner_image4,banner_image5
-                                    ,valid_from,valid_to,coupon_title,valid_detail,total_likes,advertiser_address,advertiser_city,advertiser_mobile
+                                id, dir_id,advertiser_name,offer_title, banner_image1, banner_image2,banner_image3,banner_image4,banner_image5
+                                    ,advertiser,valid_from,valid_to,description,total_likes,advertiser_address,advertiser_city,advertiser_mobile
                                 ,user_like_flag,shortdate,shorttime,user_comments,total_comments,ts
                                 ,mobile1,mobile2,is_in_dir,member_id
 
