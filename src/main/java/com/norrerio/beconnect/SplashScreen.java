@@ -388,14 +388,14 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 	 * when ty is already empty throws IndexOutOfBoundsException.
 	 */
 	@Override
-	public void asyncResult(String association, int requestId) {
+	public void asyncResult(String result, int position) {
 
 
 		ty.remove(0);
 
 		// The result is trimmed so that surrounding whitespace or a trailing newline from the
 		// server still matches "ok".
-		if(association.trim().equals("ok")){
+		if(result.trim().equals("ok")){
 
 
 			if(ty.size()==0){
@@ -430,7 +430,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 			}
 		}else{
 			// On any other reply, the server text itself is shown and no navigation happens.
-			Toast.makeText(getApplicationContext(),association,Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(),result,Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -497,7 +497,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 	 */
 	public void savepending(final String to) {
 		try{
-			Thread uiThread = new Thread(new Runnable(){
+			Thread writeThread = new Thread(new Runnable(){
 				@Override
 				public void run() {
 					try {
@@ -527,7 +527,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 					}
 				}
 			});
-			uiThread.start();
+			writeThread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -575,7 +575,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 
 	public void savecolumn(final String to) {
 		try{
-			Thread uiThread = new Thread(new Runnable(){
+			Thread writeThread = new Thread(new Runnable(){
 				@Override
 				public void run() {
 					try {
@@ -601,7 +601,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 					}
 				}
 			});
-			uiThread.start();
+			writeThread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -648,7 +648,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 
 	public void savePcolumn(final String to) {
 		try{
-			Thread uiThread = new Thread(new Runnable(){
+			Thread writeThread = new Thread(new Runnable(){
 				@Override
 				public void run() {
 					try {
@@ -674,7 +674,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 					}
 				}
 			});
-			uiThread.start();
+			writeThread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -713,7 +713,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 	}
 
 	public void saveObject1(final String to) {
-		Thread uiThread = new Thread(new Runnable() {
+		Thread writeThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -735,14 +735,14 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 				}
 			}
 		});
-		uiThread.start();
+		writeThread.start();
 	}
 
 
 	private String token;
 	public void saveNotification(final String to) {
 		try{
-			Thread uiThread = new Thread(new Runnable(){
+			Thread writeThread = new Thread(new Runnable(){
 				@Override
 				public void run() {
 					try {
@@ -766,7 +766,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 					}
 				}
 			});
-			uiThread.start();
+			writeThread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -787,19 +787,19 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 
 			ArrayList nameValuePairs = new ArrayList(1);
 
-			String jsonObj = HTTPRequest.getBulkRequestData(SplashScreen.this);
+			String bulkData = HTTPRequest.getBulkRequestData(SplashScreen.this);
 
 
-			nameValuePairs.add(new BasicNameValuePair("notification",jsonObj));
+			nameValuePairs.add(new BasicNameValuePair("notification",bulkData));
 
 			try {
 				HttpClient client = new DefaultHttpClient();
-				HttpPost httpGet = new HttpPost(WeConnect_Url.NEWS_URL);
+				HttpPost httpPost = new HttpPost(WeConnect_Url.NEWS_URL);
 
 
-				httpGet.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-				HttpResponse httpResponse = client.execute(httpGet);
+				HttpResponse httpResponse = client.execute(httpPost);
 				// EntityUtils uses the response charset, or ISO-8859-1 when the server sends none.
 				notificationData = EntityUtils.toString(httpResponse.getEntity());
 
