@@ -785,7 +785,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 		@Override
 		protected Void doInBackground(Void... aVoids) {
 
-			ArrayList nameValuePairs = new ArrayList(1);
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 
 			String bulkData = HTTPRequest.getBulkRequestData(SplashScreen.this);
 

@@ -103,7 +103,7 @@ public class UpdateDirectories extends IntentService {
                             final JSONArray add = json_data.getJSONArray("add");
                             if (add.length() > 0) {
                                 length = add.length();
-                                List Mid_List_Array = Arrays.asList(tokens.toArray());
+                                List<String> Mid_List_Array = Arrays.asList(tokens.toArray());
                                 for (int k = 0; k < add.length(); k++) {
                                     String midval = add.getString(k);
                                     // Each add entry starts with its id and a '#', so "42#..."
@@ -130,7 +130,7 @@ public class UpdateDirectories extends IntentService {
                                 // This splits UidValues after this entry's additions, so an id
                                 // both added and deleted in one entry ends up removed.
                                 String[] user_token_list_array = new StringTokenizer(UidValues, "#").toArray();
-                                List user_token_list = new ArrayList(Arrays.asList(user_token_list_array));
+                                List<String> user_token_list = new ArrayList<String>(Arrays.asList(user_token_list_array));
                                 for (int k = 0; k < delete.length(); k++) {
                                     String delete_mid = delete.getString(k);
                                     // Removes only the first matching occurrence.
@@ -141,7 +141,7 @@ public class UpdateDirectories extends IntentService {
                                 // Rebuilt with a trailing '#', so ["1","2"] becomes "1#2#".
                                 String new_midval_str = "";
                                 for (int k = 0; k < user_token_list.size(); k++) {
-                                    new_midval_str += (String) user_token_list.get(k) + "#";
+                                    new_midval_str += user_token_list.get(k) + "#";
                                 }
                                 editor.putString(MID_VALUE, new_midval_str);
                                 editor.commit();
@@ -183,7 +183,7 @@ public class UpdateDirectories extends IntentService {
                                 final SharedPreferences listPrefs = getSharedPreferences("applist", 0);
                                 String ListNames = listPrefs.getString("listnames", "");
                                 StringTokenizer tokens1 = new StringTokenizer(ListNames, "#");
-                                List preDL = Arrays.asList(tokens1.toArray());
+                                List<String> preDL = Arrays.asList(tokens1.toArray());
                                 // The directory's position in the applist "listnames" list is
                                 // stored as "remove_directory". It is -1 when the name is not
                                 // listed.
