@@ -856,9 +856,9 @@ public class Lists_activity extends AppCompatActivity implements AdapterView.OnI
             if (pos + 1 == List_mobile_Array.length || pos == -1) {
                 // Restarting this activity with CLEAR_TOP and then finishing rebuilds the list
                 // from the refreshed preferences.
-                Intent toUidActivity = new Intent(Lists_activity.this, Lists_activity.class);
-                toUidActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(toUidActivity);
+                Intent reload = new Intent(Lists_activity.this, Lists_activity.class);
+                reload.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(reload);
                 finish();
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
@@ -909,11 +909,11 @@ public class Lists_activity extends AppCompatActivity implements AdapterView.OnI
                 final String dir_id = intent.getStringExtra("dir_id");
                 String title = intent.getStringExtra("name");
                 String message = intent.getStringExtra("message");
-                String imageUrl = intent.getStringExtra("id");
+                String otherUserId = intent.getStringExtra("id");
                 String Chat_image = intent.getStringExtra("chat_image");
                 String Image = intent.getStringExtra("user_pic");
-                String timestamp = intent.getStringExtra("branch");
-                String mobile = intent.getStringExtra("batch");
+                String branch = intent.getStringExtra("branch");
+                String batch = intent.getStringExtra("batch");
                 String type = intent.getStringExtra("type");
                 String g_name = intent.getStringExtra("group_name");
                 String img = intent.getStringExtra("group_image");
@@ -944,7 +944,7 @@ public class Lists_activity extends AppCompatActivity implements AdapterView.OnI
                 // The notification is shown for every push, whether or not its directory is in the
                 // list.
                 NotificationHandler notificationHandler = new NotificationHandler(Lists_activity.this);
-                notificationHandler.showNotificationMessage(title, message, imageUrl, dir_id, type, Image, g_name, img, Dir_name, mobile, timestamp);
+                notificationHandler.showNotificationMessage(title, message, otherUserId, dir_id, type, Image, g_name, img, Dir_name, batch, branch);
 
             }
         };

@@ -861,8 +861,8 @@ public class NotiAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 mainHolder.ll_offer.setVisibility(View.VISIBLE);
                 // A new slider adapter is attached on every bind of the header row. The slider
                 // cycles back and forth every 4 seconds.
-                SliderAdapterExample Sliderview= new SliderAdapterExample(mContext,offerlist);
-                mainHolder.sliderView.setSliderAdapter(Sliderview);
+                SliderAdapterExample sliderAdapter= new SliderAdapterExample(mContext,offerlist);
+                mainHolder.sliderView.setSliderAdapter(sliderAdapter);
 
                 mainHolder.sliderView.setIndicatorAnimation(IndicatorAnimations.WORM);
                 mainHolder.sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
