@@ -847,8 +847,8 @@ public class Lists_activity extends AppCompatActivity implements AdapterView.OnI
     }
 
     @Override
-    public void asyncResult(String str, int pos) {
-        if (str.trim().equals("ok")) {
+    public void asyncResult(String result, int pos) {
+        if (result.trim().equals("ok")) {
 
             // Only the last async result triggers the reload. The reload happens when pos is the
             // last index of List_mobile_Array, or when pos is -1. For example, with 3 mobiles it
@@ -864,7 +864,7 @@ public class Lists_activity extends AppCompatActivity implements AdapterView.OnI
             }
         } else {
             // Any reply other than "ok" is shown to the user as it came.
-            Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
 
         }
     }
