@@ -66,7 +66,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         static int VIEW_TYPE_ONE = 1;
         static int VIEW_TYPE_TWO = 2;
-        String POSiTION = null;
+        String delete_position = null;
         ProgressDialog progressDialog;
         private final int REQUEST_CODE = 100;
         private final ArrayList<NotificationModel> itemsArrayList;
@@ -695,7 +695,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     holder.tv_Publish_Add.setText((itemsArrayList.get(position).getTower()) + "/" + (itemsArrayList.get(position).getFlat()));
                 }
 
-                holder.yes = itemsArrayList.get(position).getPmobile();
+                holder.poster_mobile = itemsArrayList.get(position).getPmobile();
 
                 holder.rlt_main.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -705,7 +705,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Delete is offered when the poster's mobile equals this user's, or
                         // sub_mob is set, or admin is "Y". The checks run in that order, and a
                         // null admin or any other admin value refuses.
-                        if (holder.yes.equals(mobile)) {
+                        if (holder.poster_mobile.equals(mobile)) {
 
                             final SweetAlertDialog sDialog;
                             sDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
@@ -809,10 +809,10 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Only this exact response text removes the row. Any other JSON response is ignored
             // without a message, and parse or position errors show the toast.
             if (responce.equals("Successfully Deleted")) {
-                // POSiTION is shared by all delete tasks and holds the position given to the most
-                // recent doInBackground. It is parsed again here, so a non-numeric value ends in
-                // the catch below.
-                removeAt(Integer.parseInt(POSiTION));
+                // delete_position is shared by all delete tasks and holds the position given to
+                // the most recent doInBackground. It is parsed again here, so a non-numeric value
+                // ends in the catch below.
+                removeAt(Integer.parseInt(delete_position));
             }
 
         } catch (Exception e) {
@@ -851,9 +851,9 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // Stored in the adapter field, not in the task, so deleterow can read it after the
                 // request. Every delete task overwrites this same field.
-                POSiTION = arg0[0];
+                delete_position = arg0[0];
 
-                String nid = itemsArrayList.get(Integer.parseInt(POSiTION)).getNid();
+                String nid = itemsArrayList.get(Integer.parseInt(delete_position)).getNid();
 
                 // Setting timeout to httpclient
                 HttpConnectionParams.setConnectionTimeout(params, REGISTRATION_TIMEOUT);
@@ -1067,7 +1067,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public String total_comm;
         public TextView comm_count;
         public TextView type;
-        String yes;
+        String poster_mobile;
         String buzz_uid;
         String noti_id;
         String id;
@@ -1109,7 +1109,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * onBindViewHolder read these fields, so they see the holder's latest bind.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        String yes;
+        String poster_mobile;
         String st_dir_name, st_mid;
         public TextView tv_Notification_title;
         public TextView tv_Publish_By;

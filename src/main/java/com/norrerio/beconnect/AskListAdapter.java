@@ -63,7 +63,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final SparseBooleanArray mCollapsedStatus;
     String result;
     ImageView iv;
-    String POSiTION = null;
+    String delete_position = null;
     private Activity activity;
     private String mobile;
     private String admin;
@@ -403,9 +403,9 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             emailHolder.tv_Publish_Add.setText(itemsArrayList.get(position).getTower() + "/" + itemsArrayList.get(position).getFlat());
         }
 
-        // yes holds the poster's mobile number, which the long-press handler compares with the
-        // current user's mobile.
-        emailHolder.yes = itemsArrayList.get(position).getPmobile();
+        // The long-press handler compares the poster's mobile number with the current user's
+        // mobile.
+        emailHolder.poster_mobile = itemsArrayList.get(position).getPmobile();
 
         // The model is toggled and the adapter redrawn before the request is sent, so the count
         // and icon change at once. The POST runs on a plain thread because HTTP cannot run on the
@@ -598,7 +598,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Delete rights are checked in order. The poster's own mobile comes first, then
                 // any non-null sub_mob, then admin equal to "Y". Everyone else gets the refusal
                 // toast.
-                if (emailHolder.yes.equals(mobile)) {
+                if (emailHolder.poster_mobile.equals(mobile)) {
                     SweetAlertDialog pDialog = new SweetAlertDialog(activity, 3);
                     pDialog.setTitleText("Alert!");
                     pDialog.setConfirmText("Yes,delete it!");
@@ -711,7 +711,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             result = jo.optString("response");
 
             if (result.equals("Successfully Deleted")) {
-                removeAt(Integer.parseInt(POSiTION));
+                removeAt(Integer.parseInt(delete_position));
 
             }
         } catch (Exception e) {
@@ -742,7 +742,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             String url = WeConnect_Url.LIKE_COMMENT_BUZZ;
 
-            HttpPost nameValuePairs = new HttpPost(url);
+            HttpPost httpPost = new HttpPost(url);
 
 
             List<BasicNameValuePair> data = new ArrayList<BasicNameValuePair>(2);
@@ -753,8 +753,8 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             data.add(new BasicNameValuePair("like", "1"));
             data.add(new BasicNameValuePair("dir_id", dir_id));
 
-            nameValuePairs.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
-            HttpResponse response = httpclient.execute(nameValuePairs);
+            httpPost.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
+            HttpResponse response = httpclient.execute(httpPost);
             InputStream in = response.getEntity().getContent();
 
             // The response is drained and the returned text is not used.
@@ -784,7 +784,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             String url = WeConnect_Url.LIKE_COMMENT_BUZZ;
 
-            HttpPost nameValuePairs = new HttpPost(url);
+            HttpPost httpPost = new HttpPost(url);
 
 
             List<BasicNameValuePair> data = new ArrayList<BasicNameValuePair>(2);
@@ -795,8 +795,8 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             data.add(new BasicNameValuePair("like", "2"));
             data.add(new BasicNameValuePair("dir_id", dir_id));
 
-            nameValuePairs.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
-            HttpResponse response = httpclient.execute(nameValuePairs);
+            httpPost.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
+            HttpResponse response = httpclient.execute(httpPost);
             InputStream in = response.getEntity().getContent();
 
             SmsActivity.convertStreamToString(in);
@@ -861,7 +861,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public String user_like;
         String url;
         String id;
-        String yes;
+        String poster_mobile;
         String noti_id;
 
         String buzz_uid;
@@ -921,8 +921,8 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // deleterow reads this adapter-wide field after the request finishes to know which
                 // row to remove. The position arrives as a string, as passed by the long-press
                 // dialog.
-                POSiTION = params[0];
-                String nid = itemsArrayList.get(Integer.parseInt(POSiTION)).getNid();
+                delete_position = params[0];
+                String nid = itemsArrayList.get(Integer.parseInt(delete_position)).getNid();
 
                 HttpConnectionParams.setConnectionTimeout(this.params,
                         REGISTRATION_TIMEOUT);
@@ -1014,10 +1014,10 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private String[] imgPic;
 
         public ImageListAdapter(Context context, int layoutResourceId,
-                                String[] imgPic2) {
+                                String[] imgPic) {
             this.context = context;
             this.layoutResourceId = layoutResourceId;
-            this.imgPic = imgPic2;
+            this.imgPic = imgPic;
         }
 
         public int getCount() {
