@@ -359,7 +359,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                                                     Notification_URL.add(jsonObject1.optString("notification_url"));
                                                     Notification_ID.add(jsonObject1.optString("notification_id"));
                                                     NewsListView.add(new NotificationModel(title, description, directory, time, str, publisher_name, publisher_tower, publisher_flat, publisher_image, publisher_mobile,
-                                                            notification_id, notification_url, category, img1, img2, img3, img4, img5, directory_id, total_like, total_comm, userLike, 1,pubThrugh,pubById));
+                                                            notification_id, notification_url, category, img1, img2, img3, img4, img5, directory_id, total_like, total_comm, userLike, AlertListAdapter.VIEW_TYPE_ONE,pubThrugh,pubById));
                                                     break;
                                                 }
                                             }

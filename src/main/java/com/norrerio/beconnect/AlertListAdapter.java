@@ -91,8 +91,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.sub_mob = sub_mob;
             this.type = type;
 
-            // Mode 0 is Context.MODE_PRIVATE.
-            namePref = this.activity.getSharedPreferences("mobile", 0);
+            namePref = this.activity.getSharedPreferences("mobile", Context.MODE_PRIVATE);
             // Falls back to the literal string "null", which like requests then send as is.
             like_mobile = namePref.getString("mobile", "null");
 
@@ -213,7 +212,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Picasso.get().load(holder.image1)
                             .placeholder(R.drawable.loading45)
                             .resize(1200, 950)
-                            .centerCrop(48)
+                            .centerCrop(Gravity.TOP)
                             .into(holder.im_Notification_image);
 
                 } else {
@@ -357,7 +356,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // and the field labels under "record0". Example: directory Staff with
                             // mid 7 reads key record7 from Staff_records. Missing keys give empty
                             // strings.
-                            SharedPreferences record_pref = activity.getSharedPreferences(holder.st_dir_name + "_records", 0);
+                            SharedPreferences record_pref = activity.getSharedPreferences(holder.st_dir_name + "_records", Context.MODE_PRIVATE);
                             String record = record_pref.getString("record" + holder.st_mid, "");
                             String label = record_pref.getString("record0", "");
 

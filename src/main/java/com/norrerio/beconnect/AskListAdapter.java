@@ -599,7 +599,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // any non-null sub_mob, then admin equal to "Y". Everyone else gets the refusal
                 // toast.
                 if (emailHolder.poster_mobile.equals(mobile)) {
-                    SweetAlertDialog pDialog = new SweetAlertDialog(activity, 3);
+                    SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                     pDialog.setTitleText("Alert!");
                     pDialog.setConfirmText("Yes,delete it!");
                     pDialog.setCancelText("No!");
@@ -623,7 +623,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     pDialog.show();
                 } else if (sub_mob != null) {
 
-                    SweetAlertDialog pDialog = new SweetAlertDialog(activity, 3);
+                    SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                     pDialog.setTitleText("Alert!");
                     pDialog.setConfirmText("Yes,delete it!");
                     pDialog.setCancelText("No!");
@@ -646,7 +646,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 } else if (admin != null) {
                     if (admin.equals("Y")) {
-                        SweetAlertDialog pDialog = new SweetAlertDialog(activity, 3);
+                        SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                         pDialog.setTitleText("Alert!");
                         pDialog.setConfirmText("Yes,delete it!");
                         pDialog.setCancelText("No!");
