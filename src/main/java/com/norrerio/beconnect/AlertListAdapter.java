@@ -1020,8 +1020,8 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Glide is bound to the outer adapter's activity, not this adapter's context. An
                 // exception thrown while starting the load is printed, and the cell is returned as
                 // it is.
-                Glide.with((Activity) activity).load(imgPic[position])
-                        .thumbnail(Glide.with((Activity) activity).load(R.drawable.loading_gif).thumbnail(0.5f))
+                Glide.with(activity).load(imgPic[position])
+                        .thumbnail(Glide.with(activity).load(R.drawable.loading_gif).thumbnail(0.5f))
                         .into(holder.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1237,9 +1237,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             HttpParams httpParameters = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);
             HttpConnectionParams.setSoTimeout(httpParameters, 60000);
-            String url;
-            url = WeConnect_Url.LIKE_COMMENT_BUZZ;
-            HttpPost httpPost = new HttpPost(url);
+            HttpPost httpPost = new HttpPost(WeConnect_Url.LIKE_COMMENT_BUZZ);
 
             // Building post parameters
             // key and value pair
@@ -1276,9 +1274,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             HttpParams httpParameters = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);
             HttpConnectionParams.setSoTimeout(httpParameters, 60000);
-            String url;
-            url = WeConnect_Url.LIKE_COMMENT_BUZZ;
-            HttpPost httpPost = new HttpPost(url);
+            HttpPost httpPost = new HttpPost(WeConnect_Url.LIKE_COMMENT_BUZZ);
 
             // Building post parameters
             // key and value pair

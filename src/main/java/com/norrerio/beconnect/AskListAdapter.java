@@ -740,9 +740,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // in milliseconds which is the timeout for waiting for data.
 
 
-            String url = WeConnect_Url.LIKE_COMMENT_BUZZ;
-
-            HttpPost httpPost = new HttpPost(url);
+            HttpPost httpPost = new HttpPost(WeConnect_Url.LIKE_COMMENT_BUZZ);
 
 
             List<BasicNameValuePair> data = new ArrayList<BasicNameValuePair>(2);
@@ -782,9 +780,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // in milliseconds which is the timeout for waiting for data.
 
 
-            String url = WeConnect_Url.LIKE_COMMENT_BUZZ;
-
-            HttpPost httpPost = new HttpPost(url);
+            HttpPost httpPost = new HttpPost(WeConnect_Url.LIKE_COMMENT_BUZZ);
 
 
             List<BasicNameValuePair> data = new ArrayList<BasicNameValuePair>(2);
@@ -1056,9 +1052,9 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Glide is bound to the outer adapter's activity, not this adapter's context. Any
             // exception is only printed, and the row is returned without an image.
             try {
-                Glide.with((Activity) activity)
+                Glide.with(activity)
                         .load(imgPic[position])
-                        .thumbnail(Glide.with((Activity) activity).load(R.drawable.loading_gif).thumbnail(0.5f))
+                        .thumbnail(Glide.with(activity).load(R.drawable.loading_gif).thumbnail(0.5f))
                         .into(holder.imageView);
 
             } catch (Exception e) {

@@ -191,8 +191,6 @@ public class Directory_Notification_Dir extends AppCompatActivity implements
 
         @Override
         protected Void doInBackground(Void... params) {
-            String getNotificationUrl = WeConnect_Url.CSC_SP_DIR;
-
             // The capacity of 1 is only an initial size; the list grows to hold both pairs.
             List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(1);
             nameValuePairList.add(new BasicNameValuePair("UID", UID));
@@ -202,7 +200,7 @@ public class Directory_Notification_Dir extends AppCompatActivity implements
             // general catch or they would not compile.
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(getNotificationUrl);
+                HttpPost httpPost = new HttpPost(WeConnect_Url.CSC_SP_DIR);
                 UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairList);
                 httpPost.setEntity(urlEncodedFormEntity);
 

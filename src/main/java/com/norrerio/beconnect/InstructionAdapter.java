@@ -47,9 +47,7 @@ public class InstructionAdapter extends ArrayAdapter<InstructionModel> {
 	}
 
 	@Override
-	public View getView(int position1, View convertView, ViewGroup parent) {
-
-		final int position = position1;
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		// The preferences are read again on every getView call, i.e. once per row bound.
 		myPrefs = getContext().getSharedPreferences(APP_LIST_SHAREDPREF, Context.MODE_PRIVATE);

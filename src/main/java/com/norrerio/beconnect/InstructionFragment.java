@@ -75,7 +75,7 @@ public class InstructionFragment extends Fragment {
 							SubDirectory_WebView.class);
 					// Notification_URL and Notification_ID are indexed by list position. Opens
 					// "<trimmed url>?id=<notification_id>".
-					intent.putExtra("notification_url", Notification_URL.get(position).trim() + "?id=" + Notification_ID.get(position).toString());
+					intent.putExtra("notification_url", Notification_URL.get(position).trim() + "?id=" + Notification_ID.get(position));
 					startActivity(intent);
 			}
 		});

@@ -156,7 +156,6 @@ public class NewsFragment extends Fragment {
                         String img = image.replace("_thumb","");
 
                         Notification_URL.add(jObject.optString("notification_url"));
-                        jObject.optString("notification_url");
                         Notification_ID.add(jObject.optString("notification_id"));
 
                         published_by_name=jObject.optString("published_by_name");

@@ -571,9 +571,8 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
                         String doc1_pdf = jsonObject.optString("attachment1_pdf_count");
                         String doc2_pdf = jsonObject.optString("attachment2_pdf_count");
 
-                        NotificationModel model2 = new NotificationModel(title, description,directory,date,fullImage,published_by_name,Doc1_title,Doc2_title,Document1,Document2
-                        ,doc1_image,doc2_image,doc1_pdf,doc2_pdf);
-                        NewsListView.add(model2);
+                        NewsListView.add(new NotificationModel(title, description,directory,date,fullImage,published_by_name,Doc1_title,Doc2_title,Document1,Document2
+                        ,doc1_image,doc2_image,doc1_pdf,doc2_pdf));
 
                     }
                     // The layout manager and adapter are rebuilt and attached only when at least
@@ -610,7 +609,7 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
      * ObjectInputStream.readObject and cast the result to String.
      */
     private static void saveObject(String object, File dir) throws IOException {
-        ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(dir + "")));
+        ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(dir));
         oos.writeObject(object);
         oos.flush();
         oos.close();

@@ -174,7 +174,6 @@ public class News_Detail extends AppCompatActivity {
                             // NewsViewerAdapter later parses them with Integer.parseInt.
                             String doc_count1 = json_data.optString("attachment1_pdf_count");
                             String doc_count2 = json_data.optString("attachment2_pdf_count");
-                            json_data.optString("notification_url");
 
 
                             NewsListView.add(new NotificationModel(title,description,directory, time, fullImage, published_by_name,Doc1_title,Doc2_title,Document1,Document2,doc1_img,doc2_img,doc_count1,doc_count2));

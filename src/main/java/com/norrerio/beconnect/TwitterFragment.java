@@ -65,8 +65,7 @@ public class TwitterFragment extends Fragment {
             txt.setVisibility(View.GONE);
         }
 
-        String source = twitterlink;
-        mWebView.loadUrl(source);
+        mWebView.loadUrl(twitterlink);
         return view;
     }
 
