@@ -17,13 +17,13 @@ import com.norrerio.beconnect.Nearby.AllshopModel;
 import java.util.List;
 
 /**
- * Binds NotificationModel items from moviesList into front_news_layout rows.
+ * Binds NotificationModel items from newsList into front_news_layout rows.
  */
 public class NewsAdapter_New extends RecyclerView.Adapter<NewsAdapter_New.MyViewHolder> {
 
     private List<AllshopModel> shoplist;
     private Context mContext;
-        private List<NotificationModel> moviesList;
+        private List<NotificationModel> newsList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
@@ -44,7 +44,7 @@ public class NewsAdapter_New extends RecyclerView.Adapter<NewsAdapter_New.MyView
 
     public NewsAdapter_New(Context mContext, List<NotificationModel> newslist) {
         this.mContext = mContext;
-        this.moviesList = newslist;
+        this.newsList = newslist;
     }
 
     @Override
@@ -58,11 +58,11 @@ public class NewsAdapter_New extends RecyclerView.Adapter<NewsAdapter_New.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
      // Reads the item at the holder's adapter position rather than the position argument.
-     final NotificationModel shop = moviesList.get(holder.getAdapterPosition());
-        holder.title.setText(shop.getTitle());
+     final NotificationModel news = newsList.get(holder.getAdapterPosition());
+        holder.title.setText(news.getTitle());
 
         try {
-            String image = shop.getImage();
+            String image = news.getImage();
             // A null image throws into the catch below and leaves the thumbnail untouched.
             if (!image.isEmpty()) {
 
@@ -97,7 +97,7 @@ public class NewsAdapter_New extends RecyclerView.Adapter<NewsAdapter_New.MyView
 
     @Override
     public int getItemCount() {
-        // The count comes from moviesList, the list passed to the constructor.
-        return moviesList.size();
+        // The count comes from newsList, the list passed to the constructor.
+        return newsList.size();
     }
 }

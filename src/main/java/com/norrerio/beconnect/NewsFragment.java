@@ -116,7 +116,7 @@ public class NewsFragment extends Fragment {
      * Builds a fresh list and adapter on each call. Notification_URL, Notification_ID and
      * Directory are only appended to, so repeated calls accumulate entries.
      */
-    public void setNewsData(String xmlString) {
+    public void setNewsData(String response) {
         NewsListView = new ArrayList<>();
         mAdapter = new NewsListAdapter(getActivity(), NewsListView);
         // The progress bar is hidden before parsing, so it goes away whether the parse succeeds or
@@ -127,7 +127,7 @@ public class NewsFragment extends Fragment {
 
         try
         {
-            JSONObject obj = new JSONObject(xmlString);
+            JSONObject obj = new JSONObject(response);
 
 
             if(obj.has("NEWS"))
@@ -201,7 +201,7 @@ public class NewsFragment extends Fragment {
             // A non-JSON reply, such as the timeout or error messages set by the background task,
             // ends here. The no-record view shows that message.
             mNoRecordFound.setVisibility(View.VISIBLE);
-            mNoRecordFound.setText(xmlString);
+            mNoRecordFound.setText(response);
 
         }
     }

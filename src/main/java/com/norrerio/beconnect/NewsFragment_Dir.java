@@ -417,7 +417,7 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
         int notification_read_count_event = mPreferences.getInt(AppConstants.PREF_NOTIFICATION_EVENT_KEY, 0);
         // The chat count is kept per directory: the key is PREF_TOTAL_COUNT followed by UID, so
         // each directory has its own total.
-        int chat_read_count_news = mPreferences.getInt(AppConstants.PREF_TOTAL_COUNT+UID, 0);
+        int chat_read_count = mPreferences.getInt(AppConstants.PREF_TOTAL_COUNT+UID, 0);
 
         if(notification_read_count_jobs>0){
 
@@ -444,8 +444,8 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
         }else{
             notification_count_event.setVisibility(View.GONE);
         }
-        if(chat_read_count_news>0){
-            mNotificationChat.setText(String.valueOf(chat_read_count_news));
+        if(chat_read_count>0){
+            mNotificationChat.setText(String.valueOf(chat_read_count));
             mNotificationChat.setVisibility(View.VISIBLE);
 
         }else{
@@ -608,8 +608,8 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
      * The string is written with Java serialization, not as plain text. A reader must use
      * ObjectInputStream.readObject and cast the result to String.
      */
-    private static void saveObject(String object, File dir) throws IOException {
-        ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(dir));
+    private static void saveObject(String object, File file) throws IOException {
+        ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
         oos.writeObject(object);
         oos.flush();
         oos.close();
@@ -633,8 +633,8 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
                         if (!appDir.exists()) {
                             appDir.mkdirs();
                         } else {
-                            File dir = new File(appDir, "topic_news.bin");
-                            saveObject(news, dir);
+                            File file = new File(appDir, "topic_news.bin");
+                            saveObject(news, file);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -42,17 +42,17 @@ public class NewsViewerAdapter extends PagerAdapter {
 
     }
 
-    ArrayList<NotificationModel> imgs;
+    ArrayList<NotificationModel> newsList;
     String[] imageUrls;
 
-    public NewsViewerAdapter(Context mContext, ArrayList<NotificationModel> imgs) {
+    public NewsViewerAdapter(Context mContext, ArrayList<NotificationModel> newsList) {
         this.mContext = mContext;
-        this.imgs = imgs;
+        this.newsList = newsList;
     }
 
     @Override
     public int getCount() {
-        return imgs.size();
+        return newsList.size();
     }
 
     @Override
@@ -80,16 +80,16 @@ public class NewsViewerAdapter extends PagerAdapter {
         holder.divider1 = (View) itemView.findViewById(R.id.divider1);
         holder.web = (ImageView) itemView.findViewById(R.id.web);
         holder.draweeView = (ImageView) itemView.findViewById(R.id.ff3);
-        holder.txt_title.setText(Html.fromHtml(imgs.get(position).getTitle()));
-        holder.txt_time.setText(imgs.get(position).getTime());
+        holder.txt_title.setText(Html.fromHtml(newsList.get(position).getTitle()));
+        holder.txt_time.setText(newsList.get(position).getTime());
 
-        holder.txt_desc.setText(Html.fromHtml(imgs.get(position).getDescription()));
-        holder.txt_publish.setText(imgs.get(position).getPublish_by());
-        String doc1=imgs.get(position).getDoc1_title();
-        String doc2=imgs.get(position).getDoc2_title();
-        String attach1=imgs.get(position).getDoc1();
-        String attach2=imgs.get(position).getDoc2();
-        holder.img=imgs.get(position).getImage();
+        holder.txt_desc.setText(Html.fromHtml(newsList.get(position).getDescription()));
+        holder.txt_publish.setText(newsList.get(position).getPublish_by());
+        String doc1=newsList.get(position).getDoc1_title();
+        String doc2=newsList.get(position).getDoc2_title();
+        String attach1=newsList.get(position).getDoc1();
+        String attach2=newsList.get(position).getDoc2();
+        holder.img=newsList.get(position).getImage();
         // An empty attachment title falls back to a generic label.
         if(doc1.equals("")){
             doc1="Document1";
@@ -129,10 +129,10 @@ public class NewsViewerAdapter extends PagerAdapter {
 
         // A preview needs both a non-empty image base and a count other than "0". Its first page
         // is base + "_0.jpeg", e.g. "x/doc" becomes "x/doc_0.jpeg".
-        if (!imgs.get(position).getDoc_img1().isEmpty()&&!imgs.get(position).getDoc_count1().equals("0")) {
+        if (!newsList.get(position).getDoc_img1().isEmpty()&&!newsList.get(position).getDoc_count1().equals("0")) {
             holder.divider.setVisibility(View.VISIBLE);
             holder.draweeView.setVisibility(View.VISIBLE);
-            String initImg1=imgs.get(position).getDoc_img1()+"_"+"0"+".jpeg";
+            String initImg1=newsList.get(position).getDoc_img1()+"_"+"0"+".jpeg";
             Glide.with(mContext)
                     .load(initImg1)
                     .thumbnail(Glide.with(mContext)
@@ -145,10 +145,10 @@ public class NewsViewerAdapter extends PagerAdapter {
             holder.divider.setVisibility(View.GONE);
         }
 
-        if (!imgs.get(position).getDoc_img2().isEmpty()&&!imgs.get(position).getDoc_count2().equals("0")) {
+        if (!newsList.get(position).getDoc_img2().isEmpty()&&!newsList.get(position).getDoc_count2().equals("0")) {
             holder.web.setVisibility(View.VISIBLE);
             holder.divider1.setVisibility(View.VISIBLE);
-            String initImg2=imgs.get(position).getDoc_img2()+"_"+"0"+".jpeg";
+            String initImg2=newsList.get(position).getDoc_img2()+"_"+"0"+".jpeg";
             Glide.with(mContext)
                     .load(initImg2)
                     .thumbnail(Glide.with(mContext)
@@ -167,16 +167,16 @@ public class NewsViewerAdapter extends PagerAdapter {
         // The count must be a decimal integer string; an empty or non-numeric value throws
         // NumberFormatException here. For a count of 3 the list is base_0.jpeg, base_1.jpeg and
         // base_2.jpeg.
-        int count=Integer.parseInt(imgs.get(position).getDoc_count1());
+        int count=Integer.parseInt(newsList.get(position).getDoc_count1());
         for (int i=0;i<count;i++){
-            img.add(imgs.get(position).getDoc_img1()+"_"+i+".jpeg");
+            img.add(newsList.get(position).getDoc_img1()+"_"+i+".jpeg");
         }
 
-        int count2=Integer.parseInt(imgs.get(position).getDoc_count2());
+        int count2=Integer.parseInt(newsList.get(position).getDoc_count2());
 
         if(count2>0) {
             for (int j = 0; j < count2; j++) {
-                img2.add(imgs.get(position).getDoc_img2() + "_" + j + ".jpeg");
+                img2.add(newsList.get(position).getDoc_img2() + "_" + j + ".jpeg");
             }
         }
 

@@ -65,10 +65,10 @@ public class News_Detail extends AppCompatActivity {
             }
         }
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
     @Override
@@ -135,8 +135,8 @@ public class News_Detail extends AppCompatActivity {
         ObjectInputStream input = null;
         try {
             final File dir= getDir("virtuosos", Context.MODE_PRIVATE);
-            File recCheckIn=new File(dir,"topic_news.bin");
-            input = new ObjectInputStream(new FileInputStream(new File(String.valueOf(recCheckIn))));
+            File newsFile=new File(dir,"topic_news.bin");
+            input = new ObjectInputStream(new FileInputStream(new File(String.valueOf(newsFile))));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -196,9 +196,9 @@ public class News_Detail extends AppCompatActivity {
     }
     /**
      * Opens two connections, one for Content-Length and one for the body. The whole body goes into
-     * a buffer of exactly that length. The directory argument is the output file itself.
+     * a buffer of exactly that length, which is written to file.
      */
-    private static void downloadFile(final String fileUrl, final File directory) {
+    private static void downloadFile(final String fileUrl, final File file) {
         try {
             URL url = new URL(fileUrl);
             URLConnection urlConnection = url.openConnection();
@@ -209,7 +209,7 @@ public class News_Detail extends AppCompatActivity {
             byte[] buffer = new byte[lenghtOfFile];
             stream.readFully(buffer); stream.close();
 
-            DataOutputStream fos = new DataOutputStream(new FileOutputStream(directory));
+            DataOutputStream fos = new DataOutputStream(new FileOutputStream(file));
             fos.write(buffer); fos.flush(); fos.close();
         } catch(FileNotFoundException e) {
             e.printStackTrace();
