@@ -66,7 +66,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
     private RecyclerView mNewsListView;
     private SharedPreferences myPrefs;
     private SharedPreferences rec;
-    private AskListAdapter mAdapter1;
+    private AskListAdapter mAskAdapter;
     private ProgressBar mProgressBar;
     private TextView mNoRecordFound;
     String title, description, category, image;
@@ -309,7 +309,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                                             directory = jsonObject1.optString("directory_name");
                                             Directory.add(jsonObject1.optString("directory_name"));
                                             image = jsonObject1.optString("notification_thumbnail");
-                                            String str = image.replace("_thumb", "");
+                                            String fullImage = image.replace("_thumb", "");
                                             String publisher_name = jsonObject1.optString("published_by_name");
                                             String publisher_mobile = jsonObject1.optString("published_by_mobile");
                                             String pubThrugh = jsonObject1.optString("published_through");
@@ -358,7 +358,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                                                 if (category.equals(selectedStrings.get(k1)) || (selectedStrings.get(k1).equals("All") && !category.equals("Ask Community"))) {
                                                     Notification_URL.add(jsonObject1.optString("notification_url"));
                                                     Notification_ID.add(jsonObject1.optString("notification_id"));
-                                                    NewsListView.add(new NotificationModel(title, description, directory, time, str, publisher_name, publisher_tower, publisher_flat, publisher_image, publisher_mobile,
+                                                    NewsListView.add(new NotificationModel(title, description, directory, time, fullImage, publisher_name, publisher_tower, publisher_flat, publisher_image, publisher_mobile,
                                                             notification_id, notification_url, category, img1, img2, img3, img4, img5, directory_id, total_like, total_comm, userLike, AlertListAdapter.VIEW_TYPE_ONE,pubThrugh,pubById));
                                                     break;
                                                 }
@@ -443,7 +443,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                                     directory = jsonObject1.optString("directory_name");
                                     Directory.add(jsonObject1.optString("directory_name"));
                                     image = jsonObject1.optString("notification_thumbnail");
-                                    String str = image.replace("_thumb", "");
+                                    String fullImage = image.replace("_thumb", "");
 
                                     String publisher_name = jsonObject1.optString("published_by_name");
                                     String pubThrugh = jsonObject1.optString("published_through");
@@ -491,7 +491,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                                     category = jsonObject1.optString("category");
                                     if (category.equals("Ask Community")) {
                                         System.out.println("--cat ask--" + category);
-                                        NewsListView.add(new NotificationModel(title, description, directory, time, str, publisher_name, publisher_tower, publisher_flat, publisher_image, publisher_mobile,
+                                        NewsListView.add(new NotificationModel(title, description, directory, time, fullImage, publisher_name, publisher_tower, publisher_flat, publisher_image, publisher_mobile,
                                                 notification_id, notification_url, category, img1, img2, img3, img4, img5, directory_id, total_like, total_comm, userLike, AlertListAdapter.VIEW_TYPE_TWO,pubThrugh,pubById));
                                     }
 
@@ -500,10 +500,10 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
 
                             // The Ask view gets its own adapter over the same NewsListView. The
                             // filter dialog and onProcessFilter switch back to mAdapter.
-                            mAdapter1 = new AskListAdapter(getActivity(), NewsListView,
+                            mAskAdapter = new AskListAdapter(getActivity(), NewsListView,
                                     mobile, UID, admin, sub_mob, "all");
-                            mNewsListView.setAdapter(mAdapter1);
-                            mAdapter1.notifyDataSetChanged();
+                            mNewsListView.setAdapter(mAskAdapter);
+                            mAskAdapter.notifyDataSetChanged();
                             if (NewsListView.size()>0) {
                                 mNewsListView.setVisibility(View.VISIBLE);
                                 mNoRecordFound.setVisibility(View.GONE);
@@ -822,7 +822,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                             directory = jsonObject1.optString("directory_name");
                             Directory.add(jsonObject1.optString("directory_name"));
                             image = jsonObject1.optString("notification_thumbnail");
-                            String str = image.replace("_thumb", "");
+                            String fullImage = image.replace("_thumb", "");
 
                             String publisher_name = jsonObject1.optString("published_by_name");
                             String publisher_mobile = jsonObject1.optString("published_by_mobile");
@@ -873,13 +873,13 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                             if (cat_filter.equals("All")) {
                                 System.out.println("--cat all--" + category);
                                 if (!category.equals("Ask Community")) {
-                                    NewsListView.add(new NotificationModel(title, description, directory, time, str, publisher_name, publisher_tower, publisher_flat, publisher_image, publisher_mobile,
+                                    NewsListView.add(new NotificationModel(title, description, directory, time, fullImage, publisher_name, publisher_tower, publisher_flat, publisher_image, publisher_mobile,
                                             notification_id, notification_url, category, img1, img2, img3, img4, img5, directory_id, total_like, total_comm, userLike, AlertListAdapter.VIEW_TYPE_ONE, pubThrugh,pubById));
                                 }
 
                             } else {
                                 if (category.equals(cat_filter)) {
-                                    NewsListView.add(new NotificationModel(title, description, directory, time, str, publisher_name, publisher_tower, publisher_flat, publisher_image, publisher_mobile,
+                                    NewsListView.add(new NotificationModel(title, description, directory, time, fullImage, publisher_name, publisher_tower, publisher_flat, publisher_image, publisher_mobile,
                                             notification_id, notification_url, category, img1, img2, img3, img4, img5, directory_id, total_like, total_comm, userLike, AlertListAdapter.VIEW_TYPE_ONE, pubThrugh,pubById));
 
                                 }
@@ -1032,10 +1032,10 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                         directory = jsonObject1.optString("directory_name");
                         Directory.add(jsonObject1.optString("directory_name"));
                         image = jsonObject1.optString("notification_thumbnail");
-                        // str is the thumbnail field's text with every "_thumb" removed, so
+                        // fullImage is the thumbnail field's text with every "_thumb" removed, so
                         // "p_thumb.jpg" becomes "p.jpg". When the field holds an array, optString
                         // gives the array's JSON text.
-                        String str = image.replace("_thumb", "");
+                        String fullImage = image.replace("_thumb", "");
                         JSONArray jsonArray_image = jsonObject1.optJSONArray("notification_thumbnail");
                         String publisher_name = jsonObject1.optString("published_by_name");
                         String publisher_mobile = jsonObject1.optString("published_by_mobile");
@@ -1089,7 +1089,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
 
                         }else {
                             System.out.println("--size if-"+NewsListView.size());
-                            NewsListView.add(new NotificationModel(title, description, directory,time, str, publisher_name,publisher_tower,publisher_flat,
+                            NewsListView.add(new NotificationModel(title, description, directory,time, fullImage, publisher_name,publisher_tower,publisher_flat,
                                     publisher_image,publisher_mobile
                                     , notification_id, notification_url, category, img1, img2, img3, img4, img5, directory_id
                                     , total_like, total_comm, userLike, AlertListAdapter.VIEW_TYPE_ONE,pub_through,pubById));

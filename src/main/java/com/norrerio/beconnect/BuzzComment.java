@@ -39,7 +39,7 @@ public class BuzzComment extends AppCompatActivity {
     EditText ed_comment;
     Button send;
     MyCustomAdapter dataAdapter;
-    ArrayList<Modelforrating> countryList = new ArrayList<>();
+    ArrayList<Modelforrating> commentList = new ArrayList<>();
     String desc, nid, mobile, dir_name, dir_id, position, count, from;
     ProgressDialog progressDialog;
 
@@ -141,7 +141,7 @@ public class BuzzComment extends AppCompatActivity {
     private void displayComments(String content) {
         try {
             JSONArray array = new JSONObject(content).getJSONArray("response");
-            countryList = new ArrayList<>();
+            commentList = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject o = array.getJSONObject(i);
                 Modelforrating x = new Modelforrating();
@@ -168,15 +168,15 @@ public class BuzzComment extends AppCompatActivity {
                 x.setLast_comment(o.optString("last_comment"));
                 x.setComment_ts(o.optString("comment_ts"));
                 x.setUser_photo(o.optString("user_photo", null));
-                countryList.add(x);
+                commentList.add(x);
             }
-            count = String.valueOf(countryList.size());
+            count = String.valueOf(commentList.size());
             // The adapter copies the list, so each load gets a new one. Its context must be this
             // activity: a comment's reply link starts ReplyComment from it (request code 100).
-            dataAdapter = new MyCustomAdapter(BuzzComment.this, R.layout.buzz_comment_row, countryList,
+            dataAdapter = new MyCustomAdapter(BuzzComment.this, R.layout.buzz_comment_row, commentList,
                     dir_name, dir_id, nid, "comment", from);
             listView.setAdapter(dataAdapter);
-            textView.setVisibility(countryList.isEmpty() ? View.VISIBLE : View.GONE);
+            textView.setVisibility(commentList.isEmpty() ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(BuzzComment.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();

@@ -425,11 +425,11 @@ public class CreateAskQuestion extends AppCompatActivity implements View.OnClick
                             Toast.makeText(getApplicationContext(), "Select Max 5 Photos", Toast.LENGTH_SHORT).show();
                         } else {
                             for (int i = 0; i < count; i++) {
-                                Uri imagesEncodedList = data.getClipData().getItemAt(i).getUri();
+                                Uri imageUri = data.getClipData().getItemAt(i).getUri();
                                 try {
                                     // An image that fails to load is skipped, while the rest of
                                     // the selection is still added.
-                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imagesEncodedList);
+                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
                                     image_str = Base64.encodeBytes(byteArrayOutputStream.toByteArray());
@@ -453,10 +453,10 @@ public class CreateAskQuestion extends AppCompatActivity implements View.OnClick
                             imageListAdapter.notifyDataSetChanged();
                         }
                     } else if (data.getData() != null) {
-                        Uri imagesEncodedList = data.getData();
+                        Uri imageUri = data.getData();
 
                         try {
-                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imagesEncodedList);
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
                             image_str = Base64.encodeBytes(byteArrayOutputStream.toByteArray());
@@ -505,14 +505,14 @@ public class CreateAskQuestion extends AppCompatActivity implements View.OnClick
 
     }
 
-    private void updateImageView(Bitmap bitmap1) {
+    private void updateImageView(Bitmap bitmap) {
         try {
             // With no bitmaps yet, the string list is cleared so both lists start at the same
             // index.
             if (listOfImagesPath_Bitmap.size() == 0) {
                 listOfImagesPath = new ArrayList<String>();
             }
-            image = new BitmapProcessor(bitmap1, 1000, 1000).getBitmap();
+            image = new BitmapProcessor(bitmap, 1000, 1000).getBitmap();
             gridView.setVisibility(View.VISIBLE);
             gridGallery.setVisibility(View.GONE);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
