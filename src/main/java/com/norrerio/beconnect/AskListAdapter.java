@@ -927,7 +927,7 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 HttpPost savePost = new HttpPost(WeConnect_Url.NEWS_ADD_URL);
 
-                List nameValuePairs = new ArrayList(2);
+                List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(2);
 
                 nameValuePairs.add(new BasicNameValuePair("dir_id", uid));
                 // The "+91" prefix is stripped, so "+911234567890" is sent as "1234567890".
