@@ -169,11 +169,11 @@ public class NearByAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     Intent i = new Intent(view.getContext(), OfferDetails.class);
 
-                    String from = movie.getId();
+                    String offerId = movie.getId();
                     String callfrom = number;
                     // Tracking failures are printed and do not stop OfferDetails from opening.
                     try {
-                        myViewHolder.db.addoffertrack(new OfferTrackodel(myViewHolder.id1, from, "offerclick", callfrom, UID));
+                        myViewHolder.db.addoffertrack(new OfferTrackodel(myViewHolder.id1, offerId, "offerclick", callfrom, UID));
 
                         Intent intent = new Intent(view.getContext(), TrackService.class);
                         view.getContext().startService(intent);

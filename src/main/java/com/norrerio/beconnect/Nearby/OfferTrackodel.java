@@ -53,11 +53,10 @@ public class OfferTrackodel {
     }
 
     /**
-     * The first argument, named offset, is stored as id1. The arguments must follow this order
-     * because all four strings share one type.
+     * The arguments must follow this order because all four strings share one type.
      */
-    public OfferTrackodel(int offset, String offerid, String type, String callfrom, String did) {
-        this.id1 = offset;
+    public OfferTrackodel(int id1, String offerid, String type, String callfrom, String did) {
+        this.id1 = id1;
         this.offerid = offerid;
         this.type = type;
         this.callfrom = callfrom;

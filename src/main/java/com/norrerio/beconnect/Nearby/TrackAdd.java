@@ -86,24 +86,24 @@ public class TrackAdd extends SQLiteOpenHelper {
     public List<OfferTrackodel> getalltrack() {
         // Reads columns by position, so it depends on the create order: _id, offerid, type,
         // fromno, d_id. With no rows it returns an empty list.
-        List<OfferTrackodel> contacts = new ArrayList<OfferTrackodel>();
+        List<OfferTrackodel> tracks = new ArrayList<OfferTrackodel>();
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = " SELECT * FROM " + TABLE_NAME;
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                OfferTrackodel OfferTrackodel = new OfferTrackodel();
-                OfferTrackodel.setId1(Integer.parseInt(cursor.getString(0)));
-                OfferTrackodel.setOfferid(cursor.getString(1));
-                OfferTrackodel.setType(cursor.getString(2));
-                OfferTrackodel.setCallfrom(cursor.getString(3));
-                OfferTrackodel.setDid(cursor.getString(4));
-                contacts.add(OfferTrackodel);
+                OfferTrackodel track = new OfferTrackodel();
+                track.setId1(Integer.parseInt(cursor.getString(0)));
+                track.setOfferid(cursor.getString(1));
+                track.setType(cursor.getString(2));
+                track.setCallfrom(cursor.getString(3));
+                track.setDid(cursor.getString(4));
+                tracks.add(track);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return contacts;
+        return tracks;
     }
 
 

@@ -38,16 +38,16 @@ public class TrackService extends Service {
     public void onCreate() {
         super.onCreate();
 db=new TrackAdd(getApplicationContext());
-        List<OfferTrackodel> list1 ;
-        list1=db.getalltrack();
+        List<OfferTrackodel> tracks ;
+        tracks=db.getalltrack();
         if (Utility.isConnectingToInternet(TrackService.this)) {
             // Each record is "!^!"-separated and records are joined with "#"
-            for (int i = 0; i < list1.size(); i++)
+            for (int i = 0; i < tracks.size(); i++)
             {
                 // Every record ends with "#", so two records give
                 // "a!^!b!^!c!^!d!^!e#f!^!g!^!h!^!i!^!j#". With no stored records an empty "str" is
                 // still posted.
-                values=values+list1.get(i).getId1()+"!^!"+list1.get(i).getOfferid()+"!^!"+list1.get(i).getCallfrom()+"!^!"+list1.get(i).getDid()+"!^!"+list1.get(i).getType()+"#";
+                values=values+tracks.get(i).getId1()+"!^!"+tracks.get(i).getOfferid()+"!^!"+tracks.get(i).getCallfrom()+"!^!"+tracks.get(i).getDid()+"!^!"+tracks.get(i).getType()+"#";
             }
 
             // The request runs off the main thread because onCreate runs on it and Android refuses
@@ -121,13 +121,13 @@ db=new TrackAdd(getApplicationContext());
                 }
                 else {
                     // Remove the records the server has acknowledged
-                    String arr1[] = cleanedIds.split(",");
-                    for (String rno : arr1)
+                    String ids[] = cleanedIds.split(",");
+                    for (String rno : ids)
                     {
                         // Records are removed only once the server has listed their ids.
                         db.deleteid(rno);
                     }
-                    for (int i=0;i<arr1.length;i++)
+                    for (int i=0;i<ids.length;i++)
                     {
                     }
                   return 1;
