@@ -146,12 +146,12 @@ public class MyCustomAdapter extends ArrayAdapter<Modelforrating> {
                 // passed on as the label.
                 SharedPreferences sp_userid = mcontext.getSharedPreferences(finalHolder3.st_dir_name+"_records",Context.MODE_PRIVATE);
                 String record = sp_userid.getString("record"+finalHolder3.user_id,"");
-                String s1= sp_userid.getString("record0","");
+                String label= sp_userid.getString("record0","");
 
                 Intent intent = new Intent(mcontext, ViewContact_activity.class)
                         .putExtra("UID", finalHolder3.uid)
                         .putExtra("RECORD",record)
-                        .putExtra("LABEL", s1)
+                        .putExtra("LABEL", label)
                         .putExtra("List_name",finalHolder3.st_dir_name)
                         .putExtra("from","");
                 mcontext.startActivity(intent);
@@ -356,12 +356,12 @@ if (finalHolder3.img!=null)
                     // The username link looks up the record by mid, while the name link above uses
                     // user_id. Both pass the row's dir id as UID.
                     String record = sp_userid.getString("record"+finalHolder3.mid,"");
-                    String s1= sp_userid.getString("record0","");
+                    String label= sp_userid.getString("record0","");
 
                     Intent intent = new Intent(mcontext, ViewContact_activity.class)
                             .putExtra("UID", finalHolder3.uid)
                             .putExtra("RECORD",record)
-                            .putExtra("LABEL", s1)
+                            .putExtra("LABEL", label)
                             .putExtra("List_name",finalHolder3.st_dir_name)
                             .putExtra("from","");
                     mcontext.startActivity(intent);

@@ -603,7 +603,7 @@ public class NearBy extends AppCompatActivity implements SwipeRefreshLayout.OnRe
      * must run on the main thread. movieList is cleared first, so if the file cannot be read the
      * list stays empty.
      */
-    public void method(String response, String cat_name){
+    public void method(String uid, String cat_name){
         if(movieList != null){
             movieList.clear();
         }
