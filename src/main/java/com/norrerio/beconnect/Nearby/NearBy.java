@@ -573,12 +573,9 @@ public class NearBy extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                                         LinearLayoutManager horizontalLayoutManagaer
                                                 = new LinearLayoutManager(NearBy.this.getApplicationContext());
                                         horizontalLayoutManagaer.setOrientation(LinearLayoutManager.HORIZONTAL);
-                                        boolean hasItems = categoryModelList.size() > 0;
-                                        boolean hasView = recyclerview_new != null;
-                                        // Both flags are already computed, so & here gives the
-                                        // same result as &&. The adapter is only set when there
-                                        // are categories and the view was found.
-                                        if (hasItems & hasView) {
+                                        // The adapter is only set when there are categories and
+                                        // the view was found.
+                                        if (categoryModelList.size() > 0 && recyclerview_new != null) {
                                             recyclerview_new.setAdapter(new CategoryAdapter(NearBy.this, categoryModelList, UID));
                                         }
                                         recyclerview_new.setLayoutManager(horizontalLayoutManagaer);
