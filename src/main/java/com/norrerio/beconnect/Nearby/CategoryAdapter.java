@@ -1,6 +1,7 @@
 package com.norrerio.beconnect.Nearby;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +52,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
             holder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.lt_blue));
         }
         else{
-            // 0 is a fully transparent colour, which clears a highlight left on a recycled row.
-            holder.itemView.setBackgroundColor(0);
+            // Clears a highlight left on a recycled row.
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
            holder.title.setText(movie.getName());
