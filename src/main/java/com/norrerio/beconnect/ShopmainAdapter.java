@@ -67,11 +67,9 @@ public class ShopmainAdapter extends RecyclerView.Adapter<ShopmainAdapter.MyView
         // holder.
         final AllshopModel adv = shoplist.get(position);
 
-        AllshopModel shop = shoplist.get(position);
-
-        holder.title.setText(shop.getName());
+        holder.title.setText(adv.getName());
         // The thumbnail must not be null, or the replace below throws before anything is drawn.
-        String BuildImage = shop.getThumbnail();
+        String BuildImage = adv.getThumbnail();
         // Encode spaces so the thumbnail URL loads
         String strNew1 = BuildImage.replace(" ", "%20");
         // The loading drawable shows until Picasso finishes. A failed load leaves the placeholder

@@ -109,10 +109,9 @@ public class AllshopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     {
         if (holder instanceof ViewHolder) {
             // Map the adapter position to the shop list, skipping the ad slots.
-            int positio = pposition - Math.round(pposition / 5);
+            int position = pposition - Math.round(pposition / 5);
             // Example: position 7 minus 7/5 = 1 gives shop index 6, and position 4 gives shop
             // index 4.
-            int position =positio;
             final AllshopModel model = shopmodel.get(position);
             final ViewHolder viewHolder = (ViewHolder) holder;
             (viewHolder).shopaddresse.setText((model).getAddress());

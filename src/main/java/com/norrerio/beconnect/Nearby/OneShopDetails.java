@@ -170,18 +170,7 @@ public class OneShopDetails extends Activity implements View.OnClickListener {
             }
         }
 
-            String image_link ;
-            String image_link2 ;
-            String image_link3;
-            String image_link4 ;
-            String image_link5 ;
-
-            image_link=img1;
-            image_link2=img2 ;
-            image_link3=img3 ;
-            image_link4=img4 ;
-            image_link5=img5 ;
-            im = new String[]{image_link, image_link2, image_link3, image_link4, image_link5};
+        im = new String[]{img1, img2, img3, img4, img5};
         rate = (TextView)findViewById(R.id.rate);
         callextra=(RelativeLayout)findViewById(R.id.callextra);
         remail=(RelativeLayout)findViewById(R.id.email);
@@ -352,10 +341,9 @@ public class OneShopDetails extends Activity implements View.OnClickListener {
 
         double star;
 
-        String input_return1 = avg_rating;
         // The average must be numeric text. Float.parseFloat throws NumberFormatException for
         // anything else.
-        star=Float.parseFloat(input_return1);
+        star=Float.parseFloat(avg_rating);
         // Each band covers half a star: 1.7 gives onepoint5, 2.2 gives star2, 4.6 gives star45.
         // Anything under 1.5, including 0, shows one star. Some branches test only an upper bound,
         // so they rely on the earlier branches having already ruled out the lower values; keep
@@ -600,7 +588,7 @@ public class OneShopDetails extends Activity implements View.OnClickListener {
                     res.putExtra("total_user",nouser);
                     res.putExtra("position",position);
                     setResult(RESULT_OK, res);
-                    double star=(double)f;
+                    double star=f;
                     // Same half-star banding as in onCreate; keep the two in step.
                     if(star<1.5){
                         avg_star_rating.setImageResource(R.drawable.star1);

@@ -113,8 +113,7 @@ public class Rating extends AppCompatActivity {
         nameValuePairs.add(new BasicNameValuePair("mobile", mobile));
         nameValuePairs.add(new BasicNameValuePair("rating", rating));
         nameValuePairs.add(new BasicNameValuePair("remarks", remark));
-        String content = HTTPRequest.post(WeConnect_Url.SHOP_RATING, nameValuePairs);
-        final String answer = content;
+        final String answer = HTTPRequest.post(WeConnect_Url.SHOP_RATING, nameValuePairs);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
