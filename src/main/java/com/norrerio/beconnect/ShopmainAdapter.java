@@ -69,12 +69,12 @@ public class ShopmainAdapter extends RecyclerView.Adapter<ShopmainAdapter.MyView
 
         holder.title.setText(adv.getName());
         // The thumbnail must not be null, or the replace below throws before anything is drawn.
-        String BuildImage = adv.getThumbnail();
+        String thumbnail = adv.getThumbnail();
         // Encode spaces so the thumbnail URL loads
-        String strNew1 = BuildImage.replace(" ", "%20");
+        String thumbnailUrl = thumbnail.replace(" ", "%20");
         // The loading drawable shows until Picasso finishes. A failed load leaves the placeholder
         // in place.
-        Picasso.get().load(strNew1).placeholder(R.drawable.loading45).into(holder.thumbnail);
+        Picasso.get().load(thumbnailUrl).placeholder(R.drawable.loading45).into(holder.thumbnail);
 
 
         holder.ll_main.setOnClickListener(new View.OnClickListener() {

@@ -105,11 +105,11 @@ public class AllshopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Ad rows bind nothing here; their ad is requested once, when the holder is created.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pposition)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int adapterPosition)
     {
         if (holder instanceof ViewHolder) {
             // Map the adapter position to the shop list, skipping the ad slots.
-            int position = pposition - Math.round(pposition / 5);
+            int position = adapterPosition - Math.round(adapterPosition / 5);
             // Example: position 7 minus 7/5 = 1 gives shop index 6, and position 4 gives shop
             // index 4.
             final AllshopModel model = shopmodel.get(position);

@@ -434,9 +434,9 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
             // Throws if "home" is missing, and the next lines throw if "response" or "category" is
             // absent. Any such failure lands in the outer catch with model already cleared, and
             // the switch below still runs. The map and list then show zero offers.
-            JSONObject obj_ = response.getJSONObject("home");
-            homelat = obj_.optString("latitude");
-            homelng = obj_.optString("longitude");
+            JSONObject homeObject = response.getJSONObject("home");
+            homelat = homeObject.optString("latitude");
+            homelng = homeObject.optString("longitude");
             JSONArray jsonArray1 = response.optJSONArray("category");
             ArrayList<String> arrayList = new ArrayList<>();
             // Each category_name is then used as a key in "response" to find that category's array

@@ -53,7 +53,7 @@ public class OneShopDetails extends Activity implements View.OnClickListener {
     private ViewPager mPager;
     private static int currentPage = 0;
     private Timer swipeTimer;
-    private ArrayList<String> XMENArray = new ArrayList<String>();
+    private ArrayList<String> sliderImages = new ArrayList<String>();
     String lat, lon;
     int STATIC_INTEGER_VALUE = 1;
     RelativeLayout slidershop,callextra;
@@ -442,9 +442,9 @@ public class OneShopDetails extends Activity implements View.OnClickListener {
         // was tapped.
         im1 = new String[]{img1, img2, img3, img4, img5};
         for (int i = 0; i < im.length; i++)
-            XMENArray.add(im[i]);
+            sliderImages.add(im[i]);
         mPager = (ViewPager) findViewById(R.id.pager);
-        mPager.setAdapter(new MyAdapter(OneShopDetails.this, XMENArray));
+        mPager.setAdapter(new MyAdapter(OneShopDetails.this, sliderImages));
         CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(mPager);
         // This is the same view as mPager, cast so that it reports taps.

@@ -296,7 +296,7 @@ public class ShopRating extends AppCompatActivity {
             holder.comments.setText(country.getComments());
             Uri imageuri=Uri.parse(country.getImage());
             holder.userimage.setImageURI(imageuri);
-            String k=country.getRating();
+            String rating=country.getRating();
             holder.user_id = country.getUser_id();
 
             // The listener reads user_id from the holder, which is reassigned each time the row is
@@ -317,22 +317,22 @@ public class ShopRating extends AppCompatActivity {
 
             // Ratings are matched as exact strings. "0.0" hides the star, and only "1.0" to "5.0"
             // pick an image; any other value leaves the view as it was.
-            if(k.equals("0.0")){
+            if(rating.equals("0.0")){
                 holder.star.setVisibility(View.GONE);
             }
-            else if(k.equals("1.0")){
+            else if(rating.equals("1.0")){
                 holder.star.setImageResource(R.drawable.star1);
             }
-            else if(k.equals("2.0")){
+            else if(rating.equals("2.0")){
                 holder.star.setImageResource(R.drawable.star2);
             }
-            else if(k.equals("3.0")){
+            else if(rating.equals("3.0")){
                 holder.star.setImageResource(R.drawable.star3);
             }
-            else if(k.equals("4.0")){
+            else if(rating.equals("4.0")){
                 holder.star.setImageResource(R.drawable.star4);
             }
-            else if(k.equals("5.0")){
+            else if(rating.equals("5.0")){
                 holder.star.setImageResource(R.drawable.star5);
             }
             return convertView;
@@ -551,32 +551,32 @@ public class ShopRating extends AppCompatActivity {
             // Half-star buckets: 3.7 gives star35, 4.2 gives star4, 1.2 gives star1. Values above
             // 5.0 match no branch and keep the current image. If averageRating was never set,
             // parseFloat(null) throws and the screen closes.
-            double ratingInt=Float.parseFloat(averageRating);
-            if (ratingInt < 1.5) {
+            double average=Float.parseFloat(averageRating);
+            if (average < 1.5) {
                 totalstar.setImageResource(R.drawable.star1);
             }
-            else if(ratingInt>=1.5 && ratingInt<2.0){
+            else if(average>=1.5 && average<2.0){
                 totalstar.setImageResource(R.drawable.onepoint5);
             }
-            else if (ratingInt < 2.5) {
+            else if (average < 2.5) {
                 totalstar.setImageResource(R.drawable.star2);
             }
-            else if(ratingInt>=2.5 && ratingInt<3.0){
+            else if(average>=2.5 && average<3.0){
                 totalstar.setImageResource(R.drawable.star25);
             }
-            else if (ratingInt < 3.5) {
+            else if (average < 3.5) {
                 totalstar.setImageResource(R.drawable.star3);
             }
-            else if(ratingInt>=3.5 && ratingInt<4.0){
+            else if(average>=3.5 && average<4.0){
                 totalstar.setImageResource(R.drawable.star35);
             }
-            else if (ratingInt < 4.5) {
+            else if (average < 4.5) {
                 totalstar.setImageResource(R.drawable.star4);
             }
-            else if(ratingInt>=4.5 && ratingInt<5.0){
+            else if(average>=4.5 && average<5.0){
                 totalstar.setImageResource(R.drawable.star45);
             }
-            else if (ratingInt == 5.0) {
+            else if (average == 5.0) {
                 totalstar.setImageResource(R.drawable.star5);
             }
         }
