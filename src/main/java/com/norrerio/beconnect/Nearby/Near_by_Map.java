@@ -166,7 +166,7 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
             // Sent as "dir_id" with every request.
             UID = getIntent().getStringExtra("uid");
 
-            myPrefs = getSharedPreferences(APP_LIST_SHAREDPREF, 0);
+            myPrefs = getSharedPreferences(APP_LIST_SHAREDPREF, MODE_PRIVATE);
             StoredNames_Mobile = myPrefs.getString("MOBILE", "");
             // Requests send element 1 of this split as "mobile", so the stored value must have at
             // least two "#"-separated parts. For example, "x#y" gives ["x", "y"] and sends "y".
@@ -367,7 +367,7 @@ public class Near_by_Map extends AppCompatActivity implements OnMapReadyCallback
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            case 1:
+            case REQUEST_CHECK_SETTINGS:
                 // With a fix already present, the first fetch starts at once. Without one, it waits
                 // 5 s for GPSTracker, then starts it.
                 if (resultCode == RESULT_OK) {

@@ -494,7 +494,7 @@ public class OneShopDetails extends Activity implements View.OnClickListener {
                 intent.putExtra("user_rating",user_rating);
                 intent.putExtra("pos",position);
                 // Request code 1 matches STATIC_INTEGER_VALUE, which onActivityResult checks.
-                startActivityForResult(intent,1);
+                startActivityForResult(intent,STATIC_INTEGER_VALUE);
             }
         });
     }
