@@ -114,20 +114,20 @@ public class AllshopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // index 4.
             final AllshopModel model = shopmodel.get(position);
             final ViewHolder viewHolder = (ViewHolder) holder;
-            (viewHolder).shopaddresse.setText((model).getAddress());
-            (viewHolder).shopnam.setText((model).getName());
-            (viewHolder).city.setText((model).getCity());
-            (viewHolder).alumni=((model).getIs_alumni());
-            (viewHolder).MID=((model).getMID());
+            viewHolder.shopaddresse.setText(model.getAddress());
+            viewHolder.shopnam.setText(model.getName());
+            viewHolder.city.setText(model.getCity());
+            viewHolder.alumni=model.getIs_alumni();
+            viewHolder.MID=model.getMID();
 
             // Only the exact string "yes" shows the alumni badge; any other value hides it.
-            if ((viewHolder).alumni.equals("yes")) {
-                (viewHolder).is_alumni.setVisibility(View.VISIBLE);
+            if (viewHolder.alumni.equals("yes")) {
+                viewHolder.is_alumni.setVisibility(View.VISIBLE);
             }else{
-                (viewHolder).is_alumni.setVisibility(View.GONE);
+                viewHolder.is_alumni.setVisibility(View.GONE);
             }
-            (viewHolder).avg_rating.setText((model).getMobile());
-            (viewHolder).avg_rating.setOnClickListener(new View.OnClickListener() {
+            viewHolder.avg_rating.setText(model.getMobile());
+            viewHolder.avg_rating.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // ACTION_VIEW on a tel: URI opens the dialer with the number filled in; it
@@ -139,73 +139,73 @@ public class AllshopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     mContext.startActivity(intent);
                 }
             });
-            (viewHolder).flipper.startFlipping();
+            viewHolder.flipper.startFlipping();
 
             // Removes this thumbnail from Fresco's memory and disk caches; the images below are
             // then loaded through Picasso.
-            Uri uri = Uri.parse((model).getThumbnail());
+            Uri uri = Uri.parse(model.getThumbnail());
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
             imagePipeline.evictFromMemoryCache(uri);
             imagePipeline.evictFromDiskCache(uri);
             imagePipeline.evictFromCache(uri);
             imagePipeline.isInBitmapMemoryCache(uri);
             // A reused row gets back all five image views that an earlier bind removed, emptied.
-            (viewHolder).flipper.removeAllViews();
-            for (ImageView img : new ImageView[]{(viewHolder).img1, (viewHolder).img2, (viewHolder).img3, (viewHolder).img4, (viewHolder).img5}) {
+            viewHolder.flipper.removeAllViews();
+            for (ImageView img : new ImageView[]{viewHolder.img1, viewHolder.img2, viewHolder.img3, viewHolder.img4, viewHolder.img5}) {
                 Picasso.get().cancelRequest(img);
                 img.setImageDrawable(null);
-                (viewHolder).flipper.addView(img);
+                viewHolder.flipper.addView(img);
             }
             // The branches show only the leading images that are not "NA". Each one loads the
             // present images and removes the trailing views from the flipper, so it cycles only
             // over real images. Any image after the first "NA" is ignored, and when the thumbnail
             // itself is "NA" no branch matches and nothing is loaded.
-            if ((!(model).getThumbnail().equals("NA"))&&(!(model).getImg2().equals("NA")) &&(!(model).getImg3().equals("NA")) && (!(model).getImg4().equals("NA")) && (!(model).getImg5().equals("NA"))) {
+            if ((!model.getThumbnail().equals("NA"))&&(!model.getImg2().equals("NA")) &&(!model.getImg3().equals("NA")) && (!model.getImg4().equals("NA")) && (!model.getImg5().equals("NA"))) {
                 // NO_CACHE makes Picasso skip its memory cache, so every bind fetches the images
                 // again.
-                Picasso.get().load((model).getThumbnail()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img1);
-                Picasso.get().load((model).getImg2()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img2);
-                Picasso.get().load((model).getImg3()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img3);
-                Picasso.get().load((model).getImg4()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img4);
-                Picasso.get().load((model).getImg5()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img5);
+                Picasso.get().load(model.getThumbnail()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img1);
+                Picasso.get().load(model.getImg2()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img2);
+                Picasso.get().load(model.getImg3()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img3);
+                Picasso.get().load(model.getImg4()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img4);
+                Picasso.get().load(model.getImg5()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img5);
 
             }
-            else if ((!(model).getImg4().equals("NA")) && (!(model).getImg3().equals("NA")) &&(!(model).getImg2().equals("NA")) && (!(model).getThumbnail().equals("NA")) && (model.getImg5().equals("NA"))) {
-                Picasso.get().load((model).getThumbnail()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img1);
-                Picasso.get().load((model).getImg2()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img2);
-                Picasso.get().load((model).getImg3()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img3);
-                Picasso.get().load((model).getImg4()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img4);
-                (viewHolder).flipper.removeView((viewHolder).flipper.findViewById(R.id.img5));
-                (viewHolder).img5.setVisibility(View.GONE);
+            else if ((!model.getImg4().equals("NA")) && (!model.getImg3().equals("NA")) &&(!model.getImg2().equals("NA")) && (!model.getThumbnail().equals("NA")) && (model.getImg5().equals("NA"))) {
+                Picasso.get().load(model.getThumbnail()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img1);
+                Picasso.get().load(model.getImg2()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img2);
+                Picasso.get().load(model.getImg3()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img3);
+                Picasso.get().load(model.getImg4()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img4);
+                viewHolder.flipper.removeView(viewHolder.flipper.findViewById(R.id.img5));
+                viewHolder.img5.setVisibility(View.GONE);
             }
-            else if ((!(model).getImg3().equals("NA")) && (!(model).getImg2().equals("NA")) && (!(model).getThumbnail().equals("NA"))&&(model.getImg4().equals("NA"))) {
-                Picasso.get().load((model).getThumbnail()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img1);
-                Picasso.get().load((model).getImg2()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img2);
-                Picasso.get().load((model).getImg3()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img3);
-                (viewHolder).img5.setVisibility(View.GONE);
-                (viewHolder).img4.setVisibility(View.GONE);
-                (viewHolder).flipper.removeView((viewHolder).flipper.findViewById(R.id.img5));
-                (viewHolder).flipper.removeView((viewHolder).flipper.findViewById(R.id.img4));
+            else if ((!model.getImg3().equals("NA")) && (!model.getImg2().equals("NA")) && (!model.getThumbnail().equals("NA"))&&(model.getImg4().equals("NA"))) {
+                Picasso.get().load(model.getThumbnail()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img1);
+                Picasso.get().load(model.getImg2()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img2);
+                Picasso.get().load(model.getImg3()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img3);
+                viewHolder.img5.setVisibility(View.GONE);
+                viewHolder.img4.setVisibility(View.GONE);
+                viewHolder.flipper.removeView(viewHolder.flipper.findViewById(R.id.img5));
+                viewHolder.flipper.removeView(viewHolder.flipper.findViewById(R.id.img4));
             }
-            else if ((!(model).getImg2().equals("NA")) && (!(model).getThumbnail().equals("NA")) && (model.getImg3().equals("NA"))) {
-                Picasso.get().load((model).getThumbnail()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img1);
-                Picasso.get().load((model).getImg2()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img2);
-                (viewHolder).flipper.removeView((viewHolder).flipper.findViewById(R.id.img5));
-                (viewHolder).flipper.removeView((viewHolder).flipper.findViewById(R.id.img4));
-                (viewHolder).flipper.removeView((viewHolder).flipper.findViewById(R.id.img3));
+            else if ((!model.getImg2().equals("NA")) && (!model.getThumbnail().equals("NA")) && (model.getImg3().equals("NA"))) {
+                Picasso.get().load(model.getThumbnail()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img1);
+                Picasso.get().load(model.getImg2()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img2);
+                viewHolder.flipper.removeView(viewHolder.flipper.findViewById(R.id.img5));
+                viewHolder.flipper.removeView(viewHolder.flipper.findViewById(R.id.img4));
+                viewHolder.flipper.removeView(viewHolder.flipper.findViewById(R.id.img3));
 
             }
-            else if ((!(model).getThumbnail().equals("NA")) && (model.getImg2().equals("NA"))) {
+            else if ((!model.getThumbnail().equals("NA")) && (model.getImg2().equals("NA"))) {
                 // With a single image there is nothing to flip between, so flipping is stopped.
-                Picasso.get().load((model).getThumbnail()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into((viewHolder).img1);
-                (viewHolder).flipper.removeView((viewHolder).flipper.findViewById(R.id.img5));
-                (viewHolder).flipper.removeView((viewHolder).flipper.findViewById(R.id.img4));
-                (viewHolder).flipper.removeView((viewHolder).flipper.findViewById(R.id.img3));
-                (viewHolder).flipper.removeView((viewHolder).flipper.findViewById(R.id.img2));
-                (viewHolder).flipper.stopFlipping();
+                Picasso.get().load(model.getThumbnail()).fit().placeholder(R.drawable.loading45).memoryPolicy(MemoryPolicy.NO_CACHE).into(viewHolder.img1);
+                viewHolder.flipper.removeView(viewHolder.flipper.findViewById(R.id.img5));
+                viewHolder.flipper.removeView(viewHolder.flipper.findViewById(R.id.img4));
+                viewHolder.flipper.removeView(viewHolder.flipper.findViewById(R.id.img3));
+                viewHolder.flipper.removeView(viewHolder.flipper.findViewById(R.id.img2));
+                viewHolder.flipper.stopFlipping();
             }
 
-            (viewHolder).is_alumni.setOnClickListener(new View.OnClickListener() {
+            viewHolder.is_alumni.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reads the preferences file named after the shop's directory plus "_records".
@@ -224,7 +224,7 @@ public class AllshopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-            (viewHolder).rl.setOnClickListener(new View.OnClickListener() {
+            viewHolder.rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Every value goes to OneShopDetails as a string. "position" is the adapter
@@ -232,34 +232,34 @@ public class AllshopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     Bundle b = new Bundle();
                     b.putString("from", "allshop");
                     b.putString("position", String.valueOf(holder.getAdapterPosition()));
-                    b.putString("id", (model).getId());
+                    b.putString("id", model.getId());
 
-                    b.putString("noofuser", (model).getNoofusr());
-                    b.putString("img1", (model).getThumbnail());
-                    b.putString("img2", (model).getImg2());
+                    b.putString("noofuser", model.getNoofusr());
+                    b.putString("img1", model.getThumbnail());
+                    b.putString("img2", model.getImg2());
                     b.putString("uid", UID);
 
-                    b.putString("img3", (model).getImg3());
-                    b.putString("img4", (model).getImg4());
-                    b.putString("img5", (model).getImg5());
-                    b.putString("sname", (model).getName());
-                    b.putString("saddress", (model).getAddress());
+                    b.putString("img3", model.getImg3());
+                    b.putString("img4", model.getImg4());
+                    b.putString("img5", model.getImg5());
+                    b.putString("sname", model.getName());
+                    b.putString("saddress", model.getAddress());
 
-                    b.putString("scity", (model).getCity());
-                    b.putString("spincode", (model).getPincode());
-                    b.putString("sopentime", (model).getOpentime());
-                    b.putString("sclosetime", (model).getClosetime());
-                    b.putString("scontact", (model).getMobile());
+                    b.putString("scity", model.getCity());
+                    b.putString("spincode", model.getPincode());
+                    b.putString("sopentime", model.getOpentime());
+                    b.putString("sclosetime", model.getClosetime());
+                    b.putString("scontact", model.getMobile());
 
-                    b.putString("slat", (model).getLat());
-                    b.putString("slon", (model).getLon());
-                    b.putString("semail", (model).getEmail());
-                    b.putString("sdes", (model).getDesciption());
-                    b.putString("user_rating", (model).getUser_rating());
-                    b.putString("avg_rating", (model).getAvg_rating());
-                    b.putString("mob1", (model).getMobile1());
-                    b.putString("mob2", (model).getMobile2());
-                    b.putString("website", (model).getWebsite());
+                    b.putString("slat", model.getLat());
+                    b.putString("slon", model.getLon());
+                    b.putString("semail", model.getEmail());
+                    b.putString("sdes", model.getDesciption());
+                    b.putString("user_rating", model.getUser_rating());
+                    b.putString("avg_rating", model.getAvg_rating());
+                    b.putString("mob1", model.getMobile1());
+                    b.putString("mob2", model.getMobile2());
+                    b.putString("website", model.getWebsite());
                     // Result code 1 comes back to the hosting Activity's onActivityResult.
                     Intent i = new Intent(mContext, OneShopDetails.class);
                     i.putExtras(b);
