@@ -493,7 +493,6 @@ public class OneShopDetails extends Activity implements View.OnClickListener {
                 intent.putExtra("uid",UID);
                 intent.putExtra("user_rating",user_rating);
                 intent.putExtra("pos",position);
-                // Request code 1 matches STATIC_INTEGER_VALUE, which onActivityResult checks.
                 startActivityForResult(intent,STATIC_INTEGER_VALUE);
             }
         });
