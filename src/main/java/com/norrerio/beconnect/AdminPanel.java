@@ -112,7 +112,7 @@ public class AdminPanel extends AppCompatActivity {
                 fragment.onActivityResult(requestCode, resultCode, intent);
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode == REQUEST_SELECT_FILE) {
                 if (uploadMessage == null)
                     return;

@@ -233,9 +233,8 @@ public class EditProfile_activity extends Activity{
 			SHOW_PIN=labelValues[labelValues.length-3];
 			ed_pin.setText(SHOW_PIN);
 			ed_pin.setEnabled(false);
-			// 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the PIN
-			// starts masked.
-			ed_pin.setInputType(129);
+			// The PIN starts masked.
+			ed_pin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			checkBox.setTextColor(getResources().getColor(R.color.black));
 			checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 
@@ -707,7 +706,7 @@ public class EditProfile_activity extends Activity{
 								// The field is not focusable and has no input type, so the
 								// keyboard never opens and the value comes only from the picker.
 								edtview.setFocusable(false);
-								edtview.setInputType(0);
+								edtview.setInputType(InputType.TYPE_NULL);
 
 								// Apply Font.
 								edtview.setTypeface(typeface);
@@ -955,7 +954,7 @@ public class EditProfile_activity extends Activity{
 							// State keeps the place's address text, as work city and country do.
 							if(labelNames[k].indexOf("state")>=0){
 								edtview.setFocusable(false);
-								edtview.setInputType(0);
+								edtview.setInputType(InputType.TYPE_NULL);
 								// Apply Font.
 								edtview.setTypeface(typeface);
 								edtview.setTextSize(15);
@@ -980,7 +979,7 @@ public class EditProfile_activity extends Activity{
 							// below replace this click listener, so they must stay after it.
 							if(labelNames[k].indexOf("city")>=0){
 								edtview.setFocusable(false);
-								edtview.setInputType(0);
+								edtview.setInputType(InputType.TYPE_NULL);
 								// Apply Font.
 								edtview.setTypeface(typeface);
 								edtview.setTextSize(15);
@@ -1009,7 +1008,7 @@ public class EditProfile_activity extends Activity{
 							// "city, state, country".
 							if(labelNames[k].indexOf("work_city")>=0){
 								edtview.setFocusable(false);
-								edtview.setInputType(0);
+								edtview.setInputType(InputType.TYPE_NULL);
 								// Apply Font.
 								edtview.setTypeface(typeface);
 								edtview.setTextSize(15);
@@ -1034,7 +1033,7 @@ public class EditProfile_activity extends Activity{
 							}
 							if(labelNames[k].indexOf("native_city")>=0){
 								edtview.setFocusable(false);
-								edtview.setInputType(0);
+								edtview.setInputType(InputType.TYPE_NULL);
 								// Apply Font.
 								edtview.setTypeface(typeface);
 								edtview.setTextSize(15);
@@ -1061,7 +1060,7 @@ public class EditProfile_activity extends Activity{
 							// written as is.
 							if(labelNames[k].indexOf("country")>=0){
 								edtview.setFocusable(false);
-								edtview.setInputType(0);
+								edtview.setInputType(InputType.TYPE_NULL);
 								// Apply Font.
 								edtview.setTypeface(typeface);
 								edtview.setTextSize(15);

@@ -91,8 +91,8 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
         progressDialog.setMessage("Loading...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        myPrefs = getSharedPreferences(APP_LIST_SHAREDPREF, 0);
-        userInfoPrefrnces = getSharedPreferences("mobile", 0);
+        myPrefs = getSharedPreferences(APP_LIST_SHAREDPREF, Context.MODE_PRIVATE);
+        userInfoPrefrnces = getSharedPreferences("mobile", Context.MODE_PRIVATE);
         // When no number is stored, the literal text "null" becomes Mobile and is posted as is.
         Mobile = userInfoPrefrnces.getString("mobile", "null");
         name = userInfoPrefrnces.getString("user_name", "");
