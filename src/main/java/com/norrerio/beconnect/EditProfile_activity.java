@@ -728,35 +728,35 @@ public class EditProfile_activity extends Activity{
 												switch(item)
 												{
 													case 0:
-														edtview.setText(bloodgrp_list[0].toString());
+														edtview.setText(bloodgrp_list[0]);
 														dialog.dismiss();
 														break;
 													case 1:
-														edtview.setText(bloodgrp_list[1].toString());
+														edtview.setText(bloodgrp_list[1]);
 														dialog.dismiss();
 														break;
 													case 2:
-														edtview.setText(bloodgrp_list[2].toString());
+														edtview.setText(bloodgrp_list[2]);
 														dialog.dismiss();
 														break;
 													case 3:
-														edtview.setText(bloodgrp_list[3].toString());
+														edtview.setText(bloodgrp_list[3]);
 														dialog.dismiss();
 														break;
 													case 4:
-														edtview.setText(bloodgrp_list[4].toString());
+														edtview.setText(bloodgrp_list[4]);
 														dialog.dismiss();
 														break;
 													case 5:
-														edtview.setText(bloodgrp_list[5].toString());
+														edtview.setText(bloodgrp_list[5]);
 														dialog.dismiss();
 														break;
 													case 6:
-														edtview.setText(bloodgrp_list[6].toString());
+														edtview.setText(bloodgrp_list[6]);
 														dialog.dismiss();
 														break;
 													case 7:
-														edtview.setText(bloodgrp_list[7].toString());
+														edtview.setText(bloodgrp_list[7]);
 														dialog.dismiss();
 														break;
 												}
@@ -825,7 +825,7 @@ public class EditProfile_activity extends Activity{
 														new DialogInterface.OnClickListener() {
 															@Override
 															public void onClick(DialogInterface dialog, int which) {
-																edtview.setText(batch.get(which).toString());
+																edtview.setText(batch.get(which));
 																dialog.dismiss();
 															}
 														})

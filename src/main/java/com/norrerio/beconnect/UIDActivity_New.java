@@ -337,21 +337,21 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 String query = s.toString().toLowerCase();
-                if (query.toString().isEmpty()) {
+                if (query.isEmpty()) {
                     adapter = new DirList_Adapter(UIDActivity_New.this, CustomListViewValuesArr);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {
                     // Filtering builds a new list and adapter, so CustomListViewValuesArr itself
                     // is never reduced.
-                    final List<DirectoryModel> filteredModelList = new ArrayList<>();
+                    final ArrayList<DirectoryModel> filteredModelList = new ArrayList<>();
                     for (int i = 0; i < CustomListViewValuesArr.size(); i++) {
                         final String text = CustomListViewValuesArr.get(i).getName().toLowerCase();
                         if (text.contains(query)) {
                             filteredModelList.add(CustomListViewValuesArr.get(i));
                         }
                     }
-                    adapter = new DirList_Adapter(UIDActivity_New.this, (ArrayList) filteredModelList);
+                    adapter = new DirList_Adapter(UIDActivity_New.this, filteredModelList);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();  // data set changed
                 }
