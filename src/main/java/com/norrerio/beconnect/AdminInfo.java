@@ -221,13 +221,13 @@ public class AdminInfo extends AppCompatActivity {
 
 
     /**
-     * Runs on a worker thread. The MID parameter receives the mobile number and is sent as MOBILE.
+     * Runs on a worker thread. The mobile number is sent as MOBILE.
      */
-    private void GetSubAdmin(String UID, String MID) {
+    private void GetSubAdmin(String UID, String mobile) {
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost post = new HttpPost(WeConnect_Url.SubAdminDetail);
         List<NameValuePair> list = new ArrayList<>(2);
-        list.add(new BasicNameValuePair("MOBILE", MID));
+        list.add(new BasicNameValuePair("MOBILE", mobile));
         list.add(new BasicNameValuePair("UID", UID));
         try {
             // If encoding fails, the request is sent without a body.
@@ -239,17 +239,17 @@ public class AdminInfo extends AppCompatActivity {
             HttpResponse response = httpClient.execute(post);
             HttpEntity entity = response.getEntity();
             InputStream instream = entity.getContent();
-            final String temp = SplashScreen.convertStreamToString(instream);
+            final String body = SplashScreen.convertStreamToString(instream);
             // The raw response is cached before it is parsed, so the offline path replays exactly
             // what the server sent, even if it does not parse.
-            saveSubAdmin(temp);
+            saveSubAdmin(body);
             // View changes must happen on the UI thread, so parsing and binding are posted there.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         mProgressBar.setVisibility(View.GONE);
-                        JSONObject parentObject = new JSONObject(temp);
+                        JSONObject parentObject = new JSONObject(body);
                         JSONArray jsonArray = parentObject.getJSONArray("SubAdminDetails");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String user_type = jsonArray.optJSONObject(i).optString("user_type");

@@ -114,7 +114,7 @@ public class EditProfile_activity extends Activity{
 	private final String E_RECORD = "record";
 	private ImageView imgv;
 	private String List_Name="",APP_Category="";
-	String HIDE,Hide,admin,fromString,SHOW_PIN,b1,b2;
+	String HIDE,Hide,admin,fromString,SHOW_PIN,lock_field1,lock_field2;
 	private Dialog dialog;
 	int index1,index2;
 	private String URLPIC="";
@@ -531,15 +531,15 @@ public class EditProfile_activity extends Activity{
 					editor.apply();
 					editor.commit();
 					try{
-						// b1 and b2 are the names of the locked fields. An out-of-range index
+						// The names of the locked fields. An out-of-range index
 						// falls back to fields[0], which never gets a row, so nothing extra is
 						// locked.
-						b1 = fields[lock_index1];
-						b2 = fields[lock_index2];
+						lock_field1 = fields[lock_index1];
+						lock_field2 = fields[lock_index2];
 					}catch (Exception e){
 						e.printStackTrace();
-						b1 = fields[0];
-						b2 = fields[0];
+						lock_field1 = fields[0];
+						lock_field2 = fields[0];
 					}
 
 					pro.cancel();
@@ -678,7 +678,7 @@ public class EditProfile_activity extends Activity{
 							}
 
 							// The two fields the server marks as locked get the same treatment.
-							if(labelNames[k].equals(b1) || labelNames[k].equals(b2)){
+							if(labelNames[k].equals(lock_field1) || labelNames[k].equals(lock_field2)){
 								edtview.setEnabled(false);
 								lock.setOnClickListener(new View.OnClickListener() {
 									@Override
@@ -1150,19 +1150,19 @@ public class EditProfile_activity extends Activity{
 					JSONObject jo = new JSONObject(file_data);
 
 					JSONObject object=jo.getJSONObject("List");
-						JSONArray json_chpter = object.getJSONArray("batch");
-						JSONArray json_support = object.getJSONArray("branch");
+						JSONArray json_batch = object.getJSONArray("batch");
+						JSONArray json_branch = object.getJSONArray("branch");
 						JSONArray json_designation = object.getJSONArray("designation");
-						JSONArray json_db_chapter = object.getJSONArray("chapter");
+						JSONArray json_chapter = object.getJSONArray("chapter");
 						JSONArray json_company = object.getJSONArray("working_at");
 
-						for (int i = 0; i < json_chpter.length(); i++) {
+						for (int i = 0; i < json_batch.length(); i++) {
 
-							batch.add(json_chpter.get(i).toString());
+							batch.add(json_batch.get(i).toString());
 						}
-						for (int i = 0; i < json_support.length(); i++) {
+						for (int i = 0; i < json_branch.length(); i++) {
 
-							branch.add(json_support.get(i).toString());
+							branch.add(json_branch.get(i).toString());
 						}
 						branch.add("Other");
 
@@ -1170,9 +1170,9 @@ public class EditProfile_activity extends Activity{
 
 							designation.add(json_designation.get(i).toString());
 						}
-						for (int i = 0; i < json_db_chapter.length(); i++) {
+						for (int i = 0; i < json_chapter.length(); i++) {
 
-							chapter.add(json_db_chapter.get(i).toString());
+							chapter.add(json_chapter.get(i).toString());
 						}
 						for (int i = 0; i < json_company.length(); i++) {
 

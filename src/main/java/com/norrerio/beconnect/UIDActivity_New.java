@@ -68,7 +68,7 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
     private String directory_id;
     ProgressDialog progressDialog;
     String[] mobileArray;
-    String ss;
+    String responseBody;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,8 +138,8 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
         if (Utility.isConnectingToInternet(UIDActivity_New.this)) {
             // The HTTP call runs off the main thread. Its results reach the views only through
             // runOnUiThread in makePostRequest2.
-            Thread mainThread = new Thread(() -> makePostRequest2(Mobile));
-            mainThread.start();
+            Thread requestThread = new Thread(() -> makePostRequest2(Mobile));
+            requestThread.start();
         } else {
             // No connection: show the last saved directory list
             FileInputStream fis = null;
@@ -170,22 +170,22 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
                         // Each dir_list entry becomes one DirectoryModel. optString gives "" for
                         // absent keys, so no field is null.
                         JSONArray jsonArray = jsonObject2.getJSONArray("dir_list");
-                        DirectoryModel sched = new DirectoryModel();
+                        DirectoryModel model = new DirectoryModel();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json_data = jsonArray.getJSONObject(i);
-                            sched = new DirectoryModel();
-                            sched.setType(json_data.optString("type"));
-                            sched.setName(json_data.optString("dir_name"));
-                            sched.setId(json_data.optString("dir_id"));
-                            sched.setDesc(json_data.optString("description"));
-                            sched.setImage(json_data.optString("dir_logo"));
-                            sched.setCount(json_data.optString("total_member"));
-                            sched.setApprove(json_data.optString("approve_request"));
-                            sched.setAdmin_name(json_data.optString("admin_name"));
-                            sched.setAdmin_mobile(json_data.optString("admin_mobile"));
-                            sched.setAdmin_email(json_data.optString("admin_email"));
+                            model = new DirectoryModel();
+                            model.setType(json_data.optString("type"));
+                            model.setName(json_data.optString("dir_name"));
+                            model.setId(json_data.optString("dir_id"));
+                            model.setDesc(json_data.optString("description"));
+                            model.setImage(json_data.optString("dir_logo"));
+                            model.setCount(json_data.optString("total_member"));
+                            model.setApprove(json_data.optString("approve_request"));
+                            model.setAdmin_name(json_data.optString("admin_name"));
+                            model.setAdmin_mobile(json_data.optString("admin_mobile"));
+                            model.setAdmin_email(json_data.optString("admin_email"));
                             // Rows are appended, not replaced.
-                            CustomListViewValuesArr.add(sched);
+                            CustomListViewValuesArr.add(model);
                         }
                     }
                     // The adapter is attached to the ListView only here, after parsing.
@@ -230,35 +230,35 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
         try {
             HttpResponse response = httpClient.execute(httpPost);
             // Kept in a field so the Runnable posted below can read it.
-            ss = SmsActivity.convertStreamToString(response.getEntity().getContent());
-            savepending(ss);
+            responseBody = SmsActivity.convertStreamToString(response.getEntity().getContent());
+            savepending(responseBody);
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         progressDialog.cancel();
-                        JSONObject jsonObject = new JSONObject(ss);
+                        JSONObject jsonObject = new JSONObject(responseBody);
                         JSONObject jsonObject2 = jsonObject.optJSONObject("response");
                         if (jsonObject.optString("response").equals("Mobile Number is in invalid format")) {
                             Toast.makeText(getApplicationContext(), "Mobile Number is in invalid format", Toast.LENGTH_SHORT).show();
                         } else {
                             JSONArray jsonArray = jsonObject2.getJSONArray("dir_list");
-                            DirectoryModel sched = new DirectoryModel();
+                            DirectoryModel model = new DirectoryModel();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject json_data = jsonArray.getJSONObject(i);
-                                sched = new DirectoryModel();
-                                sched.setType(json_data.optString("type"));
-                                sched.setName(json_data.optString("dir_name"));
-                                sched.setId(json_data.optString("dir_id"));
-                                sched.setDesc(json_data.optString("description"));
-                                sched.setImage(json_data.optString("dir_logo"));
-                                sched.setCount(json_data.optString("total_member"));
-                                sched.setApprove(json_data.optString("approve_request"));
-                                sched.setAdmin_name(json_data.optString("admin_name"));
-                                sched.setAdmin_mobile(json_data.optString("admin_mobile"));
-                                sched.setAdmin_email(json_data.optString("admin_email"));
-                                CustomListViewValuesArr.add(sched);
+                                model = new DirectoryModel();
+                                model.setType(json_data.optString("type"));
+                                model.setName(json_data.optString("dir_name"));
+                                model.setId(json_data.optString("dir_id"));
+                                model.setDesc(json_data.optString("description"));
+                                model.setImage(json_data.optString("dir_logo"));
+                                model.setCount(json_data.optString("total_member"));
+                                model.setApprove(json_data.optString("approve_request"));
+                                model.setAdmin_name(json_data.optString("admin_name"));
+                                model.setAdmin_mobile(json_data.optString("admin_mobile"));
+                                model.setAdmin_email(json_data.optString("admin_email"));
+                                CustomListViewValuesArr.add(model);
                             }
                         }
 
@@ -368,7 +368,7 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
      * shown as a toast.
      */
     @Override
-    public void asyncResult(String result, int serviceCode) {
+    public void asyncResult(String result, int position) {
         if (result.trim().equals("ok")) {
             Intent i = new Intent(this, Lists_activity.class);
             // If Lists_activity is already in the back stack, the activities above it are closed

@@ -82,11 +82,11 @@ public class VerifyMobile extends AppCompatActivity {
                     // Name and email are saved only on the code 91 path, under "user_name" and
                     // "user_email" in the "mobile" preferences. commit() writes synchronously
                     // before the next screen starts.
-                    SharedPreferences mPrefs1 = getSharedPreferences("mobile",MODE_PRIVATE);
-                    SharedPreferences.Editor editor1 = mPrefs1.edit();
-                    editor1.putString("user_name",name);
-                    editor1.putString("user_email",email);
-                    editor1.commit();
+                    SharedPreferences prefs = getSharedPreferences("mobile",MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("user_name",name);
+                    editor.putString("user_email",email);
+                    editor.commit();
                     Intent intent = new Intent(VerifyMobile.this,PhoneAuthActivity.class);
                     intent.putExtra("mobile",Mobile);
                     startActivity(intent);
@@ -146,12 +146,12 @@ public class VerifyMobile extends AppCompatActivity {
             return result;
         }
         @Override
-        protected void onPostExecute(String result1) {
-            super.onPostExecute(result1);
-            if (result1 != null)
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            if (response != null)
             {
                 // Moves on only when the server returns this exact text.
-                if (result1.equals("OTP sent successfully on mobile")) {
+                if (response.equals("OTP sent successfully on mobile")) {
                     mProgressDialog.cancel();
                     Intent intent = new Intent(VerifyMobile.this, PhoneAuthActivity.class);
                     intent.putExtra("mobile", Mobile);
