@@ -109,8 +109,6 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
             UIDValues = myPrefs.getString(UID_VALUE, "");
             StringTokenizer tokens = new StringTokenizer(UIDValues, "#");
             List_uid_Array = tokens.toArray();
-            for (int i = 0; i < List_uid_Array.length; i++) {
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
