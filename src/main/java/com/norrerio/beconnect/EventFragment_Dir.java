@@ -75,7 +75,7 @@ public class EventFragment_Dir extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        myPrefs = getActivity().getSharedPreferences(APP_LIST_SHAREDPREF, 0);
+        myPrefs = getActivity().getSharedPreferences(APP_LIST_SHAREDPREF, Context.MODE_PRIVATE);
         // Every "#" is removed, e.g. "#98765#" becomes "98765". A missing key gives "".
         StoredNames_Mobile = myPrefs.getString("MOBILE", "").replace("#", "");
         UID = getActivity().getIntent().getStringExtra("uid");
