@@ -29,13 +29,13 @@ public class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.MyViewHolder
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView title,mobile;
+        public TextView title,summary;
         ImageView coverImageView;
 
         public MyViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.list_item_entry_title);
-            mobile = (TextView) view.findViewById(R.id.list_item_entry_summary);
+            summary = (TextView) view.findViewById(R.id.list_item_entry_summary);
             coverImageView = (ImageView) view.findViewById(R.id.user_img);
         }
     }
@@ -54,7 +54,7 @@ public class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.MyViewHolder
         holder.title.setText(items.get(position).name);
         // For example, batch "2015" and branch "CSE" show as "2015 / CSE". A null field prints as
         // "null".
-        holder.mobile.setText(items.get(position).batch + " / " + items.get(position).branch);
+        holder.summary.setText(items.get(position).batch + " / " + items.get(position).branch);
 
         // The loading GIF, loaded at half size, shows as the thumbnail until the photo arrives.
         // The photo is centre-cropped to fill the view.
