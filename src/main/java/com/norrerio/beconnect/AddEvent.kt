@@ -102,7 +102,7 @@ class AddEvent : AppCompatActivity(), View.OnClickListener {
      * Category labels handed to CategoryAdapter; category stays empty until method() is called
      * with one of them.
      */
-    var personNames = arrayListOf("Music","Education","Exhibition","Seminars","Get Together","Festival","Sports and Wellness","Food and Drink", "Networking and Classes","Art and culture")
+    var categories = arrayListOf("Music","Education","Exhibition","Seminars","Get Together","Festival","Sports and Wellness","Food and Drink", "Networking and Classes","Art and culture")
     lateinit var img_bitmap: Bitmap
 
     var address : String = ""
@@ -160,7 +160,7 @@ class AddEvent : AppCompatActivity(), View.OnClickListener {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         // The adapter is given the activity, so it can report the chosen label through method().
-        recyclerView.adapter = CategoryAdapter(this, personNames)
+        recyclerView.adapter = CategoryAdapter(this, categories)
 
 
         recyclerView.layoutManager = layoutManager
