@@ -429,7 +429,7 @@ class AddEvent : AppCompatActivity(), View.OnClickListener {
         // Other request codes and cancelled picks leave the current image untouched.
         if (resultCode == Activity.RESULT_OK && requestCode == IMAGE_PICK) {
             try {
-                actualImage = com.norrerio.beconnect.UtilityImage.from(applicationContext, data?.data)
+                actualImage = UtilityImage.from(applicationContext, data?.data)
             } catch (e: IOException) {
                 e.printStackTrace()
                 return
