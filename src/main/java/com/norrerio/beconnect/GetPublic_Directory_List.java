@@ -1,5 +1,6 @@
 package com.norrerio.beconnect;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class GetPublic_Directory_List extends AppCompatActivity implements Adapt
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SharedPreferences userInfo = getSharedPreferences("mobile", 0);
+        SharedPreferences userInfo = getSharedPreferences("mobile", Context.MODE_PRIVATE);
         Intent i = new Intent(this, AddMember_WebView.class);
         i.putExtra("dir_id", directories.get(position).getId());
         i.putExtra("approve", directories.get(position).getApprove());

@@ -204,7 +204,7 @@ public class Lists_activity extends AppCompatActivity implements AdapterView.OnI
         List_record_count = new ArrayList<>();
         // A cache color hint of 0 turns off the list's solid scroll cache, so a custom background
         // is not covered while scrolling.
-        myListView.setCacheColorHint(0);
+        myListView.setCacheColorHint(Color.TRANSPARENT);
         myListView.setOnItemClickListener(this);
 
         creator = new SwipeMenuCreator() {

@@ -85,7 +85,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.UIDValues = UIDValues;
         mCollapsedStatus = new SparseBooleanArray();
 
-        SharedPreferences prefs = mContext.getSharedPreferences(APP_LIST_SHAREDPREF, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(APP_LIST_SHAREDPREF, Context.MODE_PRIVATE);
         String answer = prefs.getString("MOBILE", "");
         // The stored value must have a '#' with a non-empty part after it. "abc#123" gives mobile
         // "123". An empty value or "abc#" splits into a one-element array, so index 1 throws
@@ -645,7 +645,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Records live in a preferences file named "<directory>_records". Key
                         // "record"+mid holds this poster's record, and "record0" is passed on as
                         // LABEL.
-                        SharedPreferences prefs = mContext.getSharedPreferences(mainHolder.st_dir_name + "_records", 0);
+                        SharedPreferences prefs = mContext.getSharedPreferences(mainHolder.st_dir_name + "_records", Context.MODE_PRIVATE);
                         String RECORD = prefs.getString("record" + mainHolder.st_mid, "");
                         String label = prefs.getString("record0", "");
 

@@ -123,12 +123,12 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.splashscreen);
 
-		userInfoPrefrnces = getSharedPreferences("mobile", 0);
+		userInfoPrefrnces = getSharedPreferences("mobile", Context.MODE_PRIVATE);
 		mobile = userInfoPrefrnces.getString("mobile", "null");
 
 		first = getPreferences(Context.MODE_PRIVATE);
 
-		myPrefs = getSharedPreferences(APP_LIST_SHAREDPREF, 0);
+		myPrefs = getSharedPreferences(APP_LIST_SHAREDPREF, Context.MODE_PRIVATE);
 		StoredNames = myPrefs.getString(APP_NAMES, "");
 
 
@@ -137,7 +137,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 				.replace("#", "");
 		List_name_Array = new StringTokenizer(StoredNames, "#").toArray();
 
-		codePref = getSharedPreferences("code", 0);
+		codePref = getSharedPreferences("code", Context.MODE_PRIVATE);
 		// "null" here means no code is stored yet, which routes to PrivacyPolicy.
 		code = codePref.getString("code", "null");
 
@@ -352,7 +352,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 			try
 			{
 
-				myPrefs = getSharedPreferences(APP_LIST_SHAREDPREF, 0);
+				myPrefs = getSharedPreferences(APP_LIST_SHAREDPREF, Context.MODE_PRIVATE);
 
 				String MobileArray = myPrefs.getString("MOBILE", "");
 

@@ -180,7 +180,7 @@ public class UpdateDirectories extends IntentService {
                         if (json_data.has("member_delete_flag")) {
                             delete_flag = json_data.optString("member_delete_flag");
                             if (delete_flag.equals("YES")) {
-                                final SharedPreferences listPrefs = getSharedPreferences("applist", 0);
+                                final SharedPreferences listPrefs = getSharedPreferences("applist", Context.MODE_PRIVATE);
                                 String ListNames = listPrefs.getString("listnames", "");
                                 StringTokenizer tokens1 = new StringTokenizer(ListNames, "#");
                                 List<String> preDL = Arrays.asList(tokens1.toArray());

@@ -121,7 +121,7 @@ public class offerComments extends AppCompatActivity {
                     .load(img)
                     .placeholder(R.drawable.loading45)
                     .resize(1200, 950)
-                    .centerCrop(48)
+                    .centerCrop(Gravity.TOP)
                     .into(farsco);
         }
         loadMoreView = getLayoutInflater().inflate(R.layout.layout_loading_item, null);
