@@ -90,7 +90,7 @@ public class AdminInfo extends AppCompatActivity {
             // The cached directory list is expected as one serialized String of JSON inside the
             // app-private "virtuosos" directory.
             File f1 = new File(this.getApplicationContext().getDir("virtuosos", MODE_PRIVATE), "directry_id.bin");
-            ois = new ObjectInputStream(new FileInputStream(new File(String.valueOf(f1))));
+            ois = new ObjectInputStream(new FileInputStream(f1));
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -161,7 +161,7 @@ public class AdminInfo extends AppCompatActivity {
             try {
 
                 File f1 = new File(AdminInfo.this.getApplicationContext().getDir("virtuosos", MODE_PRIVATE), "subAdmin.bin");
-                ois1 = new ObjectInputStream(new FileInputStream(new File(String.valueOf(f1))));
+                ois1 = new ObjectInputStream(new FileInputStream(f1));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -296,7 +296,7 @@ public class AdminInfo extends AppCompatActivity {
                         } else {
                             File f = new File(directory, "subAdmin.bin");
                             // Each save replaces the previous subAdmin.bin.
-                            out = new ObjectOutputStream(new FileOutputStream(new File(String.valueOf(f))));
+                            out = new ObjectOutputStream(new FileOutputStream(f));
                             out.writeObject(subAdminData);
                             out.flush();
                             out.close();

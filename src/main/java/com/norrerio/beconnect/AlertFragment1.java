@@ -289,7 +289,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                                 // the trace and leaves input null, which skips the rest.
                                 File cacheDir = getContext().getDir("virtuosos", Context.MODE_PRIVATE); //Creating an internal dir;
                                 File fileWithinMyDir1 = new File(cacheDir, "json_alert.bin"); //Getting a file within the dir.
-                                input = new ObjectInputStream(new FileInputStream(new File(String.valueOf(fileWithinMyDir1))));
+                                input = new ObjectInputStream(new FileInputStream(fileWithinMyDir1));
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
@@ -417,7 +417,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                 try {
                     File cacheDir = getContext().getDir("virtuosos", Context.MODE_PRIVATE); //Creating an internal dir;
                     File fileWithinMyDir1 = new File(cacheDir, "json_alert.bin"); //Getting a file within the dir.
-                    input = new ObjectInputStream(new FileInputStream(new File(String.valueOf(fileWithinMyDir1))));
+                    input = new ObjectInputStream(new FileInputStream(fileWithinMyDir1));
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -796,7 +796,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
         try {
             File cacheDir = getContext().getDir("virtuosos", Context.MODE_PRIVATE); //Creating an internal dir;
             File fileWithinMyDir1 = new File(cacheDir, "json_alert.bin"); //Getting a file within the dir.
-            input = new ObjectInputStream(new FileInputStream(new File(String.valueOf(fileWithinMyDir1))));
+            input = new ObjectInputStream(new FileInputStream(fileWithinMyDir1));
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -1137,7 +1137,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback,SwipeRef
                         } else {
                             File fileWithinMyDir = new File(cacheDir, "json_alert.bin");
                             ObjectOutputStream output;
-                            output = new ObjectOutputStream(new FileOutputStream(new File(String.valueOf(fileWithinMyDir))));
+                            output = new ObjectOutputStream(new FileOutputStream(fileWithinMyDir));
 
                             output.writeObject(response);
                             output.flush();

@@ -875,7 +875,7 @@ class NewNotification1: AppCompatActivity(), android.view.View.OnClickListener,S
                         dirs.mkdirs()
                     } else {
                         val file = File(dirs, "notification.bin")
-                        val os = ObjectOutputStream(FileOutputStream(File(file.toString())))
+                        val os = ObjectOutputStream(FileOutputStream(file))
                         os.writeObject(p)
                         os.flush()
                         os.close()

@@ -136,7 +136,7 @@ public class News_Detail extends AppCompatActivity {
         try {
             final File dir= getDir("virtuosos", Context.MODE_PRIVATE);
             File newsFile=new File(dir,"topic_news.bin");
-            input = new ObjectInputStream(new FileInputStream(new File(String.valueOf(newsFile))));
+            input = new ObjectInputStream(new FileInputStream(newsFile));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -514,7 +514,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 							// The body is stored as a serialized Java String, not plain text.
 							// Readers must use ObjectInputStream.readObject.
 							ObjectOutputStream os = new ObjectOutputStream(
-									new FileOutputStream(new File(fout + "")));
+									new FileOutputStream(fout));
 
 
 							os.writeObject(to);
@@ -588,7 +588,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 							File fout = new File(path, "column.bin");
 
 							ObjectOutputStream os = new ObjectOutputStream(
-									new FileOutputStream(new File(fout + "")));
+									new FileOutputStream(fout));
 
 
 							os.writeObject(to);
@@ -661,7 +661,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 							File fout = new File(path, "column_p.bin");
 
 							ObjectOutputStream os = new ObjectOutputStream(
-									new FileOutputStream(new File(fout + "")));
+									new FileOutputStream(fout));
 
 
 							os.writeObject(to);
@@ -724,7 +724,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 						File fout = new File(path, "all_vendor_details.bin");
 
 						ObjectOutputStream os = new ObjectOutputStream(
-								new FileOutputStream(new File(fout + "")));
+								new FileOutputStream(fout));
 
 						os.writeObject(to);
 						os.flush();

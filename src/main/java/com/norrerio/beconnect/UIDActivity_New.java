@@ -149,7 +149,7 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
                 File directory = cw.getDir("virtuosos", Context.MODE_PRIVATE);
                 String name = "directry_id.bin";
                 File mypath = new File(directory, name);
-                fis = new FileInputStream(new File(mypath + ""));
+                fis = new FileInputStream(mypath);
                 ois = new ObjectInputStream(fis);
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -302,7 +302,7 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
                         } else {
                             String name = "directry_id.bin";
                             File mypath = new File(directory, name);
-                            oos = new ObjectOutputStream(new FileOutputStream(new File(mypath + "")));
+                            oos = new ObjectOutputStream(new FileOutputStream(mypath));
                             oos.writeObject(result);
                             oos.flush();
                             oos.close();

@@ -177,7 +177,7 @@ public class AllShopDetails extends AppCompatActivity implements SwipeRefreshLay
                         // The response is stored as a serialized Java String, so it must be read
                         // back with ObjectInputStream and cast to String.
                         ObjectOutputStream oos = new ObjectOutputStream
-                                (new FileOutputStream(new File(String.valueOf(f))));
+                                (new FileOutputStream(f));
                         oos.writeObject(bus_list);
                         oos.flush();
                         oos.close();

@@ -526,7 +526,7 @@ public class NearBy extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                             // The string is stored in Java serialization form, not plain text. It
                             // must be read back with ObjectInputStream.readObject, as the two
                             // readers in this class do. Each save overwrites the previous file.
-                            ObjectOutputStream output = new ObjectOutputStream( new FileOutputStream(new File(String.valueOf(mypath))));
+                            ObjectOutputStream output = new ObjectOutputStream( new FileOutputStream(mypath));
                             output.writeObject(response1);
                             output.flush();
                             output.close();
@@ -546,7 +546,7 @@ public class NearBy extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                                 File directory = cw.getDir("virtuosos", Context.MODE_PRIVATE);
                                 File mypath = new File(directory, "json_cat.bin");
                                 inputStream = new ObjectInputStream(
-                                        new FileInputStream(new File(String.valueOf(mypath))));
+                                        new FileInputStream(mypath));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -610,7 +610,7 @@ public class NearBy extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             File directory = cw.getDir("virtuosos", Context.MODE_PRIVATE);
             File mypath = new File(directory, "json_cat.bin");
             inputStream = new ObjectInputStream(
-                    new FileInputStream(new File(String.valueOf(mypath))));
+                    new FileInputStream(mypath));
         } catch (IOException e) {
             e.printStackTrace();
         }
